@@ -1,0 +1,7 @@
+package com.prideren.im.event;
+
+/**
+ * App升级弹出窗口
+ */
+public class NeedAppUpgradeEvent {
+}

@@ -1,0 +1,7 @@
+package com.prideren.im.event;
+
+/**
+ * 用于接收事件
+ */
+public class ReceiveMessageFlowEvent {
+}

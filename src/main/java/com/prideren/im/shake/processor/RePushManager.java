@@ -1,0 +1,7 @@
+package com.prideren.im.shake.processor;
+
+/**
+ * Has no fields or methods, only the default constructor.
+ */
+public class RePushManager {
+}

@@ -1,0 +1,7 @@
+package com.prideren.im.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GroupMemberAdapter {
+}
