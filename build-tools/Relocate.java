@@ -17,7 +17,7 @@ public class Relocate {
     for (int i = 0; i + 1 < args.length; i += 2) o.put(args[i], args[i + 1]);
     Path jar = Paths.get(o.get("--jar")), out = Paths.get(o.get("--classes-dir"));
     String from = o.get("--from").replace('.', '/') + "/", to = o.get("--to").replace('.', '/') + "/";
-    Path stamp = out.resolve(to + ".relocated");
+    Path stamp = Paths.get(out + "-relocated-" + o.get("--to")); // beside D, not in it
     if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(jar)) >= 0
         && new String(Files.readAllBytes(stamp)).equals(jar.toString())) {
       System.out.println("[relocate] " + to + " up to date");
