@@ -107,7 +107,7 @@ public class ConnectManager {
             params.put("aid", shakeContext.getId());
             params.put("platform", "2");
             params.put("deviceId", ShakeContext.deviceId);
-            HttpClient.request(params, "https://mc.example/shake/http/api/user/logout.do", "get", shakeContext.getSessionId(), null);
+            HttpClient.request(params, com.prideren.shakesdk.http.api.Api.LOGOUT, "get", shakeContext.getSessionId(), null);
         }, 0, TimeUnit.MILLISECONDS);
     }
 

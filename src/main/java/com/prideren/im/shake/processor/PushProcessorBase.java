@@ -108,12 +108,12 @@ public class PushProcessorBase extends BasePushProcessor {
     @Override
     protected void process(Push.Rev push, byte result) {
         String plugId = push.getBiz();
-        String msgId = push.getMsgId();
+        long msgId = push.getMsgId();
         String title = push.getTitle();
         String from = push.getFrom();
-        long time = push.getTime();
+        String time = push.getTime();
         int remind = push.getRemind();
-        int type = push.getContent().getType();
+        int type = push.getContent().getTypeValue();
         String value = push.getContent().getValue();
         Gson gson = new Gson();
         HashMap<String, String> hashMap = gson.fromJson(value, new TypeToken<HashMap<String, String>>() {}.getType());

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.prideren.shakesdk.ShakeContext;
 import com.prideren.shakesdk.connection.ConnectionListener;
 import com.prideren.shakesdk.constants.ConnectionEnum;
+import com.prideren.shakesdk.processor.BasePacketProcessor;
 import com.prideren.shakesdk.protocol.Packet;
 import com.prideren.shakesdk.protocol.proto.Connect;
 import com.prideren.shakesdk.util.SystemUtil;
 import com.prideren.shakesdk.util.UUIDUtil;
 
-public class ConnectProcessorBase extends BasePacketPerProcessor {
+public class ConnectProcessorBase extends BasePacketProcessor {
     private byte type;
     private ConnectionListener connectionListener;
     private String lastLoginId;
@@ -44,6 +45,7 @@ public class ConnectProcessorBase extends BasePacketPerProcessor {
         if (TextUtils.isEmpty(deviceId)) {
             throw new NullPointerException("deviceId is null");
         }
+        ShakeContext.deviceId = deviceId;
         // A new uuid per attempt lets process() match only the newest reply.
         lastLoginId = UUIDUtil.uuid();
         Packet packet = new Packet();
