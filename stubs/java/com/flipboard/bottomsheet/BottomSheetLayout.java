@@ -39,10 +39,6 @@ public class BottomSheetLayout extends FrameLayout {
         onSheetDismissedListeners.add(listener);
     }
 
-    public void removeOnSheetDismissedListener(OnSheetDismissedListener listener) {
-        onSheetDismissedListeners.remove(listener);
-    }
-
     /**
      * Shows the view as the sheet; onDismissed is told (besides the added listeners) when it goes.
      */

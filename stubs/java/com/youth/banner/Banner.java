@@ -33,9 +33,8 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnBannerListener listener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int bannerStyle;
-    private boolean isAutoPlay = true;
     private boolean playing;
+    private boolean resumeOnUp;
 
     private final Runnable task = new Runnable() {
         @Override
@@ -103,15 +102,10 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * The indicator style; this banner draws no indicator of its own (the app puts a MagicIndicator beside it).
+     * The indicator style. This banner draws no indicator of its own, as style 0 (no indicator) asks;
+     * the app puts a MagicIndicator beside it.
      */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
-        return this;
-    }
-
-    public Banner isAutoPlay(boolean isAutoPlay) {
-        this.isAutoPlay = isAutoPlay;
         return this;
     }
 
@@ -147,9 +141,7 @@ public class Banner extends FrameLayout {
         }
         viewPager.setAdapter(new BannerPagerAdapter());
         viewPager.setCurrentItem(0, false);
-        if (isAutoPlay) {
-            startAutoPlay();
-        }
+        startAutoPlay();
         return this;
     }
 
@@ -169,13 +161,13 @@ public class Banner extends FrameLayout {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (isAutoPlay) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                stopAutoPlay();
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                startAutoPlay();
-            }
+        int action = ev.getActionMasked();
+        if (playing && action == MotionEvent.ACTION_DOWN) {
+            stopAutoPlay();
+            resumeOnUp = true;
+        } else if (resumeOnUp && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            resumeOnUp = false;
+            startAutoPlay();
         }
         return super.dispatchTouchEvent(ev);
     }

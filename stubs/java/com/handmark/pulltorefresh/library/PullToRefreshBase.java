@@ -69,10 +69,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.overScrollEnabled = enabled;
     }
 
-    public final boolean isPullToRefreshOverScrollEnabled() {
-        return overScrollEnabled;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.onRefreshListener = listener;
     }

@@ -28,7 +28,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View contentView;
     private OnRefreshListener refreshListener;
     private RefreshState state = RefreshState.None;
-    private boolean enableRefresh = true;
     private int spinner;
     private float downY;
     private float dragStartY;
@@ -113,7 +112,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canPull() {
-        return enableRefresh && refreshHeader != null && contentView != null
+        return refreshHeader != null && contentView != null
                 && (state == RefreshState.None || state == RefreshState.PullDownToRefresh
                 || state == RefreshState.ReleaseToRefresh || state == RefreshState.PullDownCanceled);
     }
@@ -198,11 +197,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
     public RefreshState getState() {
         return state;
     }
@@ -214,14 +208,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        this.enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || refreshHeader == null || state != RefreshState.None) {
+        if (refreshHeader == null || state != RefreshState.None) {
             return false;
         }
         setState(RefreshState.PullDownToRefresh);

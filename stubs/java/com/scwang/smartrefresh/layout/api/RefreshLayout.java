@@ -1,20 +1,14 @@
 // Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout as its header and callers see it.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
 
-    ViewGroup getLayout();
-
     RefreshState getState();
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
 
     /**
      * Shows the header and starts a refresh as if the user had pulled.
