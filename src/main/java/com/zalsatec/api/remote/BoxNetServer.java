@@ -196,7 +196,9 @@ public class BoxNetServer implements IBoxNetServer {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("type", type);
         params.put("root", "databox");
-        params.put("path", "/" + Utils.encodePath(fileEntity.path));
+        // The same query PreviewFileActivity builds by hand; here NetConnect does the encoding.
+        String path = fileEntity.path == null ? "" : fileEntity.path;
+        params.put("path", path.startsWith("/") ? path : "/" + path);
         params.put("path_type", fileEntity.pathType);
         params.put("prefix_neid", fileEntity.prefix_neid);
         params.put("rev", fileEntity.rev);
