@@ -7,10 +7,16 @@ import com.prideren.im.cloudstorage.event.UploadEvent;
  */
 public class UploadEventFactory {
 
+    /**
+     * 失败事件总带有错误；没有给出时为“上传失败”
+     */
     public static UploadEvent createEvent(int flag, UploadStatus status) {
         UploadEvent event = new UploadEvent();
         event.setFlag(flag);
         event.setUploadStatus(status);
+        if (flag == UploadFlag.FAILED) {
+            event.setError(new IllegalStateException("上传失败"));
+        }
         return event;
     }
 
@@ -36,7 +42,9 @@ public class UploadEventFactory {
 
     public static UploadEvent failed(UploadStatus status, Throwable error) {
         UploadEvent event = createEvent(UploadFlag.FAILED, status);
-        event.setError(error);
+        if (error != null) {
+            event.setError(error);
+        }
         return event;
     }
 }
