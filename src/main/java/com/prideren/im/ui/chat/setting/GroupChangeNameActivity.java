@@ -2,8 +2,8 @@ package com.prideren.im.ui.chat.setting;
 
 import android.databinding.Observable;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Editable;
-import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -18,14 +18,15 @@ import com.prideren.im.ui.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 修改群组名称，保存成功后通知群设置、聊天和群列表界面
+ * Renames a group. Saving sends the new name; once the server accepts it the change is announced
+ * (chat, settings and group list update their titles) and the screen closes.
  */
 @Route(path = "/app/group/changename")
 public class GroupChangeNameActivity extends BaseActivity<ActivityChangeGroupNameBinding> {
 
-    private static final int GROUP_NAME_MAX_LENGTH = 20;
+    public static final int GROUP_NAME_MAX_LENGTH = 20;
 
-    GroupChangeNameViewModel changeNameViewModel;
+    GroupChangeNameViewModel mViewModel;
 
     @Override
     protected int getLayoutId() {
@@ -34,37 +35,55 @@ public class GroupChangeNameActivity extends BaseActivity<ActivityChangeGroupNam
 
     @Override
     protected void initViewModel() {
-        changeNameViewModel = getViewModel(GroupChangeNameViewModel.class);
-        bindingView.setModel(changeNameViewModel);
+        mViewModel = getViewModel(GroupChangeNameViewModel.class);
+        bindingView.setModel(mViewModel);
+        mViewModel.groupNameChanged.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (!mViewModel.groupNameChanged.get()) {
+                    return;
+                }
+                mViewModel.groupNameChanged.set(false);
+                EventBus.getDefault().post(new ChangeGroupNameAndImageEvent(mViewModel.groupInfo));
+                showToast("群名称已修改");
+                finish();
+            }
+        });
     }
 
     @Override
     protected void init() {
-        String groupId = getIntent().getStringExtra("GROUP_ID_EXTRA");
+        Bundle extras = getIntent().getExtras();
+        String groupId = extras == null ? null : extras.getString("GROUP_ID_EXTRA");
         if (TextUtils.isEmpty(groupId)) {
             finish();
             return;
         }
-        changeNameViewModel.setGroup(groupId);
+        mViewModel.setGroup(groupId);
 
         bindingView.topbar.setLeftImageResource(R.drawable.ic_action_left_return);
-        bindingView.topbar.setTitle("修改群组名称");
+        bindingView.topbar.setTitle("修改群名称");
         bindingView.topbar.setTitleColor(Color.WHITE);
         bindingView.topbar.setActionTextColor(Color.WHITE);
         bindingView.topbar.setLeftClickListener(v -> finish());
         bindingView.topbar.addAction(new TopBar.TextAction("保存") {
             @Override
             public void performAction(View view) {
-                String name = changeNameViewModel.groupName.get();
-                if (name == null || TextUtils.isEmpty(name.trim())) {
-                    showToast("群组名称不能为空");
+                String name = mViewModel.groupName.get();
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
+                    showToast("群名称不能为空");
                     return;
                 }
-                changeNameViewModel.changeGroupName();
+                if (TextUtils.equals(name.trim(), mViewModel.groupInfo.getName())) {
+                    finish();
+                    return;
+                }
+                mViewModel.groupName.set(name.trim());
+                mViewModel.changeGroupName();
             }
         });
 
-        bindingView.groupNameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GROUP_NAME_MAX_LENGTH)});
+        updateCount(mViewModel.groupName.get());
         bindingView.groupNameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -76,24 +95,18 @@ public class GroupChangeNameActivity extends BaseActivity<ActivityChangeGroupNam
 
             @Override
             public void afterTextChanged(Editable s) {
-                showNameCount(s.length());
-            }
-        });
-        String name = changeNameViewModel.groupName.get();
-        showNameCount(name == null ? 0 : name.length());
-
-        changeNameViewModel.groupNameChanged.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                if (changeNameViewModel.groupNameChanged.get()) {
-                    EventBus.getDefault().post(new ChangeGroupNameAndImageEvent(changeNameViewModel.groupInfo));
-                    finish();
-                }
+                updateCount(s.toString());
             }
         });
     }
 
-    private void showNameCount(int length) {
+    private void updateCount(String name) {
+        int length = name == null ? 0 : name.length();
         bindingView.nameCountTextView.setText(length + "/" + GROUP_NAME_MAX_LENGTH);
+    }
+
+    @Override
+    protected boolean needAddTopPadding() {
+        return false;
     }
 }
