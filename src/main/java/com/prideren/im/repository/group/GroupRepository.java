@@ -85,7 +85,7 @@ public class GroupRepository {
                         "eyutong_group_info",
                         "GroupRepository","")
         )
-                .onErrorResumeNext(new ErrorInterceptor())
+                .onErrorResumeNext(new ErrorInterceptor<>())
                 .filter(group -> group != null)
                 .flatMap(group -> {//用户信息
                     // Saving the group, deleting the old members and inserting the new ones all
@@ -124,7 +124,7 @@ public class GroupRepository {
                 "eyutong_group_list",
                 "GroupRepository","")
         )
-                .onErrorResumeNext(new ErrorInterceptor())
+                .onErrorResumeNext(new ErrorInterceptor<>())
                 .doOnSuccess(groupInfos -> {
                     // The write is fire-and-forget, and the list is emitted without waiting for it
                     // to finish.
@@ -150,7 +150,7 @@ public class GroupRepository {
                         "eyutong_group_info",
                         "GroupRepository","")
         )
-                .onErrorResumeNext(new ErrorInterceptor())
+                .onErrorResumeNext(new ErrorInterceptor<>())
                 .subscribeOn(Schedulers.from(appExecutors.networkIO()))
                 .filter(group -> group != null)
                 .flatMap(group -> {
