@@ -918,7 +918,7 @@ public class DoubleVideoView extends DragLayout implements View.OnClickListener,
         }
     }
 
-    class BoarderView extends View {
+    static class BoarderView extends View {
         private int mBoarderWidth;
         private Paint mPaint;
 

@@ -17,6 +17,7 @@ import com.lanvilio.callscreen.R;
 import com.lanvilio.common.CallManager;
 import com.lanvilio.common.DebugLog;
 import com.lanvilio.common.data.CallSession;
+import com.lanvilio.callscreen.view.DoubleVideoView.BoarderView;
 
 /**
  * Video float window content. From bottom to top it stacks shared-screen, remote and local video,

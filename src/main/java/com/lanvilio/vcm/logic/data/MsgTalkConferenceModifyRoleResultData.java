@@ -1,0 +1,25 @@
+package com.lanvilio.vcm.logic.data;
+
+import com.lanvilio.vcm.logic.common.Model;
+
+/**
+ * Payload of the engine's notification named after this class (see NotifyManager.OnNotify).
+ */
+public class MsgTalkConferenceModifyRoleResultData extends Model {
+
+    private int wparam;
+    private int lparam;
+    private String extradata;
+
+    public int getWparam() {
+        return wparam;
+    }
+
+    public int getLparam() {
+        return lparam;
+    }
+
+    public String getExtradata() {
+        return extradata;
+    }
+}

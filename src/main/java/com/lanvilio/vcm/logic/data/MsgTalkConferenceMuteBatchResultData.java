@@ -1,0 +1,9 @@
+package com.lanvilio.vcm.logic.data;
+
+import com.lanvilio.vcm.logic.common.Model;
+
+/**
+ * Payload of the engine's notification named after this class (see NotifyManager.OnNotify).
+ */
+public class MsgTalkConferenceMuteBatchResultData extends Model {
+}

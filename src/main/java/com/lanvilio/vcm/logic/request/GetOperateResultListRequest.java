@@ -1,0 +1,29 @@
+package com.lanvilio.vcm.logic.request;
+
+import com.lanvilio.vcm.logic.common.Model;
+
+/**
+ * Request of the engine's "GetOperateResultList" call: serialized by YSonUtil and passed to
+ * LogicInterface.rpc_call, which answers with the matching response.
+ */
+public class GetOperateResultListRequest extends Model {
+
+    private String method = "GetOperateResultList";
+    private Param param;
+
+    public Param getParam() {
+        return param;
+    }
+
+    public void setParam(Param param) {
+        this.param = param;
+    }
+
+    public static class Param {
+        private int nCallId;
+
+        public void setNCallId(int nCallId) {
+            this.nCallId = nCallId;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanvilio.vcm.logic.request;
+
+import com.lanvilio.vcm.logic.common.Model;
+
+import java.util.ArrayList;
+
+/**
+ * Request of the engine's "ModifyConfRole" call: serialized by YSonUtil and passed to
+ * LogicInterface.rpc_call, which answers with the matching response.
+ */
+public class ModifyConfRoleRequest extends Model {
+
+    private String method = "ModifyConfRole";
+    private Param param;
+
+    public Param getParam() {
+        return param;
+    }
+
+    public void setParam(Param param) {
+        this.param = param;
+    }
+
+    public static class Param {
+        private int nCallId;
+        private String userRole;
+        private ArrayList<String> usersId;
+
+        public void setNCallId(int nCallId) {
+            this.nCallId = nCallId;
+        }
+
+        public void setUserRole(String userRole) {
+            this.userRole = userRole;
+        }
+
+        public void setUsersId(ArrayList<String> usersId) {
+            this.usersId = usersId;
+        }
+    }
+}

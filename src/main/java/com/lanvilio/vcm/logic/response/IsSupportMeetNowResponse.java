@@ -1,0 +1,30 @@
+package com.lanvilio.vcm.logic.response;
+
+import com.lanvilio.vcm.logic.common.Model;
+import com.lanvilio.vcm.logic.common.Result;
+
+/**
+ * Answer of the engine's "IsSupportMeetNow" call, read from JSON by YSonUtil. getResult() is
+ * declared here because ModelUtil.isSuccess looks it up on the exact class.
+ */
+public class IsSupportMeetNowResponse extends Model {
+
+    private Result result;
+    private Body body;
+
+    public Result getResult() {
+        return result;
+    }
+
+    public Body getBody() {
+        return body;
+    }
+
+    public static class Body {
+        private boolean bEnableMeetNow;
+
+        public boolean getBEnableMeetNow() {
+            return bEnableMeetNow;
+        }
+    }
+}
