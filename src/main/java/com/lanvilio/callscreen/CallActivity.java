@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.lanvilio.base.YlCompatActivity;
+import com.lanvilio.base.util.ToastUtil;
 import com.lanvilio.callscreen.statistic.BaseTalkingStatisticsFragment;
 import com.lanvilio.common.CallManager;
 import com.lanvilio.common.NativeInit;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * The call screen. It hosts MainCallFragment, which follows the call through ringing, talking and
  * hang-up; CallUtils starts it with the CallParams of a new call, or without any for an incoming
- * call. Key events go first to the panels registered with registerKeyListener, the latest first.
+ * call; without the started engine it shows "呼叫失败" and closes. Key events go first to the panels registered with registerKeyListener, the latest first.
  */
 public class CallActivity extends YlCompatActivity implements BaseTalkingStatisticsFragment.KeyRegister {
     private static final String TAG = "CallActivity";
@@ -41,6 +42,12 @@ public class CallActivity extends YlCompatActivity implements BaseTalkingStatist
     @Override
     protected void onCreateCustom(Bundle savedInstanceState) {
         super.onCreateCustom(savedInstanceState);
+        // Without the started engine there is no call to show: say so and close.
+        if (!checkNativeInit()) {
+            ToastUtil.toast(this, R.string.tk_call_failed);
+            finish();
+            return;
+        }
         sShowing = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -60,8 +67,16 @@ public class CallActivity extends YlCompatActivity implements BaseTalkingStatist
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (mMainCallFragment == null) {
+            return;
+        }
         setIntent(intent);
         startCall(intent);
+    }
+
+    @Override
+    protected boolean checkNativeInit() {
+        return NativeInit.isInited();
     }
 
     private void startCall(Intent intent) {

@@ -101,7 +101,7 @@ public class NotifyManager implements TalkLogicEvent.RpcNotifyEvent {
         String className = StringUtil.underline2Camel(strName, false);
         try {
             Class<?> clz = Class.forName(DATA_PACKAGE + className + DATA_SUFFIX);
-            Model notifyData = YSonUtil.convertJson2Model(strJson, clz);
+            Model notifyData = YSonUtil.convertJson2Model(strJson, (Class<? extends Model>) clz);
             // Models whose type is not listed here are parsed and then dropped without any
             // callback.
             if (notifyData instanceof MsgTalkConferenceDeleteUserFailedData) {

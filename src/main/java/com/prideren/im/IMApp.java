@@ -44,6 +44,8 @@ import com.prideren.im.api.ApiInterceptor;
 import com.prideren.im.api.converter.BaseDataConverterFactory;
 import com.prideren.im.cache.Profile;
 import com.prideren.im.common.URL;
+import com.prideren.im.meeting.MeetingApis;
+import com.prideren.im.meeting.MeetingExternalInterface;
 import com.prideren.im.config.SettingBean;
 import com.prideren.im.di.AppInjector;
 import com.prideren.im.event.ShakeConnectEvent;
@@ -232,6 +234,7 @@ public class IMApp extends MultiDexApplication implements HasActivityInjector,
       initUmeng();
 
       H5CacheUtil.initialize(this, "com.prideren.eyutong");
+      MeetingApis.init(this, URL.VIDEO_MEETING_ACCESS_KEY, new MeetingExternalInterface());
 
       // 小米推送初始化
       if (shouldInitXiaoMiPush()) {
