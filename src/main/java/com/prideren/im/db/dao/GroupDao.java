@@ -53,6 +53,6 @@ public interface GroupDao {
     void deleteGroupUser(String gid, String userIds);
 
     @Query("update group_info set name = :groupName, avatar = :headUrl where id = :groupId")
-     long updateGroupNameAndImage(String groupName, String headUrl,String groupId);
+     long updateGroupNameAndImage(String groupId, String groupName, String headUrl);
 
 }
