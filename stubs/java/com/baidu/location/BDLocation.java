@@ -26,4 +26,25 @@ public class BDLocation {
     public String getAddrStr() {
         return addrStr;
     }
+
+    // the address parts: this stand-in is given only the whole address, so they are unknown (null)
+    public String getProvince() {
+        return null;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getDistrict() {
+        return null;
+    }
+
+    public String getStreet() {
+        return null;
+    }
+
+    public String getStreetNumber() {
+        return null;
+    }
 }
