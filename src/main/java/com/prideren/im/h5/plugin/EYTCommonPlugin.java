@@ -531,7 +531,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                                         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         //解决7.0问题
                                         if (Build.VERSION.SDK_INT >= 24) {
-                                            fileUri = FileProvider.getUriForFile(cordova.getActivity(), "com.prideren.eyutongtest.fileprovider",
+                                            fileUri = FileProvider.getUriForFile(cordova.getActivity(), cordova.getActivity().getPackageName() + ".fileprovider",
                                                     new File(filePathCamera));
                                             intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }

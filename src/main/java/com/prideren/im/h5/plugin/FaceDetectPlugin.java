@@ -108,7 +108,7 @@ public class FaceDetectPlugin extends CordovaPlugin {
 
     public static final String API_SECRET = "YOUR_API_SECRET";
 
-    private static final String FACE_DETECT_URL = "https://cloudapi.welvarex.cn/identity/historical_selfie_verification";
+    private static final String FACE_DETECT_URL = System.getProperty("face.compare.url", "http://127.0.0.1:18081/identity/historical_selfie_verification");
 
     //返回数据的置信度（0.8以上）
     private static final double RESPONSE_DATA_CONFIDENCE = 0.8;

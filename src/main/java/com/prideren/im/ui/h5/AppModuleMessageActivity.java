@@ -259,7 +259,7 @@ public class AppModuleMessageActivity extends BaseActivity<ActivityAppModuleMess
                     // A path without an http or https scheme is treated as relative and gets the
                     // fixed host prefix. Absolute URLs pass through unchanged.
                     if (!path.startsWith("http://") && !path.startsWith("https://")) {
-                        path = "https://mc.example/fdfs/" + path;
+                        path = getString(R.string.apps_file_server_url) + path;
                     }
                     ARouter.getInstance()
                             .build("/app/pdfview")

@@ -138,7 +138,7 @@ public class CaptureActivity extends CommonCaptureActivity {
           PreferencesUtil.removeValue(this, "LAST_POSITION");
           PreferencesUtil.removeValue(this, "FILE_NAME");
           if (!url.startsWith("http://") && !url.startsWith("https://")) {
-              url = "https://files.example/fdfs/" + url;
+              url = getString(R.string.apps_file_server_url) + url;
           }
           ARouter.getInstance()
                   .build("/app/pdfview")

@@ -273,7 +273,7 @@ public class ServiceNumberChatChatActivityNew extends BaseActivity<ActivityChatS
                         return;
                     }
                     if (!path.startsWith("http://") && !path.startsWith("https://")) {
-                        path = "https://mc.example/fdfs/" + path;
+                        path = getString(R.string.apps_file_server_url) + path;
                     }
 
                     ARouter.getInstance().build("/app/pdfview")
