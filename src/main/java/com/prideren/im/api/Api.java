@@ -13,6 +13,8 @@ import com.prideren.im.db.entity.TemplateUserInfo;
 import com.prideren.im.db.entity.UserInfo;
 import com.prideren.im.db.entity.serviceno.ServiceNumberBean;
 import com.prideren.im.db.entity.serviceno.ServiceNumberMessageContentDetailBean;
+import com.prideren.im.h5.bean.GetAppCollectionBean;
+import com.prideren.im.h5.model.AppCategory;
 import com.prideren.im.model.GroupVideoMeetingInfo;
 import com.prideren.im.model.PdfFileInfo;
 import com.prideren.im.msglist.commons.ServiceNumberMessageBean;
@@ -293,6 +295,30 @@ public interface Api {
     @GET("api/serviceno/menu")
     Maybe<Object> getServiceNumberMenuInfo(@Query("serId") int serId, @Query("menuId") int menuId,
                                            @HeaderMap Map<String, String> headMap);
+
+    // ---- H5 app catalogue (H5Repository) ----
+
+    /**
+     * All apps by category for this app version.
+     */
+    @GET("api/h5/widgets")
+    Maybe<ArrayList<AppCategory>> getAppWidgets(@Query("appVersion") String appVersion, @HeaderMap Map<String, String> headMap);
+
+    /**
+     * The user's favourite apps: pluginIds, comma separated identifiers.
+     */
+    @GET("api/h5/collection")
+    Maybe<GetAppCollectionBean> getAppCollection(@HeaderMap Map<String, String> headMap);
+
+    @FormUrlEncoded
+    @POST("api/h5/collection")
+    Maybe<Object> saveAppCollections(@Field("pluginIds") String pluginIds, @HeaderMap Map<String, String> headMap);
+
+    /**
+     * The apps set up for the user's Mine tab: pluginIds, comma separated identifiers.
+     */
+    @GET("api/h5/custom-apps")
+    Maybe<GetAppCollectionBean> getCustomApps(@HeaderMap Map<String, String> headMap);
 
     // ---- app ----
 

@@ -5,6 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prideren.im.util.ToastUtil;
+
 /**
  * Turns taps and long presses on a RecyclerView's items into onItemClick / onItemLongClick with the
  * touched item's ViewHolder. Touches outside any item are ignored; the touch is never consumed, so
@@ -55,6 +57,13 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    /**
+     * A short toast for the handlers.
+     */
+    public void showToast(String msg) {
+        ToastUtil.show(msg);
     }
 
     public abstract void onItemClick(RecyclerView.ViewHolder vh);
