@@ -51,7 +51,8 @@ public class MapBean {
      * of one still running.
      */
     public void locationOnce(LocationOnceCallBack callBack, int numbers) {
-        stopOnceLocation();
+        LocationClient client = getmLOnceClient();
+        client.unRegisterLocationListener(onceListener);
         onceCallBack = callBack;
         maxTimes = numbers < 1 ? 1 : numbers;
         receivedTimes = 0;
@@ -63,13 +64,15 @@ public class MapBean {
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setIgnoreKillProcess(true);
-        LocationClient client = getmLOnceClient();
         client.registerLocationListener(onceListener);
         client.setLocOption(option);
         client.start();
         client.requestLocation();
     }
 
+    /**
+     * Ends a one-off positioning and stops the shared client (the screen is going away).
+     */
     public void stopOnceLocation() {
         onceCallBack = null;
         if (mLOnceClient != null) {
@@ -90,7 +93,9 @@ public class MapBean {
             if (!hasAddress && receivedTimes < maxTimes) {
                 return;
             }
-            stopOnceLocation();
+            // done: the client keeps running for the continuous positioning that may share it
+            onceCallBack = null;
+            mLOnceClient.unRegisterLocationListener(this);
             try {
                 if (location == null) {
                     callBack.onResult(0, 0, "", "", "", "", "", "");
