@@ -65,7 +65,10 @@ final class Http {
 
     /** the request path with repeated slashes collapsed ("//v2/a" -> "/v2/a"), percent-escapes decoded */
     static String path(HttpExchange exchange) {
-        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        // read from the request line as sent: URI would take "//v2/a" for an authority "v2" and the path "/a"
+        String raw = exchange.getRequestURI().toString();
+        raw = raw.replaceFirst("^[a-zA-Z]+://[^/]*", "").replaceFirst("[?#].*$", "");
+        String path = decode(raw.replace("+", "%2B")).replaceAll("/{2,}", "/");
         return path.isEmpty() ? "/" : path;
     }
 

@@ -85,6 +85,15 @@ public final class StubServers {
         im.stop();
         cloud.stop();
         calDav.stop();
+        delete(tempDir);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            delete(child);
+        }
+        file.delete();
     }
 
     public static void main(String[] args) throws InterruptedException {
