@@ -13,6 +13,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.prideren.base.utils.SystemUtil;
 import com.prideren.im.R;
 import com.prideren.im.api.entity.CheckAppUpgradeResult;
+import com.prideren.im.ui.widget.MaterialDialog;
 import com.prideren.im.common.URL;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class ApkDownloadUtil {
         if (canceldDownloadManual) {
             msg1 = "下载被取消";
         }
-        Dialog dialog =
+        MaterialDialog dialog =
             DialogUtil.showTipDialog(activity,activity.getString(R.string.dialog_tips), msg1, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
