@@ -164,11 +164,6 @@ public class ApiServer {
             return files.get(name);
         }
 
-        /** the first uploaded file whatever its part name */
-        public File anyFile() {
-            return files.isEmpty() ? null : files.values().iterator().next();
-        }
-
         public String fileName(String name) {
             return fileNames.get(name);
         }

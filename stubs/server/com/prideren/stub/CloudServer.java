@@ -148,10 +148,6 @@ public class CloudServer {
         return new File(usersDir, uid);
     }
 
-    public synchronized List<Share> shares() {
-        return new ArrayList<>(shares);
-    }
-
     // ---- dispatch ----
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -419,11 +419,6 @@ public class ImServer {
         return null;
     }
 
-    /** drops the session's messages for everybody (its log) */
-    public synchronized void clearSession(String sessionId) {
-        sessions.remove(sessionId);
-    }
-
     // ---- server-initiated pushes; each returns the number of connections reached ----
 
     public Set<Conn> connections(String uid) {
