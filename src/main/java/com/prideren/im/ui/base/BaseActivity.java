@@ -14,7 +14,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.base.utils.SystemUtil;
+import com.prideren.baselibrary.event.ExitAppEvent;
 import com.prideren.im.R;
 import com.prideren.im.api.entity.CheckAppUpgradeResult;
 import com.prideren.im.repository.mine.MineRepository;
@@ -24,6 +26,10 @@ import com.prideren.im.util.ApkDownloadUtil;
 import com.prideren.im.util.DialogUtil;
 import com.prideren.im.util.StatusBarUtil;
 import com.prideren.im.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import javax.inject.Inject;
 
@@ -38,7 +44,8 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 /**
  * Base of the app's screens. It injects the screen (Dagger), sets its data-binding layout
  * (bindingView), lets the content reach under a transparent status bar (with a top padding of the
- * bar's height unless needAddTopPadding says no), and then calls initViewModel and init. It also
+ * bar's height unless needAddTopPadding says no), and then calls initViewModel and init. It fills
+ * the screen's ARouter extras and registers it with EventBus while it lives. It also
  * hosts support fragments (Fragmentation), and offers the loading dialog, toasts, view models and
  * the check for a new app version.
  */
@@ -89,6 +96,8 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends DaggerApp
         setCustomTheme();
         super.onCreate(savedInstanceState);
         mDelegate.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
+        EventBus.getDefault().register(this);
         bindingView = DataBindingUtil.setContentView(this, getLayoutId());
         StatusBarUtil.immersive(this);
         if (needAddTopPadding()) {
@@ -103,6 +112,7 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends DaggerApp
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         baseActivityHandler.removeCallbacksAndMessages(null);
         if (upgradeDisposable != null) {
             upgradeDisposable.dispose();
@@ -110,6 +120,14 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends DaggerApp
         dismiss(loadingDialog);
         dismiss(upgradeDialog);
         super.onDestroy();
+    }
+
+    /**
+     * Every screen closes when the app exits (MainActivity posts this without the phone-state permission).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExitApp(ExitAppEvent event) {
+        finish();
     }
 
     private static void dismiss(Dialog dialog) {
