@@ -13,7 +13,7 @@ public abstract class ActivitySelectLocalRegionBinding extends android.databindi
     @NonNull
     public final android.widget.TextView dialog;
     @NonNull
-    public final com.prideren.im.ui.widget.ClearEditText filterEdit;
+    public final com.lanvilio.base.view.ClearEditText filterEdit;
     @NonNull
     public final se.emilsjolander.stickylistheaders.StickyListHeadersListView groupMemberList;
     @NonNull
@@ -24,7 +24,7 @@ public abstract class ActivitySelectLocalRegionBinding extends android.databindi
      * each view must be non-null.
      */
     protected ActivitySelectLocalRegionBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount
-        , android.widget.TextView dialog, com.prideren.im.ui.widget.ClearEditText filterEdit, se.emilsjolander.stickylistheaders.StickyListHeadersListView groupMemberList, com.prideren.im.ui.widget.Sidebar sidebar
+        , android.widget.TextView dialog, com.lanvilio.base.view.ClearEditText filterEdit, se.emilsjolander.stickylistheaders.StickyListHeadersListView groupMemberList, com.prideren.im.ui.widget.Sidebar sidebar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.dialog = dialog;

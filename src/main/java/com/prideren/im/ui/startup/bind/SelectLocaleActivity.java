@@ -14,7 +14,7 @@ import com.prideren.im.R;
 import com.prideren.im.databinding.ActivitySelectLocalRegionBinding;
 import com.prideren.im.event.SelectLocaleEvent;
 import com.prideren.im.ui.base.BaseActivity;
-import com.prideren.im.ui.widget.ClearEditText;
+import com.lanvilio.base.view.ClearEditText;
 import com.prideren.im.ui.widget.Sidebar;
 import com.prideren.im.util.CharacterParser;
 import com.prideren.im.util.LocaleDataUtil;
