@@ -68,6 +68,10 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
     boolean hasCancelWifiConnect = false;
     ArrayList<ScanResult> needConnectWifiList = new ArrayList<>();
     public final static String WIFISSID = "Acme-Mobile";
+    // 无线认证门户、外网和内网探测地址：默认指向本机，可用系统属性改指别处
+    static final String WIFI_PORTAL_HOST = System.getProperty("wifi.portal.host", "http://127.0.0.1:18081");
+    static final String INTERNET_PROBE_URL = System.getProperty("wifi.internet.probe", "http://127.0.0.1:18081/");
+    static final String INTRANET_PROBE_URL = System.getProperty("wifi.intranet.probe", "http://127.0.0.1:18081/emp");
 
     //status
     FrameLayout wifiConnectionContainer;
@@ -228,7 +232,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
         } else {
             wifiLoadingStatusTextView.setText("检测WIFI是否可用...");
             //ping 外网检测是否可用
-            pingWeb("https://m.mi.com", true);
+            pingWeb(INTERNET_PROBE_URL, true);
         }
     }
 
@@ -465,7 +469,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
                     int pingImcStatus = 0;
                     Log.d(TAG, "start ping imc");
                     do {
-                        pingImcStatus = pingWebUrl("http://wlan-auth.acme.example:8080/imc/");
+                        pingImcStatus = pingWebUrl(WIFI_PORTAL_HOST + "/imc/");
                         Thread.sleep(500);
                         repeatTimes++;
                     } while (pingImcStatus == 2 && repeatTimes < 3);
@@ -484,8 +488,8 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
                     int pingOut = 0;
                     int pingIn = 0;
 
-                    pingOut = pingWebUrl("https://m.mi.com");
-                    pingIn = pingWebUrl("http://sms.acme.example/emp");
+                    pingOut = pingWebUrl(INTERNET_PROBE_URL);
+                    pingIn = pingWebUrl(INTRANET_PROBE_URL);
                     if (pingIn == 0 && pingOut == 0) {
                         Message msg = handler.obtainMessage();
                         msg.what = WIFI_CONNECT_STATUS_PORTAL_LOGIN;
@@ -535,7 +539,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
         InputStream inputStream = null;
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
         try {
-            String urlPath = "http://wlan-auth.acme.example:8080/portal/entrance/http_index.jsp";
+            String urlPath = WIFI_PORTAL_HOST + "/portal/entrance/http_index.jsp";
 
             Log.d(TAG, "start connectWifiByHttp");
 
@@ -606,7 +610,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
         InputStream inputStream = null;
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
         try {
-            String urlPath = "http://wlan-auth.acme.example:8080/portal/entrance/http_logout.jsp";
+            String urlPath = WIFI_PORTAL_HOST + "/portal/entrance/http_logout.jsp";
 
 
             urlPath = urlPath + "?language=Chinese";
@@ -710,7 +714,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
 
                 if (!TextUtils.isEmpty(content) &&
                         content.contains("location.href=") &&
-                        content.contains("http://wlan-auth.acme.example:8080/portal") &&
+                        content.contains(WIFI_PORTAL_HOST + "/portal") &&
                         content.contains("<html>"))
                     isPortalLogin = true;
             }
@@ -759,7 +763,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
                     if (msg.arg1 == 0 &&
                             !TextUtils.isEmpty(content) &&
                             content.contains("location.href=") &&
-                            content.contains("http://wlan-auth.acme.example:8080/portal") &&
+                            content.contains(WIFI_PORTAL_HOST + "/portal") &&
                             content.contains("<html>"))
                         msg.arg1 = 1;//进行的是登陆校验
 
@@ -820,7 +824,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
 
                 case WIFI_CONNECT_STATUS_PING_OUT:
                     if (msg.arg1 == 0) {
-                        pingWeb("http://sms.acme.example/emp", false);
+                        pingWeb(INTRANET_PROBE_URL, false);
                     } else {
                         wifiLoadingStatusTextView.setText("服务器认证...");
                         wifiConnectState = WIFI_CONNECT_STATUS_PORTAL_LOGIN;
