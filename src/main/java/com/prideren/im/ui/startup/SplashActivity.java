@@ -58,6 +58,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     @Override
     protected void init() {
         HAS_SHOW_SPLASH = 1;
+        splashViewModel.init();
         splashViewModel.startActivitySuccess.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
