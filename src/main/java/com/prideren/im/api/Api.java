@@ -1,7 +1,9 @@
 package com.prideren.im.api;
 
+import com.prideren.im.api.entity.AppCustomMessageList;
 import com.prideren.im.api.entity.CheckAppUpgradeResult;
 import com.prideren.im.api.entity.FeedBackOptionBean;
+import com.prideren.im.api.entity.MailSidResponse;
 import com.prideren.im.api.entity.MessageReadInfo;
 import com.prideren.im.api.entity.OutIamUserInfo;
 import com.prideren.im.api.entity.UserOnlineInfo;
@@ -16,6 +18,7 @@ import com.prideren.im.db.entity.serviceno.ServiceNumberMessageContentDetailBean
 import com.prideren.im.model.GroupVideoMeetingInfo;
 import com.prideren.im.model.PdfFileInfo;
 import com.prideren.im.msglist.commons.ServiceNumberMessageBean;
+import com.prideren.im.msglist.commons.models.CardInfo;
 import com.prideren.im.ui.chat.entity.OfflineMsg;
 import com.prideren.im.ui.chat.entity.SyncMsg;
 import com.prideren.im.ui.main.mine.CommonPhoneNumberBean;
@@ -310,6 +313,18 @@ public interface Api {
                                  @Field("content") String content, @Field("optionId") String optionId,
                                  @HeaderMap Map<String, String> headMap);
 
+    // ---- home message flow (MessageFlowRepository) ----
+
+    @GET("api/home/cards")
+    Maybe<List<CardInfo>> getHomeCard(@HeaderMap Map<String, String> headMap);
+
+    @GET("api/app/custom-message")
+    Maybe<AppCustomMessageList> getAppCustomMessageList(@Query("appId") String appId, @Query("userId") String userId,
+                                                        @HeaderMap Map<String, String> headMap);
+
+    @GET("api/mail/sid")
+    Maybe<MailSidResponse> getMailSid(@HeaderMap Map<String, String> headMap);
+
     /**
      * appIds: comma separated ids of the apps whose messages the user wants.
      */
@@ -326,7 +341,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/app/traces")
-    Maybe<String> sendAppTraces(@Field("appId") String appId, @Field("compress") int compress,
+    Maybe<Object> sendAppTraces(@Field("appId") String appId, @Field("compress") int compress,
                                 @Field("log") String log, @HeaderMap Map<String, String> headMap);
 
     @GET("api/cloud/share-permission")
