@@ -275,6 +275,7 @@ public class ChatSettingActivity extends BaseActivity<ActivityChatSettingBinding
 
         // Called after the views are set up, so that view model callbacks find them ready.
         mSettingViewModel.init(mLinker);
+        bindingView.viewChatSettingHistory.setOnClickListener(v -> mSettingViewModel.showHistory());
 
         bindingView.switchChatSettingNoDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
