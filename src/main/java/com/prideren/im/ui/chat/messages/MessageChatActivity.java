@@ -458,7 +458,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
                     }
                     if (!pdfUrl.startsWith("http://") && !pdfUrl.startsWith("https://")) {
                         // Paths without an http or https scheme get the file-server base prefixed.
-                        pdfUrl = "https://files.example/fdfs/" + pdfUrl;
+                        pdfUrl = getString(R.string.chat_file_server_url) + pdfUrl;
                     }
                     ARouter.getInstance().build("/app/pdfview")
                             .withString("INTENT_EXTRA_PDF_VIEW_URL", pdfUrl)
@@ -592,10 +592,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
                 }
 
             } else if (TextUtils.equals(title, getString(R.string.chat_dialog_come_back))) {
-                // Group recalls use the message's toUid as the session id; single chats use its
-                // sessionId.
-                String sessionId = message.getChatType() == ChatType.G ? message.getToUid() : message.getSessionId();
-                messageChatModel.recallMessage(message.getMsgId() + "", message.getChatType(), sessionId);
+                messageChatModel.withdrawMessage(message);
             }
         });
         floatMenu.show(popPoint);
@@ -1322,7 +1319,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
                 return;
             }
             if (!pdfUrl.startsWith("http://") && !pdfUrl.startsWith("https://")) {
-                pdfUrl = "https://files.example/fdfs/" + pdfUrl;
+                pdfUrl = getString(R.string.chat_file_server_url) + pdfUrl;
             }
 
             ARouter.getInstance().build("/app/pdfview")

@@ -278,7 +278,7 @@ public class MessageChatHisModel extends BaseViewModel {
             @Override
             public void loadMapImage(ImageView imageView, double lat, double lon) {
                 String lanLon = lon + "," + lat;
-                String locationImageUrl = "http://api.map.baidu.com/staticimage?center=" + lanLon + "&width=300&height=300&zoom=16&markers=" + lanLon + "&markerStyles=m,,0xff0000";
+                String locationImageUrl = getApplication().getString(R.string.chat_map_image_url) + "?center=" + lanLon + "&width=300&height=300&zoom=16&markers=" + lanLon + "&markerStyles=m,,0xff0000";
 
                 RequestOptions options = RequestOptions.errorOf(R.drawable.ic_location).placeholder(R.drawable.ic_location).centerCrop();
                 Glide.with(getApplication())

@@ -286,7 +286,7 @@ public class MessageChatModel extends BaseViewModel {
             @Override
             public void loadMapImage(ImageView imageView, double lat, double lon) {
                 String center = lon + "," + lat;
-                String url = "http://api.map.baidu.com/staticimage?center=" + center + "&width=300&height=300&zoom=16&markers=" + center + "&markerStyles=m,,0xff0000";
+                String url = getApplication().getString(R.string.chat_map_image_url) + "?center=" + center + "&width=300&height=300&zoom=16&markers=" + center + "&markerStyles=m,,0xff0000";
                 RequestOptions requestOptions = RequestOptions.errorOf(R.drawable.ic_location).placeholder(R.drawable.ic_location).centerCrop();
                 Glide.with(getApplication()).load(url).apply(requestOptions).into(imageView);
             }
