@@ -47,34 +47,6 @@ public class EssFile implements Parcelable {
         return mFilePath;
     }
 
-    public File getFile() {
-        return new File(mFilePath);
-    }
-
-    public String getName() {
-        return getFile().getName();
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public boolean isDirectory() {
-        return getFile().isDirectory();
-    }
-
-    public boolean isFile() {
-        return getFile().isFile();
-    }
-
-    public long getSize() {
-        return getFile().length();
-    }
-
-    public boolean isChecked() {
-        return isChecked;
-    }
-
     public void setChecked(boolean checked) {
         isChecked = checked;
     }

@@ -41,16 +41,4 @@ public class MessageList extends RecyclerView {
         adapter.setStyle(getContext(), mMsgListStyle);
         super.setAdapter(adapter);
     }
-
-    public MessageListStyle getStyle() {
-        return mMsgListStyle;
-    }
-
-    public void setShowSenderDisplayName(boolean showDisplayName) {
-        mMsgListStyle.setShowSenderDisplayName(showDisplayName);
-    }
-
-    public void setShowReceiverDisplayName(boolean showDisplayName) {
-        mMsgListStyle.setShowReceiverDisplayName(showDisplayName);
-    }
 }

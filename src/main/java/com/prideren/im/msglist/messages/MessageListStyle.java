@@ -56,12 +56,4 @@ public class MessageListStyle extends Style {
     public Drawable getSendingIndeterminateDrawable() {
         return sendingIndeterminateDrawable;
     }
-
-    public void setShowSenderDisplayName(boolean showSenderDisplayName) {
-        this.showSenderDisplayName = showSenderDisplayName;
-    }
-
-    public void setShowReceiverDisplayName(boolean showReceiverDisplayName) {
-        this.showReceiverDisplayName = showReceiverDisplayName;
-    }
 }

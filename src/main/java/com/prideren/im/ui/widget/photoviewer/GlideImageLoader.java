@@ -40,7 +40,7 @@ public class GlideImageLoader {
         return new GlideImageLoader(imageView);
     }
 
-    public ImageView getImageView() {
+    private ImageView getImageView() {
         return mImageView.get();
     }
 
