@@ -1,7 +1,9 @@
 package com.prideren.im.api;
 
+import com.prideren.im.api.entity.AppCustomMessageList;
 import com.prideren.im.api.entity.CheckAppUpgradeResult;
 import com.prideren.im.api.entity.FeedBackOptionBean;
+import com.prideren.im.api.entity.MailSidResponse;
 import com.prideren.im.api.entity.MessageReadInfo;
 import com.prideren.im.api.entity.OutIamUserInfo;
 import com.prideren.im.api.entity.UserOnlineInfo;
@@ -13,9 +15,12 @@ import com.prideren.im.db.entity.TemplateUserInfo;
 import com.prideren.im.db.entity.UserInfo;
 import com.prideren.im.db.entity.serviceno.ServiceNumberBean;
 import com.prideren.im.db.entity.serviceno.ServiceNumberMessageContentDetailBean;
+import com.prideren.im.h5.bean.GetAppCollectionBean;
+import com.prideren.im.h5.model.AppCategory;
 import com.prideren.im.model.GroupVideoMeetingInfo;
 import com.prideren.im.model.PdfFileInfo;
 import com.prideren.im.msglist.commons.ServiceNumberMessageBean;
+import com.prideren.im.msglist.commons.models.CardInfo;
 import com.prideren.im.ui.chat.entity.OfflineMsg;
 import com.prideren.im.ui.chat.entity.SyncMsg;
 import com.prideren.im.ui.main.mine.CommonPhoneNumberBean;
@@ -294,6 +299,30 @@ public interface Api {
     Maybe<Object> getServiceNumberMenuInfo(@Query("serId") int serId, @Query("menuId") int menuId,
                                            @HeaderMap Map<String, String> headMap);
 
+    // ---- H5 app catalogue (H5Repository) ----
+
+    /**
+     * All apps by category for this app version.
+     */
+    @GET("api/h5/widgets")
+    Maybe<ArrayList<AppCategory>> getAppWidgets(@Query("appVersion") String appVersion, @HeaderMap Map<String, String> headMap);
+
+    /**
+     * The user's favourite apps: pluginIds, comma separated identifiers.
+     */
+    @GET("api/h5/collection")
+    Maybe<GetAppCollectionBean> getAppCollection(@HeaderMap Map<String, String> headMap);
+
+    @FormUrlEncoded
+    @POST("api/h5/collection")
+    Maybe<Object> saveAppCollections(@Field("pluginIds") String pluginIds, @HeaderMap Map<String, String> headMap);
+
+    /**
+     * The apps set up for the user's Mine tab: pluginIds, comma separated identifiers.
+     */
+    @GET("api/h5/custom-apps")
+    Maybe<GetAppCollectionBean> getCustomApps(@HeaderMap Map<String, String> headMap);
+
     // ---- app ----
 
     @GET("api/app/upgrade")
@@ -309,6 +338,18 @@ public interface Api {
                                  @Field("osVersion") String osVersion, @Field("appVersion") String appVersion,
                                  @Field("content") String content, @Field("optionId") String optionId,
                                  @HeaderMap Map<String, String> headMap);
+
+    // ---- home message flow (MessageFlowRepository) ----
+
+    @GET("api/home/cards")
+    Maybe<List<CardInfo>> getHomeCard(@HeaderMap Map<String, String> headMap);
+
+    @GET("api/app/custom-message")
+    Maybe<AppCustomMessageList> getAppCustomMessageList(@Query("appId") String appId, @Query("userId") String userId,
+                                                        @HeaderMap Map<String, String> headMap);
+
+    @GET("api/mail/sid")
+    Maybe<MailSidResponse> getMailSid(@HeaderMap Map<String, String> headMap);
 
     /**
      * appIds: comma separated ids of the apps whose messages the user wants.
@@ -326,7 +367,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("api/app/traces")
-    Maybe<String> sendAppTraces(@Field("appId") String appId, @Field("compress") int compress,
+    Maybe<Object> sendAppTraces(@Field("appId") String appId, @Field("compress") int compress,
                                 @Field("log") String log, @HeaderMap Map<String, String> headMap);
 
     @GET("api/cloud/share-permission")
