@@ -60,7 +60,7 @@ public class UploadUtil{
         List<MultipartBody.Part> parts = builder.build().parts();
         imgApi.upload(parts)
                 .compose(RxUtil.maybeDoInBackground())
-                .onErrorResumeNext(new ErrorInterceptor())
+                .onErrorResumeNext(new ErrorInterceptor<>())
                 .subscribe(this::uploadSuccess, throwable -> {
                     uploadListener.onError();
                 });

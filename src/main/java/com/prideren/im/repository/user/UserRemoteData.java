@@ -47,7 +47,7 @@ public class UserRemoteData {
         // user is taken from it.
         return api.getUser(id, ApiInterceptor
                 .getAppTraceHeadMap("eyutong_info_contacts", "userRemoteData",""))
-                        .onErrorResumeNext( new ErrorInterceptor())
+                        .onErrorResumeNext( new ErrorInterceptor<>())
                         .defaultIfEmpty(new ArrayList<>())
                         .flatMap(RxUtil.getFromList4Maybe())
                         .doOnSuccess(userInfo -> userInfo.setId(id))
