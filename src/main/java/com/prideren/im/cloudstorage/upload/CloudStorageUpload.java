@@ -70,13 +70,13 @@ public class CloudStorageUpload {
     private static final Object object = new Object();
 
     @Inject
-    Context context;
+    CloudStorageRepository cloudStorageRepository;
     @Inject
-    IBoxNetServer boxNetServer;
+    Context context;
     @Inject
     CloudStorageUploadHelper uploadHelper;
     @Inject
-    CloudStorageRepository cloudStorageRepository;
+    IBoxNetServer boxNetServer;
 
     static {
         // Installs a process-wide RxJava handler for errors that arrive after disposal, replacing

@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.EventBus;
 public class SessionProcessorBase extends BasePacketProcessor {
 
     @Inject
-    Lazy<ChatRepository> chatRepository;
+    Lazy<ConversationRepository> conversationRepository;
 
     @Inject
-    Lazy<ConversationRepository> conversationRepository;
+    Lazy<ChatRepository> chatRepository;
 
     @Inject
     public SessionProcessorBase() {
