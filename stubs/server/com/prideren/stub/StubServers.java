@@ -3,6 +3,8 @@
 // 18084, CalDAV 18085. Run by the launcher and the tests in the app's JVM; main() runs them alone.
 package com.prideren.stub;
 
+import com.prideren.stub.endpoints.AccountEndpoints;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -44,12 +46,28 @@ public final class StubServers {
             }
             return ApiServer.Reply.raw(404, "text/plain", "no such module".getBytes());
         });
-        // the later phase registers the Api endpoints of each part here: api.register("<Api method>", handler)
+        // pictures (a solid colour from the name's hash) and pages that the data above link to
+        api.route("GET", "/images/{file}", request -> ApiServer.Reply.raw(200, "image/png",
+                Png.solid(64, 64, 0x3070C0 ^ (request.param("file").hashCode() & 0x7F7F7F))));
+        api.route("GET", "/pages/{file}", request -> ApiServer.Reply.raw(200, "text/html; charset=utf-8",
+                ("<html><body><h1>" + request.param("file") + "</h1></body></html>").getBytes("UTF-8")));
+        // the Api endpoints of each part: api.register("<Api method>", handler)
+        AccountEndpoints.register(this);
     }
+
+    /**
+     * Holds what stops the running servers, whichever class loader (Robolectric sandbox) started them: a start from
+     * another sandbox stops them first, since the ports are the same.
+     */
+    private static final String STOPPER = "stub.servers.stopper";
 
     /** starts every server unless they already run; returns the running set */
     public static synchronized StubServers start() {
-        if (running == null) {
+        Object owner = System.getProperties().get(STOPPER);
+        if (running == null || owner != STOP_THESE) {
+            if (owner instanceof Runnable && owner != STOP_THESE) {
+                ((Runnable) owner).run();
+            }
             StubServers servers = null;
             try {
                 servers = new StubServers();
@@ -64,9 +82,12 @@ public final class StubServers {
                 throw new IllegalStateException("stub servers did not start: " + e, e);
             }
             running = servers;
+            System.getProperties().put(STOPPER, STOP_THESE);
         }
         return running;
     }
+
+    private static final Runnable STOP_THESE = StubServers::stop;
 
     /** the running servers, null when stopped */
     public static synchronized StubServers get() {

@@ -174,6 +174,25 @@ public class StubStore {
         return null;
     }
 
+    /** the names of the org and its parents, top first, joined by "/" */
+    public String orgPath(String orgId) {
+        StringBuilder path = new StringBuilder();
+        for (String id = orgId; id != null; ) {
+            Org org = null;
+            for (Org candidate : data.orgs) {
+                if (candidate.id.equals(id)) {
+                    org = candidate;
+                }
+            }
+            if (org == null) {
+                break;
+            }
+            path.insert(0, path.length() == 0 ? org.name : org.name + "/");
+            id = org.parentId;
+        }
+        return path.toString();
+    }
+
     public User user(String uid) {
         for (User user : data.users) {
             if (user.uid.equals(uid)) {

@@ -35,6 +35,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             bindingView.tvSkip.setProgress(progress);
             if (progress < 100 && !isFinishing()) {
                 baseActivityHandler.postDelayed(this, COUNT_DOWN_STEP);
+            } else if (progress >= 100) {
+                // once the ad picture has loaded, the model waits for this (or a tap on the ring)
+                splashViewModel.skip();
             }
         }
     };

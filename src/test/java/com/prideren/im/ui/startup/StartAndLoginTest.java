@@ -1,0 +1,62 @@
+package com.prideren.im.ui.startup;
+
+import android.app.Activity;
+
+import com.prideren.baselibrary.util.HawkUtils;
+import com.prideren.im.cache.Profile;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.startup.login.LoginActivity;
+import com.prideren.stub.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 3: the start with splash ad and silent login, and logging in with account and password. */
+@RunWith(AppTestRunner.class)
+public class StartAndLoginTest {
+
+    /** job 3: the login screen checks empty fields, shows the server's refusal, and opens the main screen */
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        Activity login = Flows.toLogin();
+        assertTrue(login instanceof LoginActivity);
+
+        Flows.typeLogin(login, "10001", "");
+        assertEquals("用户名或密码为空", Flows.latestToast());
+
+        Flows.typeLogin(login, "10001", "wrong");
+        Wait.until("the refusal", () -> Flows.latestToast().equals("用户名或密码错误"));
+
+        Flows.typeLogin(login, "10001", "123456");
+        Screens.next(MainActivity.class);
+        assertEquals("10001", HawkUtils.getString("user_id"));
+        assertEquals(StubServers.get().store.user("10001").sessionKey, Profile.getInstance().session);
+    }
+
+    /** job 1: a later start shows the splash ad and logs in by itself with the stored session and credentials */
+    @Test
+    public void laterStartLogsInSilently() throws Exception {
+        Flows.login("10001");
+        String firstSession = Profile.getInstance().session;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Screens.launch();
+        Wait.forward(Duration.ofSeconds(5));
+        Screens.next(MainActivity.class);
+        assertTrue(HawkUtils.getString("splash_app_ad_info").contains("/images/splash_ad.png"));
+        // the silent login asked the server again: a new session for the stored account
+        assertEquals(StubServers.get().store.user("10001").sessionKey, Profile.getInstance().session);
+        assertTrue(!firstSession.equals(Profile.getInstance().session));
+    }
+}
