@@ -261,6 +261,11 @@ public class StubStore {
                 zip.putNextEntry(new ZipEntry("index.html"));
                 zip.write(page.getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
+                // the module's own description: its build (the app compares it with the catalogue's) and title bar
+                zip.putNextEntry(new ZipEntry("CubeModule.json"));
+                zip.write(("{\"identifier\":\"" + app.identifier + "\",\"name\":\"" + app.name + "\",\"version\":\""
+                        + app.version + "\",\"build\":" + app.buildNo + ",\"showNav\":1}").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
             }
             app.bundleUrl = baseUrl + fileName;
             app.widgetMd5 = hex("MD5", java.nio.file.Files.readAllBytes(app.zip.toPath()));

@@ -1,0 +1,96 @@
+package com.prideren.im.apps;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.prideren.im.R;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.h5.FragmentAppNew;
+
+import java.time.Duration;
+
+/** Ways into the H5 apps area, done through the real screens: the apps tab, its tiles, touches on lists. */
+public final class Apps {
+
+    private Apps() {
+    }
+
+    /** logs in as the seeded user and opens the apps tab once its catalogue is shown */
+    public static FragmentAppNew openAppsTab(MainActivity main) {
+        ViewGroup bar = main.findViewById(R.id.bottomBar);
+        bar.getChildAt(1).performClick();
+        FragmentAppNew tab = (FragmentAppNew) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentAppNew).findFirst().orElseThrow(AssertionError::new);
+        Wait.until("the app catalogue", () -> tile(list(tab), "审批", 1) != null);
+        return tab;
+    }
+
+    /** the tab's list of apps */
+    public static RecyclerView list(FragmentAppNew tab) {
+        return ((PullToRefreshRecyclerView) tab.getView().findViewById(R.id.appRecyclerView)).getRefreshableView();
+    }
+
+    public static FragmentAppNew appsTab() throws Exception {
+        return openAppsTab(Flows.login("10001"));
+    }
+
+    /** the n-th (1-based) tile of the list that shows the app's name, null when not laid out */
+    public static View tile(RecyclerView list, String name, int n) {
+        int seen = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView label = child.findViewById(R.id.appNameTextView);
+            if (label != null && name.contentEquals(label.getText()) && ++seen == n) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** a finger tap on a child of the list (down and up at its centre) */
+    public static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        touch(list, time, time, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, time, time + 60, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** a long press on one child of the list, then a drag of it onto another child, then the finger is lifted */
+    public static void longPressAndDrag(RecyclerView list, View from, View to) {
+        float x = from.getLeft() + from.getWidth() / 2f;
+        float y = from.getTop() + from.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, down, MotionEvent.ACTION_DOWN, x, y);
+        Wait.forward(Duration.ofMillis(800));
+        // a little past the other child's centre, as a finger does, so that the list takes it as the drop target
+        float toX = to.getLeft() + to.getWidth() / 2f + Math.signum(to.getLeft() - from.getLeft()) * to.getWidth() / 4f;
+        float toY = to.getTop() + to.getHeight() / 2f + Math.signum(to.getTop() - from.getTop()) * to.getHeight() / 4f;
+        long now = SystemClock.uptimeMillis();
+        for (int step = 1; step <= 10; step++) {
+            touch(list, down, now + step * 16, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
+            Wait.forward(Duration.ofMillis(16));
+        }
+        touch(list, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY);
+        Wait.forward(Duration.ofMillis(500));
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** a started Activity of the app, created and shown */
+    public static <T extends android.app.Activity> T next(Class<T> type) throws Exception {
+        return Screens.next(type);
+    }
+}
