@@ -14,6 +14,7 @@ import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.h5.FragmentAppNew;
+import com.prideren.im.ui.h5.ModuleWebActivity;
 
 import java.time.Duration;
 
@@ -31,6 +32,13 @@ public final class Apps {
                 .filter(f -> f instanceof FragmentAppNew).findFirst().orElseThrow(AssertionError::new);
         Wait.until("the app catalogue", () -> tile(list(tab), "审批", 1) != null);
         return tab;
+    }
+
+    /** from the app's start: logs in, opens the apps tab and the app of that name (downloaded on the first tap) */
+    public static ModuleWebActivity openApp(String name) throws Exception {
+        FragmentAppNew tab = appsTab();
+        tap(list(tab), tile(list(tab), name, 1));
+        return Screens.next(ModuleWebActivity.class);
     }
 
     /** the tab's list of apps */

@@ -62,7 +62,7 @@ public class EYTOpenPlugin extends CordovaPlugin {
         /**
          * 应用包是否存在
          */
-        boolean isAppOk = AppModuleBean.getInstance(IMApp.getInstance()).getAppModule(identifier) == null ? true : false;
+        boolean isAppOk = AppModuleBean.getInstance(IMApp.getInstance()).getAppModule(identifier) != null;
         if (!isAppOk){
             callbackContext.error(3);
             return;

@@ -1,0 +1,105 @@
+package com.prideren.im.ui.h5;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.prideren.im.R;
+import com.prideren.im.apps.Apps;
+import com.prideren.im.apps.Page;
+import com.prideren.im.common.URL;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Screen;
+import com.prideren.im.host.Wait;
+import com.prideren.stub.StubServers;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 74: an H5 module's page calls the app's Cordova plugins through the bridge and gets their answers. */
+@RunWith(AppTestRunner.class)
+public class CordovaPluginsTest {
+
+    /** the plugins' actions that answer with data (user, clipboard, device, cache, location) and change the title bar */
+    @Test
+    public void pageReadsUserDeviceClipboardCacheAndLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ModuleWebActivity web = Apps.openApp("公告");
+        Page page = Page.of(web);
+
+        JSONObject user = page.ask("EYTUserPlugin", "getUser").json();
+        assertEquals("10001", user.getString("uid"));
+        assertEquals("张三", user.getString("cn"));
+        assertEquals("总公司/研发中心/移动开发组", user.getString("departmentName"));
+        String session = StubServers.get().store.user("10001").sessionKey;
+        assertEquals(session, user.getString("token"));
+        assertEquals(session, page.ask("EYTCommonPlugin", "getDeviceInfo").json().getString("sessionKey"));
+
+        assertTrue(page.ask("EYTCommonPlugin", "copy", "会议号 8830 2211").ok);
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("会议号 8830 2211", clipboard.getText().toString());
+        assertEquals("会议号 8830 2211", page.ask("EYTCommonPlugin", "paste").text());
+
+        // the module's own cache: kept per module, checked for empty and oversized values
+        assertEquals(0, page.ask("H5CachePlugin", "storageCache", "draft", "{\"title\":\"周会\"}").json().getInt("code"));
+        assertEquals(0, page.ask("H5CachePlugin", "storageCache", "page", "3").json().getInt("code"));
+        assertEquals("{\"title\":\"周会\"}", page.ask("H5CachePlugin", "getStorageCache", "draft").json()
+                .getJSONObject("data").getString("value"));
+        assertEquals("参数不正确", page.ask("H5CachePlugin", "storageCache", "empty", "").json().getString("msg"));
+        char[] big = new char[101 * 1024];
+        Arrays.fill(big, 'x');
+        assertEquals("缓存数据太大，最大支持100K", page.ask("H5CachePlugin", "storageCache", "big", new String(big))
+                .json().getString("msg"));
+        assertTrue(page.ask("H5CachePlugin", "removeStorageCache", "page").ok);
+        assertEquals(1, page.ask("H5CachePlugin", "getAllStorageCache").json().getJSONArray("data").length());
+
+        // location: refused with the GPS off (the app asks to turn it on), then the position the device reports
+        LocationManager locations = (LocationManager) web.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertFalse(page.ask("EYTMapPlugin", "location", "1").ok);
+        Dialog gps = ShadowDialog.getLatestDialog();
+        assertTrue(gps.isShowing());
+        assertTrue(Screen.texts(gps.getWindow().getDecorView()).contains("定位功能需要打开GPS，请打开GPS"));
+        gps.dismiss();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationClient.setLocation(31.2304, 121.4737, "上海市黄浦区南京东路100号");
+        JSONObject where = page.ask("EYTMapPlugin", "location", "1").json();
+        assertEquals("上海市黄浦区南京东路100号", where.getString("address"));
+        assertEquals(121.4737, where.getDouble("longitude"), 1e-6);
+
+        // the title bar as the page sets it
+        assertTrue(page.ask("EYTCommonPlugin", "showTitle", "请假申请").ok);
+        assertTrue(page.ask("EYTCommonPlugin", "showRightButton", "提交", "submitForm").ok);
+        Wait.until("the title bar", () -> "请假申请".contentEquals(((TextView) web.findViewById(R.id.tv_title)).getText()));
+        TextView right = web.findViewById(R.id.tv_menu_right);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("提交", right.getText().toString());
+        right.performClick();
+        Wait.until("the page's function", () -> "submitForm()".equals(shadowOf(page.view()).getLastEvaluatedJavascript()));
+        assertTrue(page.ask("EYTCommonPlugin", "hideNav").ok);
+        Wait.until("the hidden title bar", () -> web.findViewById(R.id.toolbarContainer).getVisibility() == View.GONE);
+
+        // another page of the module; a page the module does not have is refused (2)
+        assertEquals("2", page.ask("EYTOpenPlugin", "openLocalHtml", "com.prideren.notice", "detail.html").message);
+        page.call("EYTOpenPlugin", "openLocalHtml", "com.prideren.notice", "index.html", "id=7");
+        assertEquals("file://" + URL.getModulePath("com.prideren.notice") + "/index.html?id=7",
+                shadowOf(page.view()).getLastLoadedUrl());
+    }
+}
