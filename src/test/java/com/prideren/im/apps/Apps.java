@@ -91,6 +91,46 @@ public final class Apps {
         Wait.forward(Duration.ofMillis(500));
     }
 
+    /** hands the result a finished screen set to the screen that started it for a result, as the system does */
+    public static void returnResult(android.app.Activity caller, android.app.Activity callee) {
+        Wait.until(callee.getClass().getSimpleName() + " to finish", callee::isFinishing);
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(callee);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(callee.getIntent(), result.getResultCode(),
+                result.getResultIntent());
+    }
+
+    /** a PNG file of the text as a QR code, as zxing's encoder makes it (what the camera is shown) */
+    public static java.io.File qrCode(String text, java.io.File file) throws Exception {
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(com.google.zxing.EncodeHintType.MARGIN, 4);
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300, hints);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** a small PNG picture of one colour */
+    public static java.io.File picture(java.io.File file, int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
     private static void touch(View view, long down, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         view.dispatchTouchEvent(event);

@@ -1,7 +1,12 @@
 package com.prideren.im.ui.h5;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.widget.GridView;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.location.LocationManager;
@@ -9,9 +14,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.im.R;
 import com.prideren.im.apps.Apps;
+import com.prideren.im.apps.Gallery;
 import com.prideren.im.apps.Page;
+import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
+import com.prideren.im.host.Screens;
+import com.prideren.im.ui.qrcode.CaptureActivity;
+import com.prideren.im.ui.startup.login.LoginActivity;
+import com.prideren.imagepicker.ui.ImageGridActivity;
 import com.prideren.im.common.URL;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screen;
@@ -24,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +114,63 @@ public class CordovaPluginsTest {
         page.call("EYTOpenPlugin", "openLocalHtml", "com.prideren.notice", "index.html", "id=7");
         assertEquals("file://" + URL.getModulePath("com.prideren.notice") + "/index.html?id=7",
                 shadowOf(page.view()).getLastLoadedUrl());
+    }
+
+    /** the plugins' actions that go through the app's own screens and bring their result back to the page */
+    @Test
+    public void pageScansPicksPicturesOpensNativeScreensAndLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ModuleWebActivity web = Apps.openApp("公告");
+        Page page = Page.of(web);
+
+        // scan: the camera sees a QR code of a link; the page gets its text
+        System.setProperty("qrcode.testImage", Apps.qrCode("https://oa.example.com/form/77",
+                new File(app.getCacheDir(), "qr.png")).getPath());
+        String scan = page.call("EYTBarcodePlugin", "scan", 0, "扫码签收");
+        CaptureActivity capture = Screens.next(CaptureActivity.class);
+        Apps.returnResult(web, capture);
+        JSONObject code = page.answer(scan).json();
+        assertEquals("https://oa.example.com/form/77", code.getString("text"));
+        assertEquals("QR_CODE", code.getString("format"));
+
+        // pictures: two of the device's pictures, picked in the grid, come back base64 encoded
+        File one = Apps.picture(new File(app.getExternalFilesDir("DCIM"), "a.png"), 0xCC3333);
+        File two = Apps.picture(new File(app.getExternalFilesDir("DCIM"), "b.png"), 0x3333CC);
+        Gallery.show(one, two);
+        String pick = page.call("EYTPicturePlugin", "pickerImages", 2, 1);
+        ImageGridActivity grid = Screens.next(ImageGridActivity.class);
+        GridView cells = grid.findViewById(R.id.image_grid);
+        Wait.until("the pictures", () -> cells.getChildCount() == 2);
+        cells.getChildAt(0).performClick();
+        cells.getChildAt(1).performClick();
+        grid.findViewById(R.id.image_grid_complete).performClick();
+        Apps.returnResult(web, grid);
+        JSONObject picked = page.answer(pick).json();
+        assertEquals(0, picked.getInt("code"));
+        assertEquals(2, picked.getJSONArray("data").length());
+        byte[] png = Base64.decode(picked.getJSONArray("data").getJSONObject(0).getString("data"), Base64.DEFAULT);
+        assertTrue(png.length > 0);
+        assertEquals("参数不正确", page.ask("EYTPicturePlugin", "pickerImages", 2).text());
+
+        // native screens: the cloud storage, another H5 app (downloaded first)
+        assertTrue(page.ask("EYTCommonPlugin", "openLocalClass", "ytCloudDisk", "0").ok);
+        Wait.until("the cloud storage", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && WangPanMainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals("参数不正确", page.ask("EYTCommonPlugin", "openLocalClass").text());
+        assertTrue(page.ask("EYTCommonPlugin", "openApp", "com.prideren.approval", "id=9").ok);
+        ModuleWebActivity approval = Screens.next(ModuleWebActivity.class);
+        assertTrue(web.isFinishing());
+        File module = new File(URL.getModulePath("com.prideren.approval"));
+        Wait.until("the other app's page", () -> (module.toURI() + "index.html?id=9")
+                .replace("file:/", "file:///").equals(shadowOf(Page.of(approval).view()).getLastLoadedUrl()));
+
+        // logout: back to the login screen, the stored session is gone
+        assertTrue(Page.of(approval).ask("EYTCommonPlugin", "logout").ok);
+        Screens.next(LoginActivity.class);
+        assertEquals("", HawkUtils.getString("user_sessionkey"));
     }
 }
