@@ -99,6 +99,44 @@ public final class Apps {
                 result.getResultIntent());
     }
 
+    /** the user answers the system's permission question that the screen asks (waits for it) */
+    public static void answerPermissions(android.app.Activity activity, boolean granted) throws Exception {
+        android.app.Application app = activity.getApplication();
+        android.content.Intent[] asked = new android.content.Intent[1];
+        Wait.until(activity.getClass().getSimpleName() + " to ask for a permission", () -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
+                 (started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
+                    asked[0] = started.intent;
+                }
+            }
+            return asked[0] != null;
+        });
+        android.content.Intent question = asked[0];
+        String[] names = question.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (question == org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity()) {
+            org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(names);
+        }
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(question, android.app.Activity.RESULT_OK, answer);
+        Wait.forward(Duration.ofMillis(100));
+    }
+
+    /** waits for the next screen the app asks for and returns its intent, without creating it */
+    public static android.content.Intent nextIntent(String what) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Wait.until(what, () -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
     /** a PNG file of the text as a QR code, as zxing's encoder makes it (what the camera is shown) */
     public static java.io.File qrCode(String text, java.io.File file) throws Exception {
         java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
