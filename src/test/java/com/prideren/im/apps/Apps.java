@@ -156,8 +156,44 @@ public final class Apps {
         return file;
     }
 
+    /** the visible view in the screen that shows exactly that text (a button, a label), null when none */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the user taps the text: the click goes to the text or the nearest of its parents that handles clicks */
+    public static void tapText(android.app.Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** a small PNG picture of one colour */
     public static java.io.File picture(java.io.File file, int rgb) throws Exception {
+        return picture(file, rgb, "png");
+    }
+
+    /** a small picture of one colour in that format ("png", "jpg") */
+    public static java.io.File picture(java.io.File file, int rgb, String format) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
@@ -165,7 +201,7 @@ public final class Apps {
             }
         }
         file.getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(image, "png", file);
+        javax.imageio.ImageIO.write(image, format, file);
         return file;
     }
 
