@@ -1,7 +1,7 @@
-// Replaces the app server's H5 app catalogue endpoints (Api.getAppWidgets, getAppCollection, saveAppCollections,
-// getCustomApps, getAppCustomMessageList, saveAppCustomMessage): the apps of stub-data.json by category, with the
-// module zips the stub server builds at start; each user's favourite apps, Mine-tab apps and the apps whose home
-// cards are switched off, seeded from stubs/server-data/apps.json and kept in memory.
+// Replaces the app server's H5 app endpoints (Api.getAppWidgets, getAppCollection, saveAppCollections, getCustomApps,
+// getAppCustomMessageList, saveAppCustomMessage, getVirtualLocationAppList): the apps of stub-data.json by category,
+// with the module zips the stub server builds at start; each user's favourite apps, Mine-tab apps and the apps whose
+// home cards are switched off, seeded from stubs/server-data/apps.json and kept in memory; the location-faking apps.
 package com.prideren.stub.endpoints;
 
 import com.google.gson.Gson;
@@ -35,6 +35,8 @@ public final class AppsEndpoints {
         Map<String, String> favourites = new HashMap<>();
         Map<String, String> customApps = new HashMap<>();
         Map<String, String> cardsOff = new HashMap<>();
+        /** packages of apps that fake the device's location (refused by face comparison), comma-joined */
+        String virtualLocationApps = "";
     }
 
     private AppsEndpoints() {
@@ -90,6 +92,10 @@ public final class AppsEndpoints {
             String ids = request.param("appIds");
             cardsOff.put(user.uid, ids == null ? "" : ids);
             return null;
+        });
+        api.register("getVirtualLocationAppList", request -> {
+            request.requireUser();
+            return data.virtualLocationApps;
         });
     }
 
