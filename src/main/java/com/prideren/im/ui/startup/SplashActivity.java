@@ -36,8 +36,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             if (progress < 100 && !isFinishing()) {
                 baseActivityHandler.postDelayed(this, COUNT_DOWN_STEP);
             } else if (progress >= 100) {
-                // once the ad picture has loaded, the model waits for this (or a tap on the ring)
-                splashViewModel.skip();
+                // once the ad picture has loaded, the model waits for this (or, when logged in, a tap on the ring)
+                splashViewModel.adLoadCountDownFinished.set(true);
             }
         }
     };
