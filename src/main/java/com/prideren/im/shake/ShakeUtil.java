@@ -10,6 +10,7 @@ import com.prideren.im.common.URL;
 import com.prideren.im.db.AppDataBase;
 import com.prideren.im.db.entity.ChatRecord;
 import com.prideren.im.di.AppInjector;
+import com.prideren.im.event.LogoutEvent;
 import com.prideren.im.event.ReceivedMsgEvent;
 import com.prideren.im.event.SendFailFailedEvent;
 import com.prideren.im.event.ShakeConnectEvent;
@@ -361,6 +362,14 @@ public class ShakeUtil {
         }
     }
 
+
+    /**
+     * 登出时断开长连接并通知 IM 服务器下线
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onLogout(LogoutEvent logoutEvent) {
+        close();
+    }
 
     /**
      * Every ReceivedMsgEvent is answered with a 0x85 RevAck packet built from its msgId and read
