@@ -46,6 +46,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class ImServer {
@@ -129,6 +130,10 @@ public class ImServer {
     /** by uid: pinned session ids; muted session ids ("" = all) with the device they were muted on */
     private final Map<String, Set<String>> tops = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Integer>> mutes = new ConcurrentHashMap<>();
+    /** the heartbeat period the config centre hands out; heartbeats received; false: they go unanswered */
+    public volatile int heartbeatSeconds = 30;
+    public final AtomicInteger heartbeats = new AtomicInteger();
+    public volatile boolean answerHeartbeats = true;
 
     public ImServer(StubStore store, int configPort, int socketPort) {
         this.store = store;
@@ -174,7 +179,7 @@ public class ImServer {
         } else {
             Map<String, String> data = new LinkedHashMap<>();
             data.put("servAddr", "127.0.0.1:" + socketPort);
-            data.put("heartBeatTimeSecond", "30");
+            data.put("heartBeatTimeSecond", String.valueOf(heartbeatSeconds));
             data.put("msgTimeOut", "30");
             data.put("maxMsgResendTimes", "3");
             data.put("maxMsgResendTimeLimit", "60");
@@ -209,7 +214,10 @@ public class ImServer {
             Conn conn = byChannel.get(ctx.channel());
             byte type = packet.getType();
             if (type == HEARTBEAT) {
-                ctx.writeAndFlush(new Packet((byte) (HEARTBEAT | RESPONSE), (byte) 0, null));
+                heartbeats.incrementAndGet();
+                if (answerHeartbeats) {
+                    ctx.writeAndFlush(new Packet((byte) (HEARTBEAT | RESPONSE), (byte) 0, null));
+                }
             } else if (type == LOGIN) {
                 login(ctx.channel(), Connect.Client.parseFrom(packet.getBody()));
             } else if (conn == null) {

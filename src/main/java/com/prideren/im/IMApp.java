@@ -48,6 +48,7 @@ import com.prideren.im.meeting.MeetingApis;
 import com.prideren.im.meeting.MeetingExternalInterface;
 import com.prideren.im.config.SettingBean;
 import com.prideren.im.di.AppInjector;
+import com.prideren.im.event.NeedAppUpgradeEvent;
 import com.prideren.im.event.ShakeConnectEvent;
 import com.prideren.im.h5.bean.AppModuleBean;
 import com.prideren.im.msglist.media.player.AudioPlayer;
@@ -63,6 +64,7 @@ import com.prideren.im.util.ConfigTransfer;
 import com.prideren.im.util.CrashHandler;
 import com.prideren.im.util.Foreground;
 import com.prideren.im.util.IdUtil;
+import com.prideren.im.util.NotificationUtils;
 import com.prideren.im.util.PatternUtil;
 import com.prideren.im.util.Rom;
 import com.prideren.im.util.ScreenListener;
@@ -545,6 +547,11 @@ public class IMApp extends MultiDexApplication implements HasActivityInjector,
   public void onConnectChanged(ShakeConnectEvent e) {
     if (!isMainApplicationProcess()) return;
     imConnected = e.connected;
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onNeedAppUpgrade(NeedAppUpgradeEvent e) {
+    NotificationUtils.showUpgradeNotification();
   }
 
   public boolean isMainApplicationProcess(){

@@ -318,6 +318,7 @@ public class ConversationRepository {
                     continue;
                 }
                 wrapper.conversation.setUnReadNum(offlineMsg.unreadTotal);
+                MsgUtil.init(Collections.singletonMap(rev.getSessionId(), offlineMsg.unreadTotal));
                 if (offlineMsg.at != null) {
                     wrapper.conversation.setAtType(offlineMsg.at.type);
                     wrapper.conversation.setAtmsgId(offlineMsg.at.msgId);

@@ -23,6 +23,7 @@ import com.prideren.im.event.EnterMainActivityEvent;
 import com.prideren.im.ui.base.BaseActivity;
 import com.prideren.im.util.AlgorithmUtils;
 import com.prideren.im.util.DialogUtil;
+import com.prideren.im.util.IdUtil;
 import com.prideren.im.util.ToastUtil;
 import com.prideren.shakesdk.util.SystemUtil;
 
@@ -122,6 +123,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if( loginViewModel.login.get() ){
+                    shakeUtil.init(HawkUtils.getString("user_sessionkey"), IdUtil.getAidByid(Profile.getInstance().getmId()));
                     ARouter.getInstance().build("/app/main").navigation(null, new NavigationCallback() {
                         @Override
                         public void onFound(Postcard postcard) {

@@ -1,0 +1,80 @@
+package com.prideren.im.shake;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screen;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.stub.ImServer;
+import com.prideren.stub.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 102: the long connection after login, its heartbeat, and the reconnects the app starts itself. */
+@RunWith(AppTestRunner.class)
+public class ImConnectionTest {
+
+    /** what the contacts tab shows while the connection is down */
+    static final String NET_TIP = "当前网络不可用，点击重新连接";
+    /** the client's own retry after a lost connection waits 5 s or more; the app's reconnects do not wait */
+    static final long SOONER_THAN_RETRY = 4000;
+
+    @Test
+    public void connectsAfterLoginKeepsAliveAndReconnects() throws Exception {
+        ImServer im = StubServers.get().im;
+        im.heartbeatSeconds = 1;
+        MainActivity main = Flows.login("10001");
+        Wait.until("the app's connection", () -> !im.connections("10001").isEmpty());
+        ImServer.Conn first = im.connections("10001").iterator().next();
+        assertTrue(!Screen.texts(main).contains(NET_TIP));
+
+        // answered heartbeats keep the connection past the 4 silent periods that would close it
+        Wait.until("5 heartbeats", () -> im.heartbeats.get() >= 5);
+        assertTrue(im.connections("10001").contains(first));
+
+        // unanswered heartbeats: the app gives the connection up and says so
+        im.answerHeartbeats = false;
+        Wait.until("the app closing the silent connection", () -> !im.connections("10001").contains(first));
+        Wait.until("the network tip", () -> Screen.texts(main).contains(NET_TIP));
+        im.answerHeartbeats = true;
+
+        // back from the background: connects again at once
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        Wait.forward(Duration.ofSeconds(1));
+        long back = System.currentTimeMillis();
+        instrumentation.callActivityOnResume(main);
+        reconnected(im, main, back);
+
+        // a network change: likewise
+        List<ImServer.Conn> dropped = new ArrayList<>(im.connections("10001"));
+        dropped.forEach(conn -> conn.channel.close());
+        Wait.until("the network tip", () -> Screen.texts(main).contains(NET_TIP));
+        long changed = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        reconnected(im, main, changed);
+        assertTrue(!im.connections("10001").contains(dropped.get(0)));
+    }
+
+    private static void reconnected(ImServer im, Activity main, long since) {
+        Wait.until("the reconnect", () -> !im.connections("10001").isEmpty());
+        long took = System.currentTimeMillis() - since;
+        assertTrue("reconnected after " + took + " ms", took < SOONER_THAN_RETRY);
+        Wait.until("the tip gone", () -> !Screen.texts(main).contains(NET_TIP));
+    }
+}
