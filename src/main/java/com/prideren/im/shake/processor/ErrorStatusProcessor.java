@@ -65,13 +65,13 @@ public class ErrorStatusProcessor implements ErrorPacketProcessor {
                         // The open session is compared by its raw id, prefix included. If it
                         // matches, the UI is told and nothing local is deleted.
                         if (chatRev.getSessionId().equals(MsgUtil.currentSessionId)) {
-                            NotInGroupEvent notInGroupEvent = new NotInGroupEvent(chatRev.getSessionId(), chatParsedWrapper.message.getChatType());
+                            NotInGroupEvent notInGroupEvent = new NotInGroupEvent(chatParsedWrapper.message.getSessionId(), chatParsedWrapper.message.getChatType());
                             EventBus.getDefault().post(notInGroupEvent);
                         } else {
-                            conversationRepository.get().delLocal(chatRev.getSessionId(), chatParsedWrapper.message.getChatType());
-                            chatRepository.get().delChatRecordBySessionId(chatRev.getSessionId(), chatParsedWrapper.message.getChatType());
+                            conversationRepository.get().delLocal(chatParsedWrapper.message.getSessionId(), chatParsedWrapper.message.getChatType());
+                            chatRepository.get().delChatRecordBySessionId(chatParsedWrapper.message.getSessionId(), chatParsedWrapper.message.getChatType());
                             // Group removal runs for every chat type, not only for g@ sessions.
-                            groupRepository.get().del(chatRev.getSessionId());
+                            groupRepository.get().del(chatParsedWrapper.message.getSessionId());
                         }
                     }
                 } catch (Throwable t) {
