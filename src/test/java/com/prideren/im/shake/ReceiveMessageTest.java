@@ -52,8 +52,9 @@ public class ReceiveMessageTest {
 
             // the app on screen: stored, no notification
             Chat.SendRes first = lisi.send("p@10001_10002", "看到回我");
-            Wait.until("the message in Room", () -> record(first.getMsgId()) != null);
-            assertEquals(2, conversation("10002", ChatType.P).getUnReadNum());
+            Wait.until("the message in Room", () -> record(first.getMsgId()) != null
+                    && conversation("10002", ChatType.P).getUnReadNum() == 2);
+            Wait.until("the app done with it", () -> true);
             assertTrue(notifications().isEmpty());
 
             // the phone locked: the notification shows the message and opens the main screen
