@@ -15,14 +15,13 @@ import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.startup.login.LoginActivity;
-import com.prideren.stub.ImServer;
+import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +38,7 @@ public class LogoutAndExpiryTest {
     public void logOut() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        MainActivity main = startedAgain("10001");
+        MainActivity main = Flows.login("10001");
         String session = Profile.getInstance().session;
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         Wait.until("the calendar account", () -> accounts.getAccountsByType(CALENDAR_ACCOUNT).length == 1);
@@ -53,28 +52,25 @@ public class LogoutAndExpiryTest {
         Wait.until("the calendar account removed", () -> accounts.getAccountsByType(CALENDAR_ACCOUNT).length == 0);
     }
 
-    /** job 12: the IM server says the session is no longer valid: a dialog, then the login screen */
+    /**
+     * job 12: the API server no longer knows the session (it expired) while the IM connection still runs; the next
+     * request the app makes (the name of a colleague who writes) is answered 403: a dialog, then the login screen
+     */
     @Test
-    public void sessionInvalidLeadsToLogin() throws Exception {
-        MainActivity main = startedAgain("10001");
+    public void expiredSessionLeadsToLogin() throws Exception {
+        MainActivity main = Flows.login("10001");
         String session = Profile.getInstance().session;
         Wait.until("the IM connection", () -> !StubServers.get().im.connections("10001").isEmpty());
         topOfTask(main.getComponentName());
 
-        StubServers.get().im.sessionInvalid("10001", ImServer.STATUS_SESSION_INVALID);
+        StubServers.get().store.logout(session);
+        StubServers.get().im.post("10002", "p@10001_10002",
+                Data.Content.newBuilder().setType(Data.Content.Type.TXT).setValue("下午开会").build(), "u-1", null);
         Steps.dialog("会话已过期，请重新登录");
         Steps.tapInDialog("确定");
         Screens.next(LoginActivity.class);
         assertEquals("", HawkUtils.getString("user_sessionkey"));
-        Wait.until("the server logout", () -> StubServers.get().store.userBySession(session) == null);
-    }
-
-    /** a user who logged in before starts the app: the splash logs in and connects to the IM server */
-    private static MainActivity startedAgain(String account) throws Exception {
-        Flows.login(account);
-        Screens.launch();
-        Wait.forward(Duration.ofSeconds(5));
-        return Screens.next(MainActivity.class);
+        assertEquals("10001", HawkUtils.getString("user_id"));
     }
 
     /** the system's task list, which the app reads to see which screen is on top */
