@@ -1,8 +1,9 @@
 // Replaces the app server's account endpoints (Api.getAd, login, getUser, getTemplateUserInfo, register, resetPassword,
 // getSms, unbindDevice, doLogout): login checks the account and the password the app encrypts with PwdEncryptUtil,
-// and issues the session key that the IM and cloud servers accept too. Device binding: an account is bound to the
-// device it first logs in from; another device is refused (4003) until the account's mobile receives an SMS code and
-// the code unbinds it. Employees who have not activated the app yet (register) come from startup.json.
+// and issues the session key that the IM and cloud servers accept too. The employees of startup.json (some not
+// activated yet: register) use the app with device binding: such an account is bound to the device it first logs in
+// from; another device is refused (4003) until the account's mobile receives an SMS code and the code unbinds it. The
+// shared seed users are not bound to devices.
 package com.prideren.stub.endpoints;
 
 import com.prideren.im.api.entity.OutIamUserInfo;
@@ -27,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -58,6 +60,8 @@ public final class AccountEndpoints {
     /** the account state of the running servers: not yet activated employees, device bindings, SMS codes sent */
     static final class Accounts {
         final Map<String, Employee> unregistered = new ConcurrentHashMap<>();
+        /** the accounts that are bound to a device */
+        final Set<String> binding = ConcurrentHashMap.newKeySet();
         /** uid -> the device id the account is bound to */
         final Map<String, String> boundDevice = new ConcurrentHashMap<>();
         /** uid -> the SMS code sent for unbinding and not used yet */
@@ -229,6 +233,7 @@ public final class AccountEndpoints {
                 } else {
                     state.unregistered.put(employee.uid, employee);
                 }
+                state.binding.add(employee.uid);
                 if (employee.boundDevice != null) {
                     state.boundDevice.put(employee.uid, employee.boundDevice);
                 }
@@ -239,8 +244,11 @@ public final class AccountEndpoints {
         return state;
     }
 
-    /** an account logs in only from the device it is bound to; one not bound yet is bound to this device */
+    /** an account with device binding logs in only from its device; one not bound yet is bound to this device */
     static void checkDevice(Accounts state, StubStore.User user, String deviceId) throws ApiServer.ApiError {
+        if (!state.binding.contains(user.uid)) {
+            return;
+        }
         String bound = state.boundDevice.get(user.uid);
         if (bound == null) {
             if (deviceId != null && !deviceId.isEmpty()) {
