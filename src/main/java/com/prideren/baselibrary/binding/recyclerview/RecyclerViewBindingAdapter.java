@@ -35,6 +35,7 @@ public class RecyclerViewBindingAdapter {
         adapter.setItemLongClick(onItemLongClickCommand);
         adapter.disableRipple(disableRipple);
         adapter.setItemBinding(itemBinding);
+        adapter.setLayoutManager(recyclerView.getLayoutManager());
         if (recyclerView.getAdapter() != adapter) {
             recyclerView.setAdapter(adapter);
         }
