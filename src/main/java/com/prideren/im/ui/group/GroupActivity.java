@@ -33,6 +33,7 @@ public class GroupActivity extends BaseActivity<ActivityGroupBinding> {
     protected void initViewModel() {
         groupModel = getViewModel(GroupModel.class);
         bindingView.setGroup(groupModel);
+        groupModel.init();
     }
 
 

@@ -47,6 +47,7 @@ public class GroupFragment extends BaseFragment<FragmentGroupBinding> {
         groupModel = getViewModel(GroupModel.class);
         groupModel.setChooseContact(true);
         bindingView.setGroup(groupModel);
+        groupModel.init();
         // needShowMember works as a one-shot signal; resetting it to false after pushing lets the
         // next tap fire again, and the false change is skipped by the get() check.
         groupModel.needShowMember.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

@@ -13,7 +13,8 @@ import android.widget.TextView;
 /**
  * What a list shows instead of its items: "loading" while it loads, then its empty picture and
  * text when there is nothing (loadComplete(true)), a failure text when loading failed
- * (loadComplete(false)), or a no-network text. Screens set a click listener to load again.
+ * (loadComplete(false)), or a no-network text. Screens set a click listener to load again. It
+ * starts as the empty state; a new empty text shows at once while the empty state is shown.
  */
 public class LoadStatusView extends LinearLayout {
 
@@ -27,6 +28,7 @@ public class LoadStatusView extends LinearLayout {
     private final TextView textView;
     private int emptyImageResource;
     private String emptyString = TEXT_EMPTY;
+    private boolean showingEmpty;
 
     public LoadStatusView(Context context) {
         this(context, null);
@@ -60,7 +62,7 @@ public class LoadStatusView extends LinearLayout {
         textParams.topMargin = margin;
         addView(textView, textParams);
 
-        startLoading();
+        loadComplete(true);
     }
 
     public void setEmptyImageResource(int resId) {
@@ -69,9 +71,13 @@ public class LoadStatusView extends LinearLayout {
 
     public void setEmptyString(String text) {
         emptyString = text;
+        if (showingEmpty) {
+            textView.setText(text);
+        }
     }
 
     public void startLoading() {
+        showingEmpty = false;
         progressBar.setVisibility(VISIBLE);
         imageView.setVisibility(GONE);
         textView.setText(TEXT_LOADING);
@@ -82,6 +88,7 @@ public class LoadStatusView extends LinearLayout {
      *                failed
      */
     public void loadComplete(boolean success) {
+        showingEmpty = success;
         progressBar.setVisibility(GONE);
         if (success) {
             if (emptyImageResource != 0) {
@@ -98,6 +105,7 @@ public class LoadStatusView extends LinearLayout {
     }
 
     public void noNetwork() {
+        showingEmpty = false;
         progressBar.setVisibility(GONE);
         imageView.setVisibility(GONE);
         textView.setText(TEXT_NO_NETWORK);

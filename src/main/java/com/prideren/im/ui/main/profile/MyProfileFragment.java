@@ -25,6 +25,7 @@ public class MyProfileFragment extends BaseFragment<FragmentProfileBinding> {
     protected void initViewModel() {
         profileModel = getViewModel(MyProfileModel.class);
         bindingView.setProfile(profileModel);
+        profileModel.init();
     }
 
     @Override
