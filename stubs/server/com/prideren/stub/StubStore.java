@@ -174,7 +174,7 @@ public class StubStore {
         return null;
     }
 
-    /** the names of the org and its parents, top first, joined by "/" */
+    /** the names of the org and its parents, top first, joined by "," (the app's namePath: UserInfo.getPath) */
     public String orgPath(String orgId) {
         StringBuilder path = new StringBuilder();
         for (String id = orgId; id != null; ) {
@@ -187,7 +187,7 @@ public class StubStore {
             if (org == null) {
                 break;
             }
-            path.insert(0, path.length() == 0 ? org.name : org.name + "/");
+            path.insert(0, path.length() == 0 ? org.name : org.name + ",");
             id = org.parentId;
         }
         return path.toString();
