@@ -7,11 +7,18 @@ import android.view.ViewGroup;
 
 import com.prideren.im.R;
 import com.prideren.im.host.Screen;
+import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.chat.messages.MessageChatActivity;
+import com.prideren.im.ui.chat.setting.ChatSettingActivity;
+import com.prideren.im.ui.group.GroupActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ways through the contact and group screens: the main screen's tabs, list rows found by what they show. */
 public final class OrgGroupUi {
@@ -23,6 +30,35 @@ public final class OrgGroupUi {
     public static void tab(MainActivity main, int index) {
         ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(index).performClick();
         Wait.until("the tab", () -> true);
+    }
+
+    /** the contacts tab, then its 我的群组 row: the group list */
+    public static GroupActivity openGroups(MainActivity main) throws Exception {
+        tab(main, 2);
+        main.findViewById(R.id.group_layout).performClick();
+        return Screens.next(GroupActivity.class);
+    }
+
+    /** from the group list into the group's chat, then its settings (once the members are shown) */
+    public static ChatSettingActivity openGroupSettings(MainActivity main, String group) throws Exception {
+        GroupActivity groups = openGroups(main);
+        tapRow(groups.<RecyclerView>findViewById(R.id.orgInfo), group);
+        MessageChatActivity chat = Screens.next(MessageChatActivity.class);
+        chat.findViewById(R.id.rightMenu2).performClick();
+        ChatSettingActivity settings = Screens.next(ChatSettingActivity.class);
+        Wait.until("the members", () -> Screen.texts(settings).stream().anyMatch(text -> text.matches("\\d+人")));
+        return settings;
+    }
+
+    /**
+     * What the system does when a screen started for a result closes: waits until it finishes and hands its result to
+     * the screen that started it.
+     */
+    public static void returnResult(Activity finished, Activity caller) {
+        Wait.until(finished.getClass().getSimpleName() + " to close", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Wait.until("the result", () -> true);
     }
 
     /** taps the rightmost action of the screen's top bar (R.id.topbar) */
@@ -47,11 +83,21 @@ public final class OrgGroupUi {
         return rows;
     }
 
-    /** waits for the row of the list that shows the text and taps it */
+    /** waits for the row of the list that shows the text (alone or as the whole row) and taps it */
     public static void tapRow(RecyclerView list, String text) {
+        tapRow(() -> list, text);
+    }
+
+    /** the same in the list shown under the view at the time (a picker's pages replace each other) */
+    public static void tapShownRow(View root, String text) {
+        tapRow(() -> shownList(root), text);
+    }
+
+    private static void tapRow(Supplier<RecyclerView> lists, String text) {
         View[] row = new View[1];
         Wait.until("a row \"" + text + "\"", () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView list = lists.get();
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 List<String> texts = Screen.texts(list.getChildAt(i));
                 if (texts.contains(text) || String.join(" ", texts).equals(text)) {
                     row[0] = list.getChildAt(i);
@@ -62,5 +108,25 @@ public final class OrgGroupUi {
         });
         row[0].performClick();
         Wait.until("the tap", () -> true);
+    }
+
+    /** the list shown under the view: the last visible RecyclerView in drawing order */
+    public static RecyclerView shownList(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                RecyclerView list = shownList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 }
