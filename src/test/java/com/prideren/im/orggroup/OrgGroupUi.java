@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prideren.im.R;
 import com.prideren.im.host.Screen;
@@ -13,6 +16,9 @@ import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.setting.ChatSettingActivity;
 import com.prideren.im.ui.group.GroupActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +45,15 @@ public final class OrgGroupUi {
         return Screens.next(GroupActivity.class);
     }
 
-    /** from the group list into the group's chat, then its settings (once the members are shown) */
-    public static ChatSettingActivity openGroupSettings(MainActivity main, String group) throws Exception {
+    /** from the group list into the group's chat */
+    public static MessageChatActivity openGroupChat(MainActivity main, String group) throws Exception {
         GroupActivity groups = openGroups(main);
         tapRow(groups.<RecyclerView>findViewById(R.id.orgInfo), group);
-        MessageChatActivity chat = Screens.next(MessageChatActivity.class);
+        return Screens.next(MessageChatActivity.class);
+    }
+
+    /** the chat's settings (once their members are shown) */
+    public static ChatSettingActivity openSettings(MessageChatActivity chat) throws Exception {
         chat.findViewById(R.id.rightMenu2).performClick();
         ChatSettingActivity settings = Screens.next(ChatSettingActivity.class);
         Wait.until("the members", () -> Screen.texts(settings).stream().anyMatch(text -> text.matches("\\d+人")));
@@ -107,6 +117,69 @@ public final class OrgGroupUi {
             return false;
         });
         row[0].performClick();
+        Wait.until("the tap", () -> true);
+    }
+
+    /** waits until a toast with the text has been shown (other parts of the app may toast meanwhile) */
+    public static void waitForToast(String text) {
+        Wait.until("the toast \"" + text + "\"", () -> {
+            if (ShadowToast.showedToast(text)) {
+                return true;
+            }
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                if (toast.getView() != null && Screen.texts(toast.getView()).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** taps the visible view showing the text, or the nearest of its parents that takes taps */
+    public static void tapText(Activity screen, String text) {
+        View[] found = new View[1];
+        Wait.until("\"" + text + "\" to tap", () -> (found[0] = findText(screen.getWindow().getDecorView(), text)) != null);
+        View target = found[0];
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        Wait.until("the tap", () -> true);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** waits for the row of the ListView that shows the text and taps it as the list does (its item click) */
+    public static void tapListRow(ListView list, String text) {
+        int[] position = {-1};
+        Wait.until("a row \"" + text + "\"", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screen.texts(list.getChildAt(i)).contains(text)) {
+                    position[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        int at = list.getFirstVisiblePosition() + position[0];
+        list.performItemClick(list.getChildAt(position[0]), at, list.getItemIdAtPosition(at));
         Wait.until("the tap", () -> true);
     }
 

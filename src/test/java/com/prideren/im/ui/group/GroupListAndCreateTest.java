@@ -70,7 +70,7 @@ public class GroupListAndCreateTest {
         OrgGroupUi.tapTopAction(groups);
         CreateGroupActivity create = Screens.next(CreateGroupActivity.class);
         OrgGroupUi.tapTopAction(create);
-        assertEquals("请输入群组名称", Flows.latestToast());
+        OrgGroupUi.waitForToast("请输入群组名称");
 
         ((EditText) create.findViewById(R.id.editName)).setText("项目群");
         assertEquals("3/20", ((android.widget.TextView) create.findViewById(R.id.nameCountTextView)).getText().toString());
@@ -78,7 +78,7 @@ public class GroupListAndCreateTest {
         ContactChooseActivity choose = Screens.next(ContactChooseActivity.class);
         choose.findViewById(R.id.ok).performClick();
         OrgGroupUi.returnResult(choose, create);
-        assertEquals("请至少选择一位群组成员", Flows.latestToast());
+        OrgGroupUi.waitForToast("请至少选择一位群组成员");
 
         OrgGroupUi.tapTopAction(create);
         ContactChooseActivity chooseAgain = Screens.next(ContactChooseActivity.class);

@@ -104,7 +104,7 @@ public class OrgTreeAndContactsTest {
         assertEquals("smsto:13800000002", sms.getDataString());
         // the seeded colleagues have no desk telephone
         card.findViewById(R.id.phoneCall).performClick();
-        assertEquals("电话为空", Flows.latestToast());
+        OrgGroupUi.waitForToast("电话为空");
 
         card.findViewById(R.id.sendMsg).performClick();
         MessageChatActivity chat = Screens.next(MessageChatActivity.class);
