@@ -1,6 +1,11 @@
 package com.prideren.im.ui.group;
 
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +16,7 @@ import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.orggroup.FakeMediaStore;
 import com.prideren.im.orggroup.OrgGroupUi;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
@@ -20,6 +26,7 @@ import com.prideren.im.ui.chat.setting.GroupChangeNameActivity;
 import com.prideren.im.ui.group.member.GroupMemberDeleteActivity;
 import com.prideren.im.ui.org.contact.choose.ContactChooseActivity;
 import com.prideren.im.ui.profile.ProfileActivity;
+import com.prideren.imagepicker.ui.ImageGridActivity;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.ImServer;
 import com.prideren.stub.StubServers;
@@ -27,6 +34,12 @@ import com.prideren.stub.StubStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +50,9 @@ import static com.prideren.im.orggroup.OrgGroupUi.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 50 to 53 and 55: renaming a group, adding, viewing and removing members, the announcement, quitting. */
+/** Jobs 50 to 53 and 55: a group's name and avatar, adding, viewing and removing members, the announcement, quitting. */
 @RunWith(AppTestRunner.class)
 public class GroupSettingsTest {
 
@@ -64,6 +78,38 @@ public class GroupSettingsTest {
         assertEquals("研发讨论组", StubServers.get().store.group("20001").name);
         OrgGroupUi.waitFor(settings, "研发讨论组");
         OrgGroupUi.waitFor(chat, "张三修改群名称为“研发讨论组”");
+    }
+
+    /** job 50: a picture picked from the gallery is uploaded and becomes the group's avatar */
+    @Test
+    public void changeGroupAvatar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "team.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x30, 0x90, 0x60));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FakeMediaStore.add(picture);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        MainActivity main = Flows.login("10001");
+        MessageChatActivity chat = OrgGroupUi.openGroupChat(main, "研发中心群");
+        ChatSettingActivity settings = OrgGroupUi.openSettings(chat);
+        OrgGroupUi.tapText(settings, "群头像");
+        ImageGridActivity gallery = Screens.next(ImageGridActivity.class);
+        GridView grid = gallery.findViewById(R.id.image_grid);
+        Wait.until("the picture", () -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        OrgGroupUi.returnResult(gallery, settings);
+
+        StubStore.Group group = StubServers.get().store.group("20001");
+        Wait.until("the new avatar", () -> group.avatar != null && !group.avatar.isEmpty());
+        assertTrue(group.avatar.startsWith(StubServers.API_BASE + "files/"));
+        HttpURLConnection avatar = (HttpURLConnection) new URL(group.avatar).openConnection();
+        assertEquals(200, avatar.getResponseCode());
+        assertTrue(avatar.getContentType().startsWith("image/"));
+        OrgGroupUi.waitFor(chat, "张三修改了群头像");
     }
 
     /** job 51: members picked in the org tree join the group; picking only members again sends nothing */
