@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prideren.im.R;
 import com.prideren.im.host.AppTestRunner;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import static com.prideren.im.orggroup.OrgGroupUi.rows;
 import static com.prideren.im.orggroup.OrgGroupUi.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +78,7 @@ public class OrgTreeAndContactsTest {
         Wait.until("the refreshed people", () -> rows(list).contains("孙七 实习生"));
     }
 
-    /** job 41: a colleague's card from the org tree; call, SMS and chat; the empty telephone is refused */
+    /** job 41: a colleague's card from the org tree; call, SMS, saving to the address book, chat; the empty telephone is refused */
     @Test
     public void colleagueCardCallsTextsAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,6 +107,11 @@ public class OrgTreeAndContactsTest {
         // the seeded colleagues have no desk telephone
         card.findViewById(R.id.phoneCall).performClick();
         OrgGroupUi.waitForToast("电话为空");
+
+        TextView save = card.findViewById(R.id.add_phone_contact);
+        save.performClick();
+        assertEquals("已保存到通讯录", save.getText().toString());
+        assertFalse(save.isEnabled());
 
         card.findViewById(R.id.sendMsg).performClick();
         MessageChatActivity chat = Screens.next(MessageChatActivity.class);
