@@ -46,9 +46,6 @@ public final class OrgGroupEndpoints {
         public List<CommonPhoneNumberBean.TelPhoneListBean> commonPhones = new ArrayList<>();
     }
 
-    /** the company's common numbers (getCommonPhoneNumbers); the running servers' list */
-    public static List<CommonPhoneNumberBean.TelPhoneListBean> commonPhones = new ArrayList<>();
-
     private OrgGroupEndpoints() {
     }
 
@@ -58,7 +55,7 @@ public final class OrgGroupEndpoints {
         Extra extra = load();
         store.data.orgs.addAll(extra.orgs);
         store.data.users.addAll(extra.users);
-        commonPhones = new ArrayList<>(extra.commonPhones);
+        List<CommonPhoneNumberBean.TelPhoneListBean> commonPhones = extra.commonPhones;
 
         // ---- organisation and contacts ----
         api.register("topOrgInfo", request -> {
@@ -128,7 +125,11 @@ public final class OrgGroupEndpoints {
         api.register("listGroup", request -> {
             StubStore.User me = request.requireUser();
             List<GroupInfo> mine = new ArrayList<>();
-            for (StubStore.Group group : new ArrayList<>(store.data.groups)) {
+            List<StubStore.Group> groups;
+            synchronized (store.data.groups) {
+                groups = new ArrayList<>(store.data.groups);
+            }
+            for (StubStore.Group group : groups) {
                 synchronized (group) {
                     if (group.members.contains(me.uid)) {
                         mine.add(groupInfo(group, new GroupInfo()));
@@ -226,7 +227,9 @@ public final class OrgGroupEndpoints {
                 }
             }
             if (group.members.isEmpty()) {
-                store.data.groups.remove(group);
+                synchronized (store.data.groups) {
+                    store.data.groups.remove(group);
+                }
             } else {
                 notice(servers, group, group.owner, me.name + "退出了群聊");
             }
