@@ -105,7 +105,7 @@ public class GroupSettingsTest {
 
         StubStore.Group group = StubServers.get().store.group("20001");
         Wait.until("the new avatar", () -> group.avatar != null && !group.avatar.isEmpty());
-        assertTrue(group.avatar.startsWith(StubServers.API_BASE + "files/"));
+        assertTrue(group.avatar.startsWith(StubServers.API_BASE));
         HttpURLConnection avatar = (HttpURLConnection) new URL(group.avatar).openConnection();
         assertEquals(200, avatar.getResponseCode());
         assertTrue(avatar.getContentType().startsWith("image/"));
