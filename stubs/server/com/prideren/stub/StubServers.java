@@ -5,6 +5,8 @@ package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
 import com.prideren.stub.endpoints.AppsEndpoints;
+import com.prideren.stub.endpoints.ImEndpoints;
+import com.prideren.stub.endpoints.OrgGroupEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,6 +57,8 @@ public final class StubServers {
         // the Api endpoints of each part: api.register("<Api method>", handler)
         AccountEndpoints.register(this);
         AppsEndpoints.register(this);
+        ImEndpoints.register(this);
+        OrgGroupEndpoints.register(this);
     }
 
     /**

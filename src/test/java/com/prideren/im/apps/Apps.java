@@ -91,6 +91,16 @@ public final class Apps {
         Wait.forward(Duration.ofMillis(500));
     }
 
+    /** a finger pulls the view down from its top and lets go (pull to refresh) */
+    public static void pullDown(View view) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, 100, 10);
+        for (int step = 1; step <= 10; step++) {
+            touch(view, down, down + step * 16, MotionEvent.ACTION_MOVE, 100, 10 + step * 60);
+        }
+        touch(view, down, down + 200, MotionEvent.ACTION_UP, 100, 610);
+    }
+
     /** hands the result a finished screen set to the screen that started it for a result, as the system does */
     public static void returnResult(android.app.Activity caller, android.app.Activity callee) {
         Wait.until(callee.getClass().getSimpleName() + " to finish", callee::isFinishing);
