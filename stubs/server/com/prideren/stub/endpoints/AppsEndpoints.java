@@ -1,7 +1,8 @@
 // Replaces the app server's H5 app endpoints (Api.getAppWidgets, getAppCollection, saveAppCollections, getCustomApps,
 // getAppCustomMessageList, saveAppCustomMessage, getVirtualLocationAppList): the apps of stub-data.json by category,
 // with the module zips the stub server builds at start; each user's favourite apps, Mine-tab apps and the apps whose
-// home cards are switched off, seeded from stubs/server-data/apps.json and kept in memory; the location-faking apps.
+// home cards are switched off, seeded from stubs/server-data/apps.json and kept in memory; the location-faking apps;
+// documents the apps link to (/docs/<name>.pdf: a one-page PDF).
 package com.prideren.stub.endpoints;
 
 import com.google.gson.Gson;
@@ -97,6 +98,9 @@ public final class AppsEndpoints {
             request.requireUser();
             return data.virtualLocationApps;
         });
+        api.route("GET", "/docs/{file}", request -> request.param("file").endsWith(".pdf")
+                ? ApiServer.Reply.raw(200, "application/pdf", pdf(request.param("file")))
+                : ApiServer.Reply.raw(404, "text/plain", "no such document".getBytes(StandardCharsets.UTF_8)));
     }
 
     /** the comma-joined ids the user has switched off, for the other endpoints (home cards) */
@@ -122,6 +126,26 @@ public final class AppsEndpoints {
         }
         module.setAutoFav(autoFav);
         return module;
+    }
+
+    /** a one-page PDF that shows its name */
+    static byte[] pdf(String name) {
+        String text = "BT /F1 18 Tf 72 720 Td (" + name.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R"
+                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private static GetAppCollectionBean collection(String ids) {

@@ -1,0 +1,79 @@
+package com.prideren.im.ui.h5;
+
+import android.Manifest;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.prideren.im.apps.Apps;
+import com.prideren.im.apps.Page;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 79: an H5 page shares a link to WeChat through the share sheet; QQ not installed and bad arguments are told. */
+@RunWith(AppTestRunner.class)
+public class ShareTest {
+
+    @Test
+    public void pageSharesALink() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.GET_ACCOUNTS);
+        ShadowSettings.setCanDrawOverlays(true);
+        ModuleWebActivity web = Apps.openApp("公告");
+        Page page = Page.of(web);
+
+        String id = page.call("EYTSharePlugin", "share", 2, "五一放假通知", "5月1日至5日放假",
+                "http://127.0.0.1:18081/pages/notice.html");
+        ShareActivity share = Screens.next(ShareActivity.class);
+        tapPlatform(share, "微信");
+        Apps.returnResult(web, share);
+        assertTrue(page.answer(id).ok);
+        assertEquals("分享成功", Flows.latestToast());
+        assertTrue(ShareAction.lastShared, ShareAction.lastShared.startsWith("platform=WEIXIN"));
+        assertTrue(ShareAction.lastShared, ShareAction.lastShared.contains("http://127.0.0.1:18081/pages/notice.html"));
+
+        // text to QQ, which the device does not have: told, and the page hears "no app" (3) once the sheet is closed
+        id = page.call("EYTSharePlugin", "share", 0, "", "会议号 8830 2211");
+        ShareActivity again = Screens.next(ShareActivity.class);
+        tapPlatform(again, "QQ");
+        assertEquals("没有安装应用", Flows.latestToast());
+        sheet(again).dismiss();
+        Apps.returnResult(web, again);
+        assertFalse(page.answer(id).ok);
+        assertEquals("3", page.answer(id).message);
+
+        // a call without what to share is refused (1)
+        assertEquals("1", page.ask("EYTSharePlugin", "share", 2, "标题", "说明", "").message);
+    }
+
+    private static DialogFragment sheet(ShareActivity share) {
+        Wait.until("the share sheet", () -> share.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null
+                && ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")).getDialog() != null);
+        return (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog");
+    }
+
+    private static void tapPlatform(ShareActivity share, String platform) {
+        View root = sheet(share).getDialog().getWindow().getDecorView();
+        Wait.until("the platform " + platform, () -> Apps.withText(root, platform) != null);
+        View view = Apps.withText(root, platform);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Wait.forward(java.time.Duration.ofMillis(200));
+    }
+}
