@@ -132,6 +132,7 @@ public final class AccountEndpoints {
                 sender.uid = app.identifier;
                 sender.name = app.name;
                 sender.headUrl = app.icon;
+                sender.save = "1";
                 senders.add(sender);
             }
             return senders;

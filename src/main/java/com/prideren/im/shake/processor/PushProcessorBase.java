@@ -116,7 +116,7 @@ public class PushProcessorBase extends BasePushProcessor {
         int type = push.getContent().getTypeValue();
         String value = push.getContent().getValue();
         Gson gson = new Gson();
-        HashMap<String, String> hashMap = gson.fromJson(value, new TypeToken<HashMap<String, String>>() {}.getType());
+        HashMap<String, Object> hashMap = gson.fromJson(value, new TypeToken<HashMap<String, Object>>() {}.getType());
         Map<String, String> extras = push.getExtrasMap();
 
         // A push with an empty biz id is dropped before anything is saved.

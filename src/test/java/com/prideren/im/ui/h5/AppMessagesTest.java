@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.prideren.im.R;
 import com.prideren.im.apps.Apps;
+import com.prideren.im.common.ChatType;
+import com.prideren.im.db.AppDataBase;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
@@ -19,9 +21,10 @@ import com.prideren.stub.StubServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
 import java.util.Collections;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 /** Job 75: messages an H5 app sends the user are listed in its conversation and shown on the app's message screen. */
 @RunWith(AppTestRunner.class)
@@ -33,17 +36,35 @@ public class AppMessagesTest {
         Apps.openAppsTab(main);
         ImServer im = StubServers.get().im;
         Wait.until("the IM connection", () -> !im.connections("10001").isEmpty());
-        push(im, "com.prideren.approval", "请假申请待审批", "张三提交的请假申请等待您审批");
-        push(im, "com.prideren.approval", "报销单已通过", "您的报销单 BX-2031 已通过审批");
+        push(im, "com.prideren.approval", "请假申请待审批", "张三 年假3天");
+        push(im, "com.prideren.approval", "报销单已通过", "BX-2031 ¥320.00");
 
+        // the conversations tab lists the app's conversation (two unread); a tap opens its messages
         ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
-        Wait.forward(java.time.Duration.ofSeconds(2));
-        Screen.print(main);
+        RecyclerView sessions = (RecyclerView) ((ViewGroup) main.findViewById(R.id.ptr_frame_layout)).getChildAt(0);
+        try {
+            Wait.until("the app's conversation", () -> Screen.texts(sessions).containsAll(Arrays.asList("审批", "2")));
+        } catch (AssertionError e) {
+            System.out.println("DBG conv " + new com.google.gson.Gson().toJson(AppDataBase.getInstance().conversationDao().queryConversation("com.prideren.approval", ChatType.H5)));
+            System.out.println("DBG texts " + Screen.texts(sessions));
+            throw e;
+        }
+        View row = Apps.withText(sessions, "审批");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppModuleMessageActivity messages = Screens.next(AppModuleMessageActivity.class);
+        Wait.until("the messages", () -> Screen.texts(messages).containsAll(Arrays.asList("审批", "张三 年假3天",
+                "BX-2031 ¥320.00")));
+        assertEquals(0, AppDataBase.getInstance().conversationDao()
+                .queryConversation("com.prideren.approval", ChatType.H5).getUnReadNum());
     }
 
     private static void push(ImServer im, String app, String title, String summary) {
-        String card = "{\"pluginId\":\"" + app + "\",\"summary\":\"" + summary + "\",\"title\":{\"title\":\"" + title
-                + "\"},\"targetUrl\":\"http://127.0.0.1:18081/pages/approval.html\",\"openType\":\"0\"}";
-        im.push("10001", app, "t@" + app + "_10001", title, Data.Content.Type.PUSH, card, false, Collections.emptyMap());
+        String card = "{\"pluginId\":\"" + app + "\",\"summary\":\"" + title + "\",\"targetUrl\":"
+                + "\"http://127.0.0.1:18081/pages/approval.html\",\"openType\":\"0\",\"items\":[{\"type\":2,"
+                + "\"value\":[{\"title\":\"" + title + "\",\"str\":\"" + summary + "\"}]}]}";
+        im.push("10001", app, "t@" + app + "_10001", title, Data.Content.Type.PUSH, card, true, Collections.emptyMap());
     }
 }
