@@ -42,13 +42,7 @@ public class AppMessagesTest {
         // the conversations tab lists the app's conversation (two unread); a tap opens its messages
         ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
         RecyclerView sessions = (RecyclerView) ((ViewGroup) main.findViewById(R.id.ptr_frame_layout)).getChildAt(0);
-        try {
-            Wait.until("the app's conversation", () -> Screen.texts(sessions).containsAll(Arrays.asList("审批", "2")));
-        } catch (AssertionError e) {
-            System.out.println("DBG conv " + new com.google.gson.Gson().toJson(AppDataBase.getInstance().conversationDao().queryConversation("com.prideren.approval", ChatType.H5)));
-            System.out.println("DBG texts " + Screen.texts(sessions));
-            throw e;
-        }
+        Wait.until("the app's conversation", () -> Screen.texts(sessions).containsAll(Arrays.asList("审批", "2")));
         View row = Apps.withText(sessions, "审批");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
