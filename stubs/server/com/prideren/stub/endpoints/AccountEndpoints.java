@@ -29,6 +29,8 @@ public final class AccountEndpoints {
     static final String PASSWORD_KEY = "YOUR_PASSWORD_ENCRYPT_KEY";
     /** ad positions: 1 = splash */
     static final int SPLASH_AD = 1;
+    /** 2 = the banner of the home message flow (MessageFlowRepository.AD_POSITION_HOME_BANNER): two pictures */
+    static final int HOME_BANNER_AD = 2;
 
     private AccountEndpoints() {
     }
@@ -37,6 +39,9 @@ public final class AccountEndpoints {
         StubStore store = servers.store;
         ApiServer api = servers.api;
         api.register("getAd", request -> {
+            if (request.intParam("position", 0) == HOME_BANNER_AD) {
+                return Arrays.asList(ad("banner_1.png", "news.html"), ad("banner_2.png", "welcome.html"));
+            }
             if (request.intParam("position", 0) != SPLASH_AD) {
                 return Collections.emptyList();
             }
@@ -91,6 +96,17 @@ public final class AccountEndpoints {
             }
             return senders;
         });
+    }
+
+    /** a banner ad showing images/<image>, opening pages/<page>, running from yesterday for a month */
+    static SplashAdEntity ad(String image, String page) {
+        SplashAdEntity ad = new SplashAdEntity();
+        ad.adUrl = StubServers.API_BASE + "images/" + image;
+        ad.redirectUrl = StubServers.API_BASE + "pages/" + page;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        ad.startTime = format.format(new Date(System.currentTimeMillis() - 86_400_000L));
+        ad.endTime = format.format(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
+        return ad;
     }
 
     /** the user as the app's UserInfo entity (its JSON names come from the entity) */

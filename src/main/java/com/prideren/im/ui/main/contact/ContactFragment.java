@@ -17,7 +17,7 @@ public class ContactFragment extends BaseFragment<FragmentContactBinding>
 
     @Override
     public void init() {
-
+        contactModel.init();
     }
 
     @Override

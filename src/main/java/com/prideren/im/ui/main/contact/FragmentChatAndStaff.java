@@ -148,6 +148,7 @@ public class FragmentChatAndStaff extends BaseFragment<FragmentChatStaffBinding>
     protected void initViewModel() {
         conversationModel = getViewModel(ConversationModel.class);
         bindingView.setModel(conversationModel);
+        conversationModel.init();
 
         final FragmentChatAndStaff staff = this;
         conversationModel.adapter.setItemLongClick(new ReplyCommand<>(lastChat -> {

@@ -165,7 +165,7 @@ public class ConversationModel extends BaseViewModel {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         refresh();
     }
 

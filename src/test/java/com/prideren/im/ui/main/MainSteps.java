@@ -1,0 +1,93 @@
+package com.prideren.im.ui.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prideren.im.R;
+import com.prideren.im.host.Screen;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.stub.StubServers;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps on the main screen and its tabs, done the way a user does them. */
+final class MainSteps {
+
+    private MainSteps() {
+    }
+
+    /** taps the bottom bar item of the tab (0 home, 1 apps, 2 contacts, 3 mine) */
+    static void tab(MainActivity main, int index) {
+        ViewGroup bar = main.findViewById(R.id.bottomBar);
+        bar.getChildAt(index).performClick();
+        Wait.until("tab " + index, () -> true);
+    }
+
+    /** the first visible view under root whose text is the given one; fails when there is none */
+    static TextView text(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" on screen; it shows " + Screen.texts(root));
+        }
+        return found;
+    }
+
+    static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** taps the nearest clickable view holding the text */
+    static void tap(View root, String text) {
+        View view = text(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Wait.until("the tap on " + text, () -> true);
+    }
+
+    /** another user sends a text message to the user (over the IM server, as the other user's phone would) */
+    static void receiveText(String from, String to, String text) {
+        String session = "p@" + (Long.parseLong(from) < Long.parseLong(to) ? from + "_" + to : to + "_" + from);
+        StubServers.get().im.post(from, session, Data.Content.newBuilder().setType(Data.Content.Type.TXT)
+                .setValue(text).build(), UUID.randomUUID().toString(), null);
+    }
+
+    /** the next screen the app asked ARouter (or startActivity) for, without creating it; waits for it */
+    static Intent nextStarted(String what) {
+        Intent[] next = new Intent[1];
+        Wait.until(what, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String className(Intent intent) {
+        return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+}
