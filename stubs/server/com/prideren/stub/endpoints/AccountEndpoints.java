@@ -115,7 +115,7 @@ public final class AccountEndpoints {
         info.setId(user.uid);
         info.setName(user.name);
         info.setOrgId(user.orgId);
-        info.setOrgPath(store.orgPath(user.orgId));
+        info.setOrgPath(store.orgPath(user.orgId).replace("/", ","));
         info.setPositionName(user.positionName);
         info.setMobile(user.mobile);
         info.setEmail(user.email);

@@ -154,7 +154,9 @@ public final class MainEndpoints {
             response.sidData.code = "0";
             response.sidData.sid = hex("MD5", ("mail:" + user.email + ":" + user.sessionKey)
                     .getBytes(StandardCharsets.UTF_8));
-            return response;
+            response.setCode("0");
+            // the mail system's own answer, not in the app server's envelope (BaseDataResponseConverter reads it whole)
+            return ApiServer.Reply.json(response);
         });
         api.register("getServiceNumberDetail", request -> {
             StubStore.User user = request.requireUser();

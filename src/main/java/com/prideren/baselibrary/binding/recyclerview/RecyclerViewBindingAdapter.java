@@ -32,7 +32,10 @@ public class RecyclerViewBindingAdapter {
             throw new IllegalArgumentException("adapter must not be null");
         }
         adapter.setItemClick(onItemClickCommand);
-        adapter.setItemLongClick(onItemLongClickCommand);
+        // a layout that binds no long click leaves the one the screen set on the adapter
+        if (onItemLongClickCommand != null) {
+            adapter.setItemLongClick(onItemLongClickCommand);
+        }
         adapter.disableRipple(disableRipple);
         adapter.setItemBinding(itemBinding);
         if (recyclerView.getAdapter() != adapter) {

@@ -1,6 +1,9 @@
 package com.prideren.im.ui.main;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +16,10 @@ import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.StubServers;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,10 +86,38 @@ final class MainSteps {
                 .setValue(text).build(), UUID.randomUUID().toString(), null);
     }
 
+    /** the window shown last (a popup menu, a dialog) */
+    @SuppressWarnings("unchecked")
+    static View latestWindow() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(instance);
+            return roots.get(roots.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** the device's network: connected (Wi-Fi) or none */
+    static void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+    }
+
     /** the next screen the app asked ARouter (or startActivity) for, without creating it; waits for it */
     static Intent nextStarted(String what) {
         Intent[] next = new Intent[1];
-        Wait.until(what, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Wait.until(what, () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the system's permission dialog (RxPermissions asking) is not a screen of the app
+            return next[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction());
+        });
         return next[0];
     }
 

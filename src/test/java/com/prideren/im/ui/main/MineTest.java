@@ -1,0 +1,232 @@
+package com.prideren.im.ui.main;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.prideren.baselibrary.util.HawkUtils;
+import com.prideren.im.R;
+import com.prideren.im.cache.Profile;
+import com.prideren.im.config.SettingBean;
+import com.prideren.im.db.AppDataBase;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.main.mine.CommonPhoneNumberActivity;
+import com.prideren.im.ui.main.mine.FeedbackActiviy;
+import com.prideren.im.ui.main.mine.MyInfoActivity;
+import com.prideren.im.ui.main.mine.SettingAboutActivity;
+import com.prideren.im.ui.main.mine.SettingMessageActivity;
+import com.prideren.im.ui.main.mine.SignatureActivity;
+import com.prideren.imagepicker.bean.ImageItem;
+import com.prideren.stub.Png;
+import com.prideren.stub.StubServers;
+import com.prideren.stub.StubStore;
+import com.prideren.stub.endpoints.MainEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static com.prideren.im.ui.main.MainSteps.className;
+import static com.prideren.im.ui.main.MainSteps.network;
+import static com.prideren.im.ui.main.MainSteps.nextStarted;
+import static com.prideren.im.ui.main.MainSteps.shows;
+import static com.prideren.im.ui.main.MainSteps.tab;
+import static com.prideren.im.ui.main.MainSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 18, 96-98, 100 and 101: the Mine tab and the screens under it. */
+@RunWith(AppTestRunner.class)
+public class MineTest {
+
+    /**
+     * job 18: the Mine tab shows who is logged in and leads to the common phone numbers, which dial with the local
+     * area code; offline the list says so and loads on a tap once online.
+     */
+    @Test
+    public void mineTabShowsTheUserAndCommonPhones() throws Exception {
+        MainActivity main = Flows.login("10001");
+        tab(main, 3);
+        assertEquals("张三", ((TextView) main.findViewById(R.id.myNameTextView)).getText().toString());
+        assertEquals("移动开发组 / 工程师",
+                ((TextView) main.findViewById(R.id.myPoseTextView)).getText().toString());
+
+        network(false);
+        main.findViewById(R.id.commonPhoneNumberContainer).performClick();
+        CommonPhoneNumberActivity phones = Screens.next(CommonPhoneNumberActivity.class);
+        View root = phones.getWindow().getDecorView();
+        assertTrue(shows(root, "网络不可用，请检查网络设置"));
+
+        network(true);
+        phones.findViewById(R.id.load_status_view).performClick();
+        Wait.until("the phone numbers", () -> shows(root, "IT服务台"));
+        assertTrue(shows(root, "67001234"));
+        phones.findViewById(R.id.telImageView).performClick();
+        Intent call = nextStarted("the dialer");
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:037167001234", call.getData().toString());
+    }
+
+    /** job 96: my info shows the profile; a picture from the gallery becomes the avatar; offline it refuses */
+    @Test
+    public void myInfoChangesTheAvatar() throws Exception {
+        MainActivity main = Flows.login("10001");
+        tab(main, 3);
+        main.findViewById(R.id.headContainer).performClick();
+        MyInfoActivity info = Screens.next(MyInfoActivity.class);
+        assertEquals("张三", ((TextView) info.findViewById(R.id.chinese_name)).getText().toString());
+        assertEquals("10001", ((TextView) info.findViewById(R.id.number)).getText().toString());
+
+        network(false);
+        info.findViewById(R.id.setting_icon).performClick();
+        assertEquals("当前设备没有连接网络，无法修改头像", Flows.latestToast());
+        network(true);
+
+        info.findViewById(R.id.setting_icon).performClick();
+        Wait.until("the action sheet", () -> ShadowDialog.getLatestDialog() != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent picker = nextStarted("the image picker");
+        assertEquals("com.prideren.imagepicker.ui.ImageGridActivity", className(picker));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(picture.toPath(), Png.solid(200, 200, 0x33AA55));
+        ImageItem item = new ImageItem();
+        item.path = picture.getAbsolutePath();
+        shadowOf(info).receiveResult(picker, 1004, new Intent()
+                .putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+
+        StubStore.User user = StubServers.get().store.user("10001");
+        Wait.until("the uploaded avatar", () -> user.headUrl.contains("/avatars/10001_"));
+        Wait.until("the avatar kept", () -> user.headUrl.equals(HawkUtils.getString("head_icon_url")));
+        Wait.until("the profile synced", () -> user.headUrl.equals(Profile.getInstance().getMinfo().getAvatar()));
+    }
+
+    /** job 97: the signature screen saves a new signature; offline it refuses and stays open */
+    @Test
+    public void signatureIsSaved() throws Exception {
+        Flows.login("10001");
+        ARouter.getInstance().build("/app/updatesign").navigation();
+        SignatureActivity signature = Screens.next(SignatureActivity.class);
+        EditText input = signature.findViewById(R.id.input);
+        assertEquals("专注移动开发", input.getText().toString());
+
+        input.setText("今天也要加油");
+        assertEquals("还可以输入194字", ((TextView) signature.findViewById(R.id.word_number)).getText().toString());
+        network(false);
+        signature.findViewById(R.id.commit).performClick();
+        assertEquals("当前设备没有连接网络，无法修改签名", Flows.latestToast());
+        assertFalse(signature.isFinishing());
+        network(true);
+
+        signature.findViewById(R.id.commit).performClick();
+        Wait.until("the screen closed", signature::isFinishing);
+        assertEquals("今天也要加油", StubServers.get().store.user("10001").sign);
+        assertEquals("今天也要加油", Profile.getInstance().getMinfo().getSign());
+    }
+
+    /** job 98: switching new-message notifications off mutes all messages on the server and hides the options */
+    @Test
+    public void messageSettingsAreKept() throws Exception {
+        MainActivity main = Flows.login("10001");
+        tab(main, 3);
+        main.findViewById(R.id.settingContainer).performClick();
+        SettingMessageActivity settings = Screens.next(SettingMessageActivity.class);
+        CompoundButton notify = settings.findViewById(R.id.setting_message_new_sb);
+        CompoundButton voice = settings.findViewById(R.id.setting_message_voice_sb);
+        assertTrue(notify.isChecked());
+
+        voice.setChecked(!voice.isChecked());
+        assertEquals(voice.isChecked(), SettingBean.getInstance().isMessageVoiceEnable());
+
+        notify.performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.setting_message_notice_content_ll).getVisibility());
+        Wait.until("the server muted", () -> StubServers.get().im.mutes("10001").containsKey(""));
+        Wait.until("the mute kept", () -> AppDataBase.getInstance().conversationDao()
+                .queryMsgNotRemind("global_msg_not_remind_session_id") != null);
+        assertFalse(SettingBean.getInstance().isNotifyMessageEnable());
+
+        notify.performClick();
+        Wait.until("the server unmuted", () -> !StubServers.get().im.mutes("10001").containsKey(""));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_message_notice_content_ll).getVisibility());
+    }
+
+    /**
+     * job 100: About offers the newer version, downloads it and hands it to the installer; a download whose MD5
+     * differs from the server's is refused and deleted.
+     */
+    @Test
+    public void aboutDownloadsAndInstallsTheUpdate() throws Exception {
+        MainActivity main = Flows.login("10001");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        tab(main, 3);
+        main.findViewById(R.id.aboutUsContainer).performClick();
+        SettingAboutActivity about = Screens.next(SettingAboutActivity.class);
+        Wait.until("the new version badge", () -> about.findViewById(R.id.tv_newVersion).getVisibility() == View.VISIBLE);
+
+        about.findViewById(R.id.versionUpdateContainer).performClick();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(shows(update.getWindow().getDecorView(), "修复已知问题"));
+        update.findViewById(R.id.btn_update).performClick();
+        Intent install = nextStarted("the installer");
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(com.prideren.im.common.URL.PACKAGEPATH, "eyutong3.0.0.30.apk");
+        assertTrue(apk.isFile());
+
+        MainEndpoints.state().upgrade.bundleMd5 = "00000000000000000000000000000000";
+        about.finish();
+        main.findViewById(R.id.aboutUsContainer).performClick();
+        SettingAboutActivity again = Screens.next(SettingAboutActivity.class);
+        Wait.until("the new version badge", () -> again.findViewById(R.id.tv_newVersion).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.versionUpdateContainer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        Wait.until("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载文件失败，请检查网络"));
+        assertFalse(apk.exists());
+    }
+
+    /** job 101: feedback with a chosen type reaches the server; empty feedback is refused by the screen */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        MainActivity main = Flows.login("10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        tab(main, 3);
+        main.findViewById(R.id.aboutUsContainer).performClick();
+        SettingAboutActivity about = Screens.next(SettingAboutActivity.class);
+        about.findViewById(R.id.feedbackContainer).performClick();
+        FeedbackActiviy feedback = Screens.next(FeedbackActiviy.class);
+        View root = feedback.getWindow().getDecorView();
+        Wait.until("the feedback types", () -> shows(root, "新功能建议"));
+
+        feedback.findViewById(R.id.commit).performClick();
+        assertEquals("请填写您的意见和反馈信息", Flows.latestToast());
+        assertTrue(MainEndpoints.state().feedbacks.isEmpty());
+
+        tap(root, "新功能建议");
+        ((EditText) feedback.findViewById(R.id.input_feedback)).setText("希望支持夜间模式");
+        feedback.findViewById(R.id.commit).performClick();
+        Wait.until("the thanks", () -> "感谢你的反馈".equals(Flows.latestToast()));
+        MainEndpoints.Feedback sent = MainEndpoints.state().feedbacks.get(0);
+        assertEquals("3", sent.optionId);
+        assertEquals("希望支持夜间模式", sent.content);
+        assertNotNull(sent.deviceName);
+        assertTrue(feedback.isFinishing());
+    }
+}
