@@ -219,7 +219,7 @@ public final class MainEndpoints {
             if (closed == 0) {
                 throw new ApiServer.ApiError("1002", "电脑端未登录");
             }
-            im.pushDevicesOnline(user.uid);
+            // the IM server tells the user's other devices when the PC's connection has gone
             return null;
         });
 
