@@ -38,6 +38,7 @@ public class RecyclerViewBindingAdapter {
         }
         adapter.disableRipple(disableRipple);
         adapter.setItemBinding(itemBinding);
+        adapter.setLayoutManager(recyclerView.getLayoutManager());
         if (recyclerView.getAdapter() != adapter) {
             recyclerView.setAdapter(adapter);
         }
