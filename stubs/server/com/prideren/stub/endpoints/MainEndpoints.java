@@ -1,6 +1,6 @@
 // Replaces the app server's endpoints of the main tabs and the Mine screens (Api.getHomeCard, getMailSid,
 // getServiceNumberDetail, sessionTop, delSession, msgRemind, onlineDevices, logoutPC, checkUpgrade with the APK
-// download, getFeedBackOptions, saveMyFeedBack, updateSign, getCommonPhoneNumbers, uploadHeadImage, sendAppTraces,
+// download, getFeedBackOptions, saveMyFeedBack, updateSign, uploadHeadImage, sendAppTraces,
 // getVirtualLocationAppList, getVideoMeetingPwd) and the company Wi-Fi's captive portal (/imc/, /portal/entrance/*,
 // and the probe pages / and /emp). Seeded from stubs/server-data/main.json; what the app sends is kept in memory.
 package com.prideren.stub.endpoints;
@@ -13,7 +13,6 @@ import com.prideren.im.api.entity.FeedBackOptionBean;
 import com.prideren.im.api.entity.MailSidResponse;
 import com.prideren.im.db.entity.serviceno.ServiceNumberBean;
 import com.prideren.im.msglist.commons.models.CardInfo;
-import com.prideren.im.ui.main.mine.CommonPhoneNumberBean;
 import com.prideren.shakesdk.protocol.proto.Connect;
 import com.prideren.stub.ApiServer;
 import com.prideren.stub.ImServer;
@@ -61,11 +60,10 @@ public final class MainEndpoints {
     static final long PORTAL_LOGIN_MAX_AGE = 5 * 60_000L;
     static final int MAX_SIGN_LENGTH = 200;
 
-    /** the layout of main.json */
+    /** the layout of main.json (the common phone numbers are OrgGroupEndpoints') */
     static class Data {
         List<CardInfo> cards = new ArrayList<>();
         List<FeedBackOptionBean> feedbackOptions = new ArrayList<>();
-        List<CommonPhoneNumberBean> commonPhones = new ArrayList<>();
         CheckAppUpgradeResult upgrade;
         String virtualLocationApps;
     }
@@ -262,10 +260,6 @@ public final class MainEndpoints {
             }
             user.sign = sign == null ? "" : sign;
             return null;
-        });
-        api.register("getCommonPhoneNumbers", request -> {
-            request.requireUser();
-            return data.commonPhones;
         });
         api.register("uploadHeadImage", "/api/user/avatar", request -> {
             StubStore.User user = request.requireUser();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,11 +79,16 @@ public class MineTest {
         network(true);
         phones.findViewById(R.id.load_status_view).performClick();
         Wait.until("the phone numbers", () -> shows(root, "IT服务台"));
-        assertTrue(shows(root, "67001234"));
-        phones.findViewById(R.id.telImageView).performClick();
+        assertTrue(shows(root, "60001234"));
+        ViewGroup list = phones.findViewById(R.id.pullToRefreshListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "IT服务台")) {
+                list.getChildAt(i).findViewById(R.id.telImageView).performClick();
+            }
+        }
         Intent call = nextStarted("the dialer");
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:037167001234", call.getData().toString());
+        assertEquals("tel:037160001234", call.getData().toString());
     }
 
     /** job 96: my info shows the profile; a picture from the gallery becomes the avatar; offline it refuses */
