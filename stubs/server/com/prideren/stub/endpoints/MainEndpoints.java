@@ -170,13 +170,7 @@ public final class MainEndpoints {
             return bean;
         });
 
-        // ---- conversation list: pin, delete, mute, devices ----
-        api.register("sessionTop", request -> {
-            StubStore.User user = request.requireUser();
-            String sessionId = sessionOf(im, user, request.param("sessionId"));
-            im.pushSessionTop(user.uid, sessionId, request.intParam("top", 0) == 1);
-            return sessionId;
-        });
+        // ---- conversation list: delete, devices (pin and mute are ChatEndpoints') ----
         api.register("delSession", request -> {
             StubStore.User user = request.requireUser();
             String sessionId = sessionOf(im, user, request.param("sessionId"));
@@ -184,14 +178,6 @@ public final class MainEndpoints {
                 im.pushSessionTop(user.uid, sessionId, false);
             }
             im.pushSessionDeleted(user.uid, sessionId);
-            return null;
-        });
-        api.register("msgRemind", request -> {
-            StubStore.User user = request.requireUser();
-            String sessionId = request.param("sessionId");
-            sessionId = sessionId == null || sessionId.isEmpty() ? "" : sessionOf(im, user, sessionId);
-            im.pushRemind(user.uid, sessionId, request.intParam("remind", 1) == 0,
-                    request.intParam("device", DEVICE_PHONE));
             return null;
         });
         api.register("onlineDevices", request -> {
