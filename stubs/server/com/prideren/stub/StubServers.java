@@ -4,6 +4,8 @@
 package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
+import com.prideren.stub.endpoints.CloudEndpoints;
+import com.prideren.stub.endpoints.PushEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,8 @@ public final class StubServers {
                 ("<html><body><h1>" + request.param("file") + "</h1></body></html>").getBytes("UTF-8")));
         // the Api endpoints of each part: api.register("<Api method>", handler)
         AccountEndpoints.register(this);
+        CloudEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     /**

@@ -34,11 +34,14 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.prideren.baselibrary.util.AppUtil;
 import com.prideren.baselibrary.util.HawkUtils;
+import com.prideren.im.common.PreferencesConstants;
 import com.prideren.h5cache.H5CacheUtil;
 import com.prideren.im.api.ApiInterceptor;
 import com.prideren.im.api.converter.BaseDataConverterFactory;
@@ -356,6 +359,16 @@ public class IMApp extends MultiDexApplication implements HasActivityInjector,
     UMConfigure.setLogEnabled(true);
     UMConfigure.init(this, URL.UMENG_APP_KEY, "Umeng",
       UMConfigure.DEVICE_TYPE_PHONE, URL.UMENG_PUSH_SECRET);
+    PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+      @Override
+      public void onSuccess(String deviceToken) {
+        HawkUtils.setString(PreferencesConstants.UMENG_DEVICE_TOKEN, deviceToken);
+      }
+
+      @Override
+      public void onFailure(String code, String message) {
+      }
+    });
   }
 
   public static IMApp getInstance() {

@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
         }
 
         cloudStorageUpload.resetMission();
+        pushRepository.get().updatePushToken();
 
         messageFlowFragment = (MessageFlowFragmentNew) ARouter.getInstance().build("/app/messageflownew").navigation();
         fragmentChatAndStaff = (FragmentChatAndStaff) ARouter.getInstance().build("/app/msgstaff").navigation();

@@ -1,0 +1,190 @@
+package com.prideren.im.cloudstorage;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.prideren.im.R;
+import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
+import com.prideren.im.cloudstorage.fragment.PersonalFileFragment;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screen;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does in the drive's screens: open it, find and tap rows, toolbar icons and dialog buttons. */
+final class CloudDrive {
+
+    private CloudDrive() {
+    }
+
+    /** logs in and opens the drive through its route; returns once the personal files are listed */
+    static WangPanMainActivity open(String uid) throws Exception {
+        Activity main = Flows.login(uid);
+        ARouter.getInstance().build("/app/storagemain").navigation(main);
+        WangPanMainActivity drive = Screens.next(WangPanMainActivity.class);
+        Wait.until("the personal files", () -> fragment(drive, PersonalFileFragment.class) != null
+                && !names(personal(drive)).isEmpty());
+        return drive;
+    }
+
+    /** the view of the personal files list in the drive's first tab */
+    static View personal(FragmentActivity drive) {
+        return fragment(drive, PersonalFileFragment.class).getView();
+    }
+
+    /** the first fragment of the given type among the activity's fragments and their children */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** the file names the lists under root show, in order */
+    static List<String> names(View root) {
+        List<String> names = new ArrayList<>();
+        for (View view : views(root, R.id.tv_file_name)) {
+            names.add(((TextView) view).getText().toString());
+        }
+        return names;
+    }
+
+    /** the list row showing the file name */
+    static View row(View root, String name) {
+        for (View view : views(root, R.id.tv_file_name)) {
+            if (name.contentEquals(((TextView) view).getText())) {
+                View row = view;
+                while (!(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(root));
+    }
+
+    /** waits for the row, then taps it (the row's container) */
+    static void tapRow(View root, String name) {
+        Wait.until("the row " + name, () -> names(root).contains(name));
+        View row = row(root, name);
+        View container = row.findViewById(R.id.ll_container);
+        (container != null && container.hasOnClickListeners() ? container : row).performClick();
+        Wait.until("the tap", () -> true);
+    }
+
+    /** opens the row's action rows (favourite, move, rename) and taps the one with the text */
+    static void rowAction(View root, String name, String action) {
+        row(root, name).findViewById(R.id.iv_more).performClick();
+        Wait.until("the action " + action, () -> find(root, action) != null);
+        find(root, action).performClick();
+        Wait.until("the action", () -> true);
+    }
+
+    /** taps the toolbar's icon for the menu item */
+    static void tapMenu(Activity activity, int itemId) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Wait.until("the menu item", () -> toolbar.getMenu().findItem(itemId) != null);
+        View action = toolbar.getMenu().findItem(itemId).getActionView();
+        View icon = action.findViewById(R.id.iv_menu_icon);
+        (icon != null ? icon : action).performClick();
+        Wait.until("the menu", () -> true);
+    }
+
+    /** the dialog on screen */
+    static MaterialDialog dialog() {
+        Wait.until("a dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** types into the dialog's input and taps its confirm button; false if the button is disabled */
+    static boolean confirm(MaterialDialog dialog, String input) {
+        if (input != null) {
+            dialog.getInputEditText().setText(input);
+        }
+        View positive = dialog.getActionButton(DialogAction.POSITIVE);
+        if (!positive.isEnabled()) {
+            return false;
+        }
+        positive.performClick();
+        Wait.until("the confirm", () -> true);
+        return true;
+    }
+
+    /** hands the result of a finished screen back to the screen that started it for a result */
+    static void returnResult(Activity caller, Activity finished) {
+        Wait.until(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Wait.until("the result", () -> true);
+    }
+
+    /** the visible view (a TextView) with the text, or null */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return Screen.texts(activity).contains(text);
+    }
+
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}
