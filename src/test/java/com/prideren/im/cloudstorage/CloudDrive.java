@@ -18,19 +18,75 @@ import com.prideren.im.cloudstorage.fragment.PersonalFileFragment;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
-import com.prideren.im.host.Wait;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does in the drive's screens: open it, find and tap rows, toolbar icons and dialog buttons. */
+/**
+ * What a user does in the drive's screens: open it, find and tap rows, toolbar icons and dialog buttons. The drive's
+ * lists refresh with a pull-down header whose scroller re-posts itself until its time is up: the main looper is run
+ * here frame by frame (the clock moving on between frames), never idled at a standing clock while a list refreshes.
+ */
 final class CloudDrive {
 
     private CloudDrive() {
+    }
+
+    /** one frame: runs the main looper's tasks that are due (a bounded number), then lets 16 ms pass */
+    static void frame() {
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
+        for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+    }
+
+    /** runs frames until the condition holds (the app's background work and the servers answering meanwhile), then settles */
+    static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            frame();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        settle();
+    }
+
+    /** lets 2.4 s of frames pass: the refresh headers' animations end */
+    static void settle() {
+        for (int i = 0; i < 150; i++) {
+            frame();
+        }
+    }
+
+    /** the text of the latest toast, "" if none */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null || text.isEmpty()) {
+            View view = ShadowToast.getLatestToast().getView();
+            text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        }
+        return text;
     }
 
     /** logs in and opens the drive through its route; returns once the personal files are listed */
@@ -38,7 +94,7 @@ final class CloudDrive {
         Activity main = Flows.login(uid);
         ARouter.getInstance().build("/app/storagemain").navigation(main);
         WangPanMainActivity drive = Screens.next(WangPanMainActivity.class);
-        Wait.until("the personal files", () -> fragment(drive, PersonalFileFragment.class) != null
+        until("the personal files", () -> fragment(drive, PersonalFileFragment.class) != null
                 && !names(personal(drive)).isEmpty());
         return drive;
     }
@@ -91,34 +147,43 @@ final class CloudDrive {
 
     /** waits for the row, then taps it (the row's container) */
     static void tapRow(View root, String name) {
-        Wait.until("the row " + name, () -> names(root).contains(name));
+        until("the row " + name, () -> names(root).contains(name));
         View row = row(root, name);
         View container = row.findViewById(R.id.ll_container);
         (container != null && container.hasOnClickListeners() ? container : row).performClick();
-        Wait.until("the tap", () -> true);
+        until("the tap", () -> true);
     }
 
     /** opens the row's action rows (favourite, move, rename) and taps the one with the text */
     static void rowAction(View root, String name, String action) {
         row(root, name).findViewById(R.id.iv_more).performClick();
-        Wait.until("the action " + action, () -> find(root, action) != null);
-        find(root, action).performClick();
-        Wait.until("the action", () -> true);
+        tapItem(root, action);
+    }
+
+    /** taps the list item (of any list under root) that shows the text */
+    static void tapItem(View root, String text) {
+        until("the item " + text, () -> find(root, text) != null);
+        View item = find(root, text);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        until("the tap", () -> true);
     }
 
     /** taps the toolbar's icon for the menu item */
     static void tapMenu(Activity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        Wait.until("the menu item", () -> toolbar.getMenu().findItem(itemId) != null);
+        until("the menu item", () -> toolbar.getMenu().findItem(itemId) != null);
         View action = toolbar.getMenu().findItem(itemId).getActionView();
         View icon = action.findViewById(R.id.iv_menu_icon);
         (icon != null ? icon : action).performClick();
-        Wait.until("the menu", () -> true);
+        until("the menu", () -> true);
     }
 
     /** the dialog on screen */
     static MaterialDialog dialog() {
-        Wait.until("a dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+        until("a dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -133,16 +198,16 @@ final class CloudDrive {
             return false;
         }
         positive.performClick();
-        Wait.until("the confirm", () -> true);
+        until("the confirm", () -> true);
         return true;
     }
 
     /** hands the result of a finished screen back to the screen that started it for a result */
     static void returnResult(Activity caller, Activity finished) {
-        Wait.until(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
+        until(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
-        Wait.until("the result", () -> true);
+        until("the result", () -> true);
     }
 
     /** the visible view (a TextView) with the text, or null */

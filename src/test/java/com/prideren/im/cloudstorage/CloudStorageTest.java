@@ -6,20 +6,21 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.im.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
+import com.prideren.im.cloudstorage.activity.MoveFileActivity;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.cloudstorage.fragment.MyShareFragment;
 import com.prideren.im.cloudstorage.fragment.ReceiveShareFragment;
 import com.prideren.im.host.AppTestRunner;
-import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
-import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,7 @@ public class CloudStorageTest {
         assertEquals(Arrays.asList("文档", "项目资料"), CloudDrive.names(CloudDrive.personal(drive)));
         assertFalse(HawkUtils.getString(WangPanMainActivity.LENOVO_SESSION_ID).isEmpty());
         Toolbar toolbar = drive.findViewById(R.id.toolbar);
-        Wait.until("the share icon of a user who may share", () -> toolbar.getMenu().findItem(R.id.menu_share_file) != null
+        CloudDrive.until("the share icon of a user who may share", () -> toolbar.getMenu().findItem(R.id.menu_share_file) != null
                 && toolbar.getMenu().findItem(R.id.menu_share_file).isVisible());
         drive.finish();
 
@@ -47,7 +48,7 @@ public class CloudStorageTest {
         StubServers.get().store.logout(StubServers.get().store.user("10001").sessionKey);
         ARouter.getInstance().build("/app/storagemain").navigation(MainActivity.instance);
         WangPanMainActivity again = Screens.next(WangPanMainActivity.class);
-        Wait.until("the refusal", () -> Flows.latestToast().equals("网盘登录失败"));
+        CloudDrive.until("the refusal", () -> CloudDrive.toast().equals("网盘登录失败"));
         assertEquals(View.GONE, again.findViewById(R.id.container_main).getVisibility());
     }
 
@@ -58,7 +59,7 @@ public class CloudStorageTest {
         CloudDrive.tapRow(CloudDrive.personal(drive), "文档");
         FileFloderActivity folder = Screens.next(FileFloderActivity.class);
         View list = folder.findViewById(R.id.container);
-        Wait.until("the folder's files", () -> CloudDrive.names(list).size() == 2);
+        CloudDrive.until("the folder's files", () -> CloudDrive.names(list).size() == 2);
         assertEquals(Arrays.asList("会议纪要.md", "欢迎使用网盘.txt"), CloudDrive.names(list));
     }
 
@@ -67,20 +68,67 @@ public class CloudStorageTest {
     public void sharedSpace() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10003");
         Toolbar toolbar = drive.findViewById(R.id.toolbar);
-        Wait.until("the menu", () -> toolbar.getMenu().findItem(R.id.menu_share_file) != null);
+        CloudDrive.until("the menu", () -> toolbar.getMenu().findItem(R.id.menu_share_file) != null);
         assertFalse("10003 may not share", toolbar.getMenu().findItem(R.id.menu_share_file).isVisible());
 
         CloudDrive.find(drive.findViewById(R.id.bottom_bar), "共享空间").performClick();
         View mine = CloudDrive.fragment(drive, MyShareFragment.class).getView();
         View received = CloudDrive.fragment(drive, ReceiveShareFragment.class).getView();
-        Wait.until("my shares", () -> CloudDrive.names(mine).equals(Arrays.asList("产品")));
-        Wait.until("the shares received", () -> CloudDrive.names(received).equals(Arrays.asList("项目资料")));
+        CloudDrive.until("my shares", () -> CloudDrive.names(mine).equals(Arrays.asList("产品")));
+        CloudDrive.until("the shares received", () -> CloudDrive.names(received).equals(Arrays.asList("项目资料")));
         assertNotNull(CloudDrive.find(received, "by 张三"));
 
         CloudDrive.tapRow(received, "项目资料");
         FileFloderActivity folder = Screens.next(FileFloderActivity.class);
         View list = folder.findViewById(R.id.container);
-        Wait.until("the shared folder's file", () -> CloudDrive.names(list).equals(Arrays.asList("需求说明.txt")));
+        CloudDrive.until("the shared folder's file", () -> CloudDrive.names(list).equals(Arrays.asList("需求说明.txt")));
         assertTrue(folder.getSupportActionBar().getTitle().toString().equals("收到的分享"));
+    }
+
+    /** job 68: new folder (an empty, a wrong or a taken name refused), rename, move into another folder, delete */
+    @Test
+    public void newFolderRenameMoveDelete() throws Exception {
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        View personal = CloudDrive.personal(drive);
+        CloudDrive.tapMenu(drive, R.id.menu_add_file);
+        CloudDrive.tapItem(drive.getWindow().getDecorView(), "文件夹");
+        MaterialDialog dialog = CloudDrive.dialog();
+        assertFalse("an empty name", CloudDrive.confirm(dialog, ""));
+        assertFalse("a name with /", CloudDrive.confirm(dialog, "周/报"));
+        assertEquals("文件名不能包含 \\ / : * ? \" < > |字符", dialog.getContentView().getText().toString());
+        assertTrue(CloudDrive.confirm(dialog, "文档"));
+        CloudDrive.until("the refusal of a taken name", () -> CloudDrive.toast().equals("文件夹创建失败"));
+
+        for (String name : new String[]{"报告", "归档"}) {
+            CloudDrive.tapMenu(drive, R.id.menu_add_file);
+            CloudDrive.tapItem(drive.getWindow().getDecorView(), "文件夹");
+            assertTrue(CloudDrive.confirm(CloudDrive.dialog(), name));
+            CloudDrive.until("the new folder " + name, () -> CloudDrive.names(personal).contains(name));
+        }
+        File home = StubServers.get().cloud.personalDir("10001");
+        assertTrue(new File(home, "报告").isDirectory());
+
+        CloudDrive.rowAction(personal, "报告", "重命名");
+        assertTrue(CloudDrive.confirm(CloudDrive.dialog(), "周报"));
+        CloudDrive.until("the renamed folder", () -> CloudDrive.names(personal).contains("周报"));
+        assertTrue(new File(home, "周报").isDirectory());
+
+        CloudDrive.rowAction(personal, "周报", "移动");
+        MoveFileActivity move = Screens.next(MoveFileActivity.class);
+        View targets = move.findViewById(R.id.container);
+        CloudDrive.until("the folders to move to", () -> CloudDrive.names(targets).contains("归档"));
+        CloudDrive.row(targets, "归档").findViewById(R.id.ll_select_container).performClick();
+        move.findViewById(R.id.btn_move_file).performClick();
+        CloudDrive.returnResult(drive, move);
+        CloudDrive.until("the moved folder", () -> !CloudDrive.names(personal).contains("周报"));
+        assertTrue(new File(home, "归档/周报").isDirectory());
+
+        CloudDrive.row(personal, "归档").findViewById(R.id.iv_delete).performClick();
+        MaterialDialog notice = CloudDrive.dialog();
+        assertEquals("确定删除归档吗？", notice.getContentView().getText().toString());
+        CloudDrive.confirm(notice, null);
+        CloudDrive.until("the deleted folder", () -> !CloudDrive.names(personal).contains("归档"));
+        assertEquals("删除成功", CloudDrive.toast());
+        assertFalse(new File(home, "归档").exists());
     }
 }
