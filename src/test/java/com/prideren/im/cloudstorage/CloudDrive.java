@@ -171,6 +171,13 @@ final class CloudDrive {
         until("the tap", () -> true);
     }
 
+    /** taps the tab of the drive's bottom bar with the title; returns the tab's fragment once it is shown */
+    static <T extends Fragment> T tab(FragmentActivity drive, String title, Class<T> type) {
+        ((View) find(drive.findViewById(R.id.bottom_bar), title).getParent()).performClick();
+        until("the tab " + title, () -> fragment(drive, type) != null && fragment(drive, type).getView() != null);
+        return fragment(drive, type);
+    }
+
     /** taps the toolbar's icon for the menu item */
     static void tapMenu(Activity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

@@ -10,8 +10,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
 import com.prideren.im.cloudstorage.activity.MoveFileActivity;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
+import com.prideren.im.cloudstorage.fragment.MyFavoritesFragment;
 import com.prideren.im.cloudstorage.fragment.MyShareFragment;
 import com.prideren.im.cloudstorage.fragment.ReceiveShareFragment;
+import com.prideren.im.cloudstorage.fragment.ShareSpaceFragment;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screens;
 import com.prideren.im.ui.MainActivity;
@@ -19,6 +21,7 @@ import com.prideren.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -71,7 +74,7 @@ public class CloudStorageTest {
         CloudDrive.until("the menu", () -> toolbar.getMenu().findItem(R.id.menu_share_file) != null);
         assertFalse("10003 may not share", toolbar.getMenu().findItem(R.id.menu_share_file).isVisible());
 
-        CloudDrive.find(drive.findViewById(R.id.bottom_bar), "共享空间").performClick();
+        CloudDrive.tab(drive, "共享空间", ShareSpaceFragment.class);
         View mine = CloudDrive.fragment(drive, MyShareFragment.class).getView();
         View received = CloudDrive.fragment(drive, ReceiveShareFragment.class).getView();
         CloudDrive.until("my shares", () -> CloudDrive.names(mine).equals(Arrays.asList("产品")));
@@ -130,5 +133,37 @@ public class CloudStorageTest {
         CloudDrive.until("the deleted folder", () -> !CloudDrive.names(personal).contains("归档"));
         assertEquals("删除成功", CloudDrive.toast());
         assertFalse(new File(home, "归档").exists());
+    }
+
+    /** job 65: files are added to the favourites (once only) and listed there; a favourite whose file is gone is removed */
+    @Test
+    public void favourites() throws Exception {
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        CloudDrive.tapRow(CloudDrive.personal(drive), "文档");
+        FileFloderActivity folder = Screens.next(FileFloderActivity.class);
+        View files = folder.findViewById(R.id.container);
+        for (String name : new String[]{"会议纪要.md", "欢迎使用网盘.txt"}) {
+            CloudDrive.until("the file " + name, () -> CloudDrive.names(files).contains(name));
+            CloudDrive.rowAction(files, name, "收藏");
+            CloudDrive.until("the favourite " + name, () -> CloudDrive.toast().equals("收藏成功"));
+            ShadowToast.reset();
+        }
+        CloudDrive.rowAction(files, "会议纪要.md", "收藏");
+        CloudDrive.until("the refusal of a second favourite", () -> !CloudDrive.toast().isEmpty());
+        assertEquals("已收藏", CloudDrive.toast());
+        folder.finish();
+
+        // the file is deleted elsewhere; its favourite stays, marked as gone
+        assertTrue(new File(StubServers.get().cloud.personalDir("10001"), "文档/欢迎使用网盘.txt").delete());
+        View favourites = CloudDrive.tab(drive, "我的收藏", MyFavoritesFragment.class).getView();
+        CloudDrive.until("the favourites", () -> CloudDrive.names(favourites).size() == 2);
+        assertTrue(CloudDrive.names(favourites).toString(), CloudDrive.names(favourites).contains("会议纪要.md"));
+        String gone = CloudDrive.names(favourites).get(CloudDrive.names(favourites).indexOf("会议纪要.md") == 0 ? 1 : 0);
+        CloudDrive.tapRow(favourites, gone);
+        MaterialDialog remove = CloudDrive.dialog();
+        assertEquals("确定取消收藏吗？", remove.getContentView().getText().toString());
+        CloudDrive.confirm(remove, null);
+        CloudDrive.until("the removed favourite", () -> CloudDrive.names(favourites).equals(Arrays.asList("会议纪要.md")));
+        assertEquals("已取消收藏", CloudDrive.toast());
     }
 }
