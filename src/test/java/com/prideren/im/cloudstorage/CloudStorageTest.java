@@ -2,12 +2,15 @@ package com.prideren.im.cloudstorage;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.im.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
+import com.prideren.im.cloudstorage.activity.FileSearchActivity;
 import com.prideren.im.cloudstorage.activity.MoveFileActivity;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.cloudstorage.fragment.MyFavoritesFragment;
@@ -165,5 +168,34 @@ public class CloudStorageTest {
         CloudDrive.confirm(remove, null);
         CloudDrive.until("the removed favourite", () -> CloudDrive.names(favourites).equals(Arrays.asList("会议纪要.md")));
         assertEquals("已取消收藏", CloudDrive.toast());
+    }
+
+    /** job 69: a search lists the matching files and folders of the whole space; no key, no search; no match, no data */
+    @Test
+    public void searchFiles() throws Exception {
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        CloudDrive.personal(drive).findViewById(R.id.ll_search_container).performClick();
+        FileSearchActivity search = Screens.next(FileSearchActivity.class);
+        EditText key = search.findViewById(R.id.et_search);
+        View results = search.findViewById(R.id.container);
+
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CloudDrive.settle();
+        assertNotNull("the prompt stays", CloudDrive.find(results, "输入文件名搜索文件"));
+
+        key.setText("不存在");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CloudDrive.until("no match", () -> CloudDrive.find(results, "暂无数据") != null);
+
+        key.setText(".txt");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CloudDrive.until("the matches", () -> CloudDrive.names(results).size() == 2);
+        assertEquals(Arrays.asList("欢迎使用网盘.txt", "需求说明.txt"), CloudDrive.names(results));
+
+        key.setText("项目");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CloudDrive.until("the folder found", () -> CloudDrive.names(results).equals(Arrays.asList("项目资料")));
+        CloudDrive.tapRow(results, "项目资料");
+        CloudDrive.until("the folder's file", () -> CloudDrive.names(results).contains("需求说明.txt"));
     }
 }

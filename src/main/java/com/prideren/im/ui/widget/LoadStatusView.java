@@ -27,6 +27,7 @@ public class LoadStatusView extends LinearLayout {
     private final TextView textView;
     private int emptyImageResource;
     private String emptyString = TEXT_EMPTY;
+    private boolean showsEmpty;
 
     public LoadStatusView(Context context) {
         this(context, null);
@@ -69,9 +70,13 @@ public class LoadStatusView extends LinearLayout {
 
     public void setEmptyString(String text) {
         emptyString = text;
+        if (showsEmpty) {
+            textView.setText(text);
+        }
     }
 
     public void startLoading() {
+        showsEmpty = false;
         progressBar.setVisibility(VISIBLE);
         imageView.setVisibility(GONE);
         textView.setText(TEXT_LOADING);
@@ -83,6 +88,7 @@ public class LoadStatusView extends LinearLayout {
      */
     public void loadComplete(boolean success) {
         progressBar.setVisibility(GONE);
+        showsEmpty = success;
         if (success) {
             if (emptyImageResource != 0) {
                 imageView.setImageResource(emptyImageResource);
@@ -98,6 +104,7 @@ public class LoadStatusView extends LinearLayout {
     }
 
     public void noNetwork() {
+        showsEmpty = false;
         progressBar.setVisibility(GONE);
         imageView.setVisibility(GONE);
         textView.setText(TEXT_NO_NETWORK);
