@@ -2,6 +2,8 @@ package com.prideren.im.cloudstorage;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -12,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
 import com.prideren.im.cloudstorage.activity.FileSearchActivity;
 import com.prideren.im.cloudstorage.activity.MoveFileActivity;
+import com.prideren.im.cloudstorage.activity.PreviewFileActivity;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.cloudstorage.fragment.MyFavoritesFragment;
 import com.prideren.im.cloudstorage.fragment.MyShareFragment;
@@ -26,13 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 62-72: the cloud drive, from the app's start against the cloud-storage server on 18084. */
 @RunWith(AppTestRunner.class)
@@ -197,5 +207,45 @@ public class CloudStorageTest {
         CloudDrive.until("the folder found", () -> CloudDrive.names(results).equals(Arrays.asList("项目资料")));
         CloudDrive.tapRow(results, "项目资料");
         CloudDrive.until("the folder's file", () -> CloudDrive.names(results).contains("需求说明.txt"));
+    }
+
+    /** job 70: a document opens in the preview page the server points to; a type without preview and a vanished file are refused */
+    @Test
+    public void previewFiles() throws Exception {
+        // an archive put into the drive from another device
+        File home = StubServers.get().cloud.personalDir("10001");
+        Files.write(new File(home, "文档/资料.zip").toPath(), new byte[]{'P', 'K', 5, 6});
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        CloudDrive.tapRow(CloudDrive.personal(drive), "文档");
+        FileFloderActivity folder = Screens.next(FileFloderActivity.class);
+        View files = folder.findViewById(R.id.container);
+        CloudDrive.tapRow(files, "资料.zip");
+        assertEquals("该类型文件不支持预览", CloudDrive.toast());
+
+        CloudDrive.tapRow(files, "欢迎使用网盘.txt");
+        PreviewFileActivity preview = Screens.next(PreviewFileActivity.class);
+        WebView web = (WebView) ((ViewGroup) preview.findViewById(R.id.fl_webview_container)).getChildAt(0);
+        CloudDrive.until("the preview page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:18084/v2/preview/"));
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(readAll(in), StandardCharsets.UTF_8).contains("可以上传、分享和收藏文件。"));
+        }
+        preview.finish();
+
+        // the file is deleted elsewhere before it is opened again: the server's answer is shown
+        assertTrue(new File(home, "文档/欢迎使用网盘.txt").delete());
+        CloudDrive.tapRow(files, "欢迎使用网盘.txt");
+        PreviewFileActivity gone = Screens.next(PreviewFileActivity.class);
+        CloudDrive.until("the refusal", () -> CloudDrive.find(gone.getWindow().getDecorView(), "文件不存在") != null);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
