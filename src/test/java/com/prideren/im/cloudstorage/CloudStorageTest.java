@@ -1,5 +1,7 @@
 package com.prideren.im.cloudstorage;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +25,12 @@ import com.prideren.im.cloudstorage.fragment.ShareSpaceFragment;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screens;
 import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.h5.ShareActivity;
 import com.prideren.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -238,6 +243,38 @@ public class CloudStorageTest {
         CloudDrive.tapRow(files, "欢迎使用网盘.txt");
         PreviewFileActivity gone = Screens.next(PreviewFileActivity.class);
         CloudDrive.until("the refusal", () -> CloudDrive.find(gone.getWindow().getDecorView(), "文件不存在") != null);
+    }
+
+    /** job 71: a file picked in share mode gets a share link that is handed to the share screen; a vanished file gets none */
+    @Test
+    public void createShareLink() throws Exception {
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        CloudDrive.tapMenu(drive, R.id.menu_share_file);
+        FileFloderActivity share = Screens.next(FileFloderActivity.class);
+        View list = share.findViewById(R.id.container);
+        CloudDrive.tapRow(list, "文档");
+        CloudDrive.until("the folder in share mode", () -> CloudDrive.names(list).contains("会议纪要.md"));
+
+        // deleted elsewhere after it was listed
+        assertTrue(new File(StubServers.get().cloud.personalDir("10001"), "文档/欢迎使用网盘.txt").delete());
+        CloudDrive.tapRow(list, "欢迎使用网盘.txt");
+        CloudDrive.find(list, "分享").performClick();
+        CloudDrive.until("the refusal", () -> CloudDrive.toast().equals("创建网盘分享链接失败"));
+
+        CloudDrive.tapRow(list, "会议纪要.md");
+        CloudDrive.find(list, "分享").performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        // (the main screen's calendar permission request is another app's screen: passed over)
+        CloudDrive.until("the share screen", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
+        assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
+        List<String> content = started[0].getStringArrayListExtra("key_share_content");
+        assertEquals("给你分享了文件：会议纪要（.md）", content.get(2));
+        assertTrue(content.get(0), content.get(0).startsWith("http://127.0.0.1:18084/v2/delivery/page/"));
+        try (InputStream in = new URL(content.get(0)).openStream()) {
+            assertTrue(new String(readAll(in), StandardCharsets.UTF_8).contains("完成登录模块"));
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
