@@ -1,6 +1,12 @@
 package com.prideren.im.cloudstorage;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,10 +21,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.cloudstorage.fragment.PersonalFileFragment;
+import com.prideren.im.cloudstorage.upload.CloudStorageUploadService;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -96,7 +104,38 @@ final class CloudDrive {
         WangPanMainActivity drive = Screens.next(WangPanMainActivity.class);
         until("the personal files", () -> fragment(drive, PersonalFileFragment.class) != null
                 && !names(personal(drive)).isEmpty());
+        startUploadService();
         return drive;
+    }
+
+    /**
+     * The host creates the upload service the app binds to, but Robolectric does not deliver the start command the
+     * app sends it first (CloudStorageUpload starts, then binds): that command is handed to the bound service here.
+     */
+    static void startUploadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (CloudStorageUploadService.class.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
+        }
+        if (started != null) {
+            Intent command = started;
+            CloudStorageUploadService[] service = new CloudStorageUploadService[1];
+            app.bindService(new Intent(app, CloudStorageUploadService.class), new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    service[0] = ((CloudStorageUploadService.CloudStorageUploadBinder) binder).getService();
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            }, Context.BIND_AUTO_CREATE);
+            until("the upload service", () -> service[0] != null);
+            service[0].onStartCommand(command, 0, 1);
+        }
     }
 
     /** the view of the personal files list in the drive's first tab */
@@ -183,8 +222,12 @@ final class CloudDrive {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         until("the menu item", () -> toolbar.getMenu().findItem(itemId) != null);
         View action = toolbar.getMenu().findItem(itemId).getActionView();
-        View icon = action.findViewById(R.id.iv_menu_icon);
-        (icon != null ? icon : action).performClick();
+        if (action == null) {
+            toolbar.getMenu().performIdentifierAction(itemId, 0);
+        } else {
+            View icon = action.findViewById(R.id.iv_menu_icon);
+            (icon != null ? icon : action).performClick();
+        }
         until("the menu", () -> true);
     }
 

@@ -1,32 +1,42 @@
 package com.prideren.im.cloudstorage;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.baselibrary.util.HawkUtils;
+import com.prideren.filepicker.activity.SelectFileByBrowserActivity;
 import com.prideren.im.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
 import com.prideren.im.cloudstorage.activity.FileSearchActivity;
 import com.prideren.im.cloudstorage.activity.MoveFileActivity;
 import com.prideren.im.cloudstorage.activity.PreviewFileActivity;
+import com.prideren.im.cloudstorage.activity.UploadDeleteActivity;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.cloudstorage.fragment.MyFavoritesFragment;
 import com.prideren.im.cloudstorage.fragment.MyShareFragment;
 import com.prideren.im.cloudstorage.fragment.ReceiveShareFragment;
 import com.prideren.im.cloudstorage.fragment.ShareSpaceFragment;
+import com.prideren.im.cloudstorage.fragment.UploadListFragment;
 import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.h5.ShareActivity;
 import com.prideren.stub.StubServers;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +47,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -275,6 +289,112 @@ public class CloudStorageTest {
         try (InputStream in = new URL(content.get(0)).openStream()) {
             assertTrue(new String(readAll(in), StandardCharsets.UTF_8).contains("完成登录模块"));
         }
+    }
+
+    /** job 66: files picked in the file browser are uploaded in blocks into the open folder; a file over the size limit is refused */
+    @Test
+    public void uploadFiles() throws Exception {
+        byte[] photo = new byte[5 * 1024 * 1024 + 123];
+        new Random(7).nextBytes(photo);
+        File storage = storage();
+        Files.write(new File(storage, "周报.txt").toPath(), "本周完成上传。\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(storage, "照片.jpg").toPath(), photo);
+        sparse(new File(storage, "录像.mp4"), 600L * 1024 * 1024);
+
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        SelectFileByBrowserActivity picker = openPicker(drive);
+        pick(picker, "录像.mp4");
+        assertTrue(CloudDrive.toast(), CloudDrive.toast().startsWith("文件大小不能超过"));
+        pick(picker, "周报.txt");
+        pick(picker, "照片.jpg");
+        picker.findViewById(R.id.file_browser_confirm).performClick();
+        CloudDrive.returnResult(drive, picker);
+
+        File home = StubServers.get().cloud.personalDir("10001");
+        CloudDrive.until("the uploads", () -> new File(home, "周报.txt").length() > 0
+                && new File(home, "照片.jpg").length() == photo.length);
+        assertArrayEquals(photo, Files.readAllBytes(new File(home, "照片.jpg").toPath()));
+        // pulled down, the list shows them
+        ((PtrFrameLayout) CloudDrive.personal(drive).findViewById(R.id.ptr_frame_layout)).autoRefresh();
+        CloudDrive.until("the list with the uploads", () -> CloudDrive.names(CloudDrive.personal(drive))
+                .containsAll(Arrays.asList("周报.txt", "照片.jpg")));
+    }
+
+    /** job 67: the upload list shows each upload's outcome (one refused for lack of space) and its records are cleared */
+    @Test
+    public void uploadListAndClearingIt() throws Exception {
+        File storage = storage();
+        Files.write(new File(storage, "周报.txt").toPath(), "本周完成上传。\n".getBytes(StandardCharsets.UTF_8));
+        sparse(new File(storage, "备份.zip"), 60L * 1024 * 1024);
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        SelectFileByBrowserActivity picker = openPicker(drive);
+        pick(picker, "周报.txt");
+        pick(picker, "备份.zip");
+        picker.findViewById(R.id.file_browser_confirm).performClick();
+        CloudDrive.returnResult(drive, picker);
+        CloudDrive.until("the refusal for lack of space", () -> CloudDrive.toast().equals("空间不足"));
+
+        // the refused upload stays among those not done, to be started again; the other one is done
+        View uploads = CloudDrive.tab(drive, "上传列表", UploadListFragment.class).getView();
+        CloudDrive.until("both uploads listed", () -> CloudDrive.names(uploads).size() == 2);
+        assertEquals(Arrays.asList("正在上传", "备份.zip", "上传完成", "周报.txt"), sectionsAndNames(uploads));
+        assertFalse(new File(StubServers.get().cloud.personalDir("10001"), "备份.zip").exists());
+
+        CloudDrive.tapMenu(drive, R.id.menu_mutil_select);
+        UploadDeleteActivity clear = Screens.next(UploadDeleteActivity.class);
+        View records = clear.findViewById(R.id.recyclerView);
+        CloudDrive.until("the records", () -> CloudDrive.names(records).size() == 2);
+        CloudDrive.tapMenu(clear, R.id.menu_mutil_select_all);
+        ((View) CloudDrive.find(clear.findViewById(R.id.bottom_bar), "删除").getParent()).performClick();
+        CloudDrive.until("the records cleared", () -> CloudDrive.names(records).isEmpty());
+        clear.finish();
+        CloudDrive.returnResult(drive, clear);
+        CloudDrive.until("an empty upload list", () -> CloudDrive.names(uploads).isEmpty());
+    }
+
+    /** the upload list's section titles and file names, in order */
+    private static List<String> sectionsAndNames(View uploads) {
+        List<String> shown = new ArrayList<>();
+        for (String text : Screen.texts(uploads)) {
+            if (text.equals("正在上传") || text.equals("上传完成") || text.equals("备份.zip") || text.equals("周报.txt")) {
+                shown.add(text);
+            }
+        }
+        return shown;
+    }
+
+    /** the device's storage that the file browser shows, readable by the app */
+    private static File storage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** a file of the length whose content is never read (the checks before the upload stop it) */
+    private static void sparse(File file, long length) throws IOException {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(length);
+        }
+    }
+
+    /** the add menu's "all files" entry: the file browser */
+    private static SelectFileByBrowserActivity openPicker(WangPanMainActivity drive) throws Exception {
+        CloudDrive.tapMenu(drive, R.id.menu_add_file);
+        CloudDrive.tapItem(drive.getWindow().getDecorView(), "全部");
+        SelectFileByBrowserActivity picker = Screens.next(SelectFileByBrowserActivity.class);
+        ListView files = picker.findViewById(R.id.file_browser_list);
+        CloudDrive.until("the files to pick", () -> files.getCount() > 0);
+        return picker;
+    }
+
+    private static void pick(SelectFileByBrowserActivity picker, String name) {
+        ListView files = picker.findViewById(R.id.file_browser_list);
+        for (int i = 0; i < files.getCount(); i++) {
+            if (((File) files.getItemAtPosition(i)).getName().equals(name)) {
+                files.performItemClick(files.getAdapter().getView(i, null, files), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no file " + name);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
