@@ -100,11 +100,11 @@ final class CloudDrive {
     /** logs in and opens the drive through its route; returns once the personal files are listed */
     static WangPanMainActivity open(String uid) throws Exception {
         Activity main = Flows.login(uid);
+        startUploadService();
         ARouter.getInstance().build("/app/storagemain").navigation(main);
         WangPanMainActivity drive = Screens.next(WangPanMainActivity.class);
         until("the personal files", () -> fragment(drive, PersonalFileFragment.class) != null
                 && !names(personal(drive)).isEmpty());
-        startUploadService();
         return drive;
     }
 

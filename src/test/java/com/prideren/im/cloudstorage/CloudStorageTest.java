@@ -3,6 +3,8 @@ package com.prideren.im.cloudstorage;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,10 +28,12 @@ import com.prideren.im.cloudstorage.activity.UploadDeleteActivity;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.cloudstorage.fragment.MyFavoritesFragment;
 import com.prideren.im.cloudstorage.fragment.MyShareFragment;
+import com.prideren.im.cloudstorage.fragment.PersonalFileFragment;
 import com.prideren.im.cloudstorage.fragment.ReceiveShareFragment;
 import com.prideren.im.cloudstorage.fragment.ShareSpaceFragment;
 import com.prideren.im.cloudstorage.fragment.UploadListFragment;
 import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.ui.MainActivity;
@@ -350,6 +354,36 @@ public class CloudStorageTest {
         clear.finish();
         CloudDrive.returnResult(drive, clear);
         CloudDrive.until("an empty upload list", () -> CloudDrive.names(uploads).isEmpty());
+    }
+
+    /** job 72: a file another app shares is saved into the personal files; a share without a file is refused */
+    @Test
+    public void saveFilesSharedFromAnotherApp() throws Exception {
+        File other = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "another-app");
+        other.mkdirs();
+        Files.write(new File(other, "合同.pdf").toPath(), "%PDF-1.4 合同".getBytes(StandardCharsets.UTF_8));
+        Flows.login("10001");
+        CloudDrive.startUploadService();
+
+        Intent empty = new Intent(Intent.ACTION_SEND).setType("application/pdf");
+        Screens.start(shareTarget(empty));
+        CloudDrive.until("the refusal", () -> CloudDrive.toast().equals("获取上传文件失败"));
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(other, "合同.pdf")));
+        Screens.start(shareTarget(send));
+        WangPanMainActivity drive = Screens.next(WangPanMainActivity.class);
+        File saved = new File(StubServers.get().cloud.personalDir("10001"), "合同.pdf");
+        CloudDrive.until("the saved file", () -> saved.length() > 0);
+        assertEquals("%PDF-1.4 合同", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        CloudDrive.until("the drive's list", () -> CloudDrive.fragment(drive, PersonalFileFragment.class) != null);
+    }
+
+    /** the screen of this app that the system offers for another app's share (from the manifest) */
+    private static Intent shareTarget(Intent share) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertNotNull("no screen takes " + share, target);
+        return new Intent(share).setClassName(target.activityInfo.packageName, target.activityInfo.name);
     }
 
     /** the upload list's section titles and file names, in order */
