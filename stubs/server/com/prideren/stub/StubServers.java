@@ -4,9 +4,9 @@
 package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
+import com.prideren.stub.endpoints.CloudEndpoints;
 import com.prideren.stub.endpoints.ImEndpoints;
 import com.prideren.stub.endpoints.OrgGroupEndpoints;
-import com.prideren.stub.endpoints.CloudEndpoints;
 import com.prideren.stub.endpoints.PushEndpoints;
 
 import java.io.File;
