@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -26,14 +27,16 @@ import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -77,11 +80,50 @@ final class CloudDrive {
         settle();
     }
 
-    /** lets 2.4 s of frames pass: the refresh headers' animations end */
+    /** lets 2.4 s of frames pass (the refresh headers' animations end), then waits until no list is refreshing */
     static void settle() {
         for (int i = 0; i < 150; i++) {
             frame();
         }
+        long end = System.currentTimeMillis() + 20_000;
+        while (!listsIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("a list is still refreshing");
+            }
+            frame();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** no pull-to-refresh list on screen is refreshing or has its header out */
+    private static boolean listsIdle() {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            if (!idle(root)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean idle(View view) {
+        if (view instanceof PtrFrameLayout
+                && (byte) ReflectionHelpers.getField(view, "mStatus") != PtrFrameLayout.PTR_STATUS_INIT) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!idle(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** the text of the latest toast, "" if none */
