@@ -9,17 +9,17 @@ import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.filepicker.activity.SelectFileByBrowserActivity;
 import com.prideren.im.R;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
 import com.prideren.im.cloudstorage.activity.FileSearchActivity;
 import com.prideren.im.cloudstorage.activity.MoveFileActivity;
@@ -121,7 +121,7 @@ public class CloudStorageTest {
         FileFloderActivity folder = Screens.next(FileFloderActivity.class);
         View list = folder.findViewById(R.id.container);
         CloudDrive.until("the shared folder's file", () -> CloudDrive.names(list).equals(Arrays.asList("需求说明.txt")));
-        assertTrue(folder.getSupportActionBar().getTitle().toString().equals("收到的分享"));
+        assertEquals("收到的分享", folder.getSupportActionBar().getTitle().toString());
     }
 
     /** job 68: new folder (an empty, a wrong or a taken name refused), rename, move into another folder, delete */
