@@ -4,6 +4,7 @@
 package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
+import com.prideren.stub.endpoints.ChatEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +54,7 @@ public final class StubServers {
                 ("<html><body><h1>" + request.param("file") + "</h1></body></html>").getBytes("UTF-8")));
         // the Api endpoints of each part: api.register("<Api method>", handler)
         AccountEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     /**

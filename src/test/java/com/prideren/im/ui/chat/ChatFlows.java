@@ -1,0 +1,130 @@
+package com.prideren.im.ui.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.prideren.im.R;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screen;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.chat.messages.MessageChatActivity;
+import com.prideren.im.ui.chat.views.ChatView;
+import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.stub.ImServer;
+import com.prideren.stub.StubServers;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+/** The ways a user gets to a chat and acts in it, and the second user on the other side (through the IM server). */
+final class ChatFlows {
+
+    private ChatFlows() {
+    }
+
+    /** logs in as me from the app's start, with the IM connection up */
+    static void login(String me) throws Exception {
+        Flows.login(me);
+        // the system tells the app the network is up, which (re)connects the IM socket
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Wait.until("the IM login of " + me, () -> !im().connections(me).isEmpty());
+    }
+
+    /** logs in and opens the chat with a colleague from the colleague's profile (发消息) */
+    static MessageChatActivity openChat(String me, String other) throws Exception {
+        login(me);
+        ARouter.getInstance().build("/app/activity/profile").withString("uid", other).navigation();
+        Activity profile = Screens.next("the profile of " + other);
+        profile.findViewById(R.id.sendMsg).performClick();
+        return connected(Screens.next(MessageChatActivity.class));
+    }
+
+    static MessageChatActivity connected(MessageChatActivity chat) {
+        Wait.until("the chat connected", () -> chat.findViewById(R.id.imNotConnectTextView).getVisibility() != View.VISIBLE);
+        return chat;
+    }
+
+    static ChatView chatView(Activity chat) {
+        return chat.findViewById(R.id.chat_view);
+    }
+
+    /** types into the input field (the cursor after the text) */
+    static void type(Activity chat, CharSequence text) {
+        ChatView view = chatView(chat);
+        view.getEtChat().getText().append(text);
+        view.getEtChat().setSelection(view.getEtChat().length());
+    }
+
+    /** types into the input field and taps send */
+    static void send(Activity chat, CharSequence text) {
+        type(chat, text);
+        chatView(chat).getBtnSend().performClick();
+    }
+
+    /** the texts the message list shows */
+    static List<String> shown(Activity chat) {
+        return Screen.texts(chatView(chat).getMessageListView());
+    }
+
+    static void waitShown(Activity chat, String text) {
+        Wait.until("the chat showing " + text, () -> shown(chat).contains(text));
+    }
+
+    static ImServer im() {
+        return StubServers.get().im;
+    }
+
+    /** the single chat's session id as the server knows it */
+    static String pid(String a, String b) {
+        return Long.parseLong(a) < Long.parseLong(b) ? "p@" + a + "_" + b : "p@" + b + "_" + a;
+    }
+
+    /** the other user sends a message into the session */
+    static ImServer.Message post(String from, String sessionId, Data.Content.Type type, String value) {
+        return im().post(from, sessionId, Data.Content.newBuilder().setType(type).setValue(value).build(),
+                java.util.UUID.randomUUID().toString(), null);
+    }
+
+    /** waits until the server holds a message of the session that matches, and returns it */
+    static ImServer.Message waitSent(String sessionId, Predicate<ImServer.Message> match) {
+        ImServer.Message[] found = new ImServer.Message[1];
+        Wait.until("a message in " + sessionId, () -> {
+            for (ImServer.Message message : im().history(sessionId)) {
+                if (match.test(message)) {
+                    found[0] = message;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static ImServer.Message waitSent(String sessionId, Data.Content.Type type) {
+        return waitSent(sessionId, m -> m.content.getType() == type);
+    }
+
+    /** the first visible view with that id under root, in layout order */
+    static View find(View root, int id) {
+        if (root.getId() == id && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
