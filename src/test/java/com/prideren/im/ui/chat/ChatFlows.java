@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
@@ -16,10 +17,16 @@ import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.ImServer;
+import com.prideren.stub.Png;
 import com.prideren.stub.StubServers;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -109,6 +116,65 @@ final class ChatFlows {
 
     static ImServer.Message waitSent(String sessionId, Data.Content.Type type) {
         return waitSent(sessionId, m -> m.content.getType() == type);
+    }
+
+    /** opens the input bar's apps panel and taps the app of that name (图片, 拍摄, 文件, 位置, 名片) */
+    static void openApp(Activity chat, String name) {
+        ChatView view = chatView(chat);
+        if (findText(view, name) == null) {
+            view.findViewById(R.id.button_apps).performClick();
+        }
+        Wait.until("the apps panel", () -> findText(view, name) != null);
+        click(findText(view, name));
+    }
+
+    /** taps a view the way a finger does: the nearest clickable view from it up */
+    static void click(View view) {
+        View target = view;
+        while (target != null && !target.isClickable()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        (target == null ? view : target).performClick();
+    }
+
+    /** the visible text view showing exactly that text */
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** hands the result the screen finished with back to the screen that started it for a result */
+    static void returnResult(Activity caller, Activity finished) {
+        Wait.until(finished.getClass().getSimpleName() + " finishing", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Wait.until("the result handled", () -> true);
+    }
+
+    /** a PNG picture file of one colour */
+    static File png(File file, int rgb) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), Png.solid(64, 48, rgb));
+        return file;
+    }
+
+    /** grants the app runtime permissions, as the user does when asked */
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** the first visible view with that id under root, in layout order */

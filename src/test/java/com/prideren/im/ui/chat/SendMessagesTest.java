@@ -1,27 +1,53 @@
 package com.prideren.im.ui.chat;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prideren.im.R;
 import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.imagepicker.ui.ImageGridActivity;
 import com.prideren.stub.ImServer;
+import com.prideren.stub.StubServers;
+import com.prideren.videocamera.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.prideren.im.ui.chat.ChatFlows.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21-27: sending each kind of message from the chat screen to a colleague, who receives it. */
 @RunWith(AppTestRunner.class)
@@ -66,6 +92,136 @@ public class SendMessagesTest {
 
         post("10002", session, Data.Content.Type.TXT, "收到，谢谢");
         waitShown(chat, "收到，谢谢");
+    }
+
+    /** job 22: pictures picked from the gallery (at most 9) are uploaded and sent one message each */
+    @Test
+    public void sendPictures() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH,
+                MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED});
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        for (int i = 0; i < 10; i++) {
+            File picture = png(new File(camera, "IMG_" + i + ".png"), 0x203040 * (i + 1));
+            gallery.addRow(new Object[]{picture.getName(), picture.getAbsolutePath(), picture.length(), 64, 48,
+                    "image/png", 1000 - i});
+        }
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY).rows = gallery;
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+
+        openApp(chat, "图片");
+        ImageGridActivity picker = Screens.next(ImageGridActivity.class);
+        GridView grid = picker.findViewById(R.id.image_grid);
+        Wait.until("the gallery", () -> grid.getAdapter().getCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+        }
+        assertEquals("最多选择9张图片", Flows.latestToast());
+        click(picker.findViewById(R.id.image_grid_complete));
+        returnResult(chat, picker);
+
+        Wait.until("9 pictures sent", () -> count(session, Data.Content.Type.IMG) == 9);
+        String url = waitSent(session, Data.Content.Type.IMG).content.getValue().split("\\|")[0];
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    /** job 23: a photo and a short video taken with the camera are sent; without the camera permission nothing is taken */
+    @Test
+    public void takePhotoAndVideo() throws Exception {
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+
+        openApp(chat, "拍摄");
+        PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                denied(asked.requestedPermissions.length));
+        Wait.until("the permission notice", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("没有相机，无法拍摄", Flows.latestToast());
+
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        takeWithCamera(chat, R.id.camera_take_photo);
+        ImServer.Message photo = waitSent(session, Data.Content.Type.IMG);
+        assertTrue(photo.content.getValue(), photo.content.getValue().startsWith(StubServers.API_BASE + "fdfs/"));
+
+        takeWithCamera(chat, R.id.camera_record_video);
+        String[] video = waitSent(session, Data.Content.Type.VEDIO).content.getValue().split("\\|");
+        assertTrue(video[0], video[0].endsWith(".mp4"));
+        assertEquals("1", video[1]);
+    }
+
+    /** the device's media store, holding the rows the test puts in */
+    public static class MediaRows extends ContentProvider {
+        Cursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static int[] denied(int count) {
+        int[] results = new int[count];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        return results;
+    }
+
+    /** opens the camera screen, takes with the device's camera app (which writes the file it is given) and returns */
+    private static void takeWithCamera(MessageChatActivity chat, int button) throws Exception {
+        openApp(chat, "拍摄");
+        CameraActivity camera = Screens.next(CameraActivity.class);
+        camera.findViewById(button).performClick();
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(camera.getExternalFilesDir(Environment.DIRECTORY_DCIM), output.getLastPathSegment());
+        if (button == R.id.camera_take_photo) {
+            png(file, 0x336699);
+        } else {
+            Files.write(file.toPath(), new byte[4096]);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        returnResult(chat, camera);
+    }
+
+    static int count(String session, Data.Content.Type type) {
+        int count = 0;
+        for (ImServer.Message message : im().history(session)) {
+            if (message.content.getType() == type) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {
