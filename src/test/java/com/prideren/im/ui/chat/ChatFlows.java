@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
@@ -21,6 +22,8 @@ import com.prideren.stub.Png;
 import com.prideren.stub.StubServers;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +173,21 @@ final class ChatFlows {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), Png.solid(64, 48, rgb));
         return file;
+    }
+
+    /** whether a toast with that text was shown (toasts of other work may come between) */
+    static boolean toasted(String text) {
+        ShadowLooper.idleMainLooper();
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view != null && Screen.texts(view).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** grants the app runtime permissions, as the user does when asked */

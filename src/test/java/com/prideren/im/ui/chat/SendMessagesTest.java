@@ -9,7 +9,9 @@ import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,11 +20,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.prideren.baselibrary.util.Md5Util;
 import com.prideren.im.R;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.msglist.media.player.AudioPlayer;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -37,12 +41,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.prideren.im.ui.chat.ChatFlows.*;
 import static org.junit.Assert.assertEquals;
@@ -118,7 +128,7 @@ public class SendMessagesTest {
         for (int i = 0; i < 10; i++) {
             grid.getAdapter().getView(i, null, grid).performClick();
         }
-        assertEquals("最多选择9张图片", Flows.latestToast());
+        assertTrue(toasted("最多选择9张图片"));
         click(picker.findViewById(R.id.image_grid_complete));
         returnResult(chat, picker);
 
@@ -142,7 +152,7 @@ public class SendMessagesTest {
         Wait.until("the permission notice", () -> ShadowDialog.getLatestDialog() != null);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals("没有相机，无法拍摄", Flows.latestToast());
+        assertTrue(toasted("没有相机，无法拍摄"));
 
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -154,6 +164,100 @@ public class SendMessagesTest {
         String[] video = waitSent(session, Data.Content.Type.VEDIO).content.getValue().split("\\|");
         assertTrue(video[0], video[0].endsWith(".mp4"));
         assertEquals("1", video[1]);
+    }
+
+    /** job 24: hold to talk records a voice message (too short a press sends nothing); a received one plays */
+    @Test
+    public void sendAndPlayVoice() throws Exception {
+        grant(Manifest.permission.RECORD_AUDIO);
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+        ChatView view = chatView(chat);
+        view.findViewById(R.id.button_input_type).performClick();
+        View talk = view.findViewById(R.id.btn_record_audio);
+        Wait.until("the hold-to-talk button", () -> talk.isShown() && talk.getWidth() > 0);
+        assertEquals("按住 说话", ((TextView) talk).getText().toString());
+
+        holdToTalk(chat, talk, 400);
+        assertTrue(toasted("录音时间太短"));
+        assertEquals(0, im().history(session).size());
+
+        holdToTalk(chat, talk, 3000);
+        String[] voice = waitSent(session, Data.Content.Type.VOICE).content.getValue().split("\\|");
+        assertTrue(voice[0], voice[0].endsWith(".amr"));
+        // the recording's length in seconds, a started second counted whole
+        assertTrue(voice[1], voice[1].equals("3") || voice[1].equals("4"));
+
+        // the colleague answers with a voice message of their own, which plays when tapped
+        post("10002", session, Data.Content.Type.VOICE, voice[0] + "|3|" + voice[2]);
+        Wait.until("the voice message received", () -> voiceBubbles(chat).size() == 2);
+        String cached = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + chat.getPackageName() + "/files"
+                : chat.getFilesDir() + "/files") + "/voice_video/" + Md5Util.toMD5(voice[0]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        voiceBubbles(chat).get(0).performClick();
+        Wait.until("the voice playing", () -> AudioPlayer.getInstance().getMediaPlayer() != null
+                && AudioPlayer.getInstance().getMediaPlayer().isPlaying());
+        assertTrue(new File(cached).length() > 0);
+    }
+
+    /**
+     * presses the hold-to-talk button, holds it for the time given while the microphone records (a silent WAV of that
+     * length, as the recorder's output file) and lets go over the button
+     */
+    private static void holdToTalk(MessageChatActivity chat, View talk, int millis) throws Exception {
+        int[] at = new int[2];
+        talk.getLocationInWindow(at);
+        float x = at[0] + talk.getWidth() / 2f;
+        float y = at[1] + talk.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        hold(300);
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        Field output = MessageChatActivity.class.getDeclaredField("mRecordFile");
+        output.setAccessible(true);
+        File recording = new File((String) output.get(chat));
+        Files.write(recording.toPath(), silentWav(millis));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(millis, 0));
+        hold(millis);
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Wait.until("the recording handled", () -> true);
+    }
+
+    /** lets time pass while the finger stays down: the screen's clock and the looper's */
+    private static void hold(int millis) throws InterruptedException {
+        for (int passed = 0; passed < millis; passed += 20) {
+            Wait.forward(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** 8 kHz 16-bit mono silence */
+    static byte[] silentWav(int millis) {
+        int data = 8000 * 2 * millis / 1000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return wav.array();
+    }
+
+    static List<View> voiceBubbles(MessageChatActivity chat) {
+        List<View> bubbles = new ArrayList<>();
+        collect(chatView(chat).getMessageListView(), R.id.aurora_fl_msgitem_voice_container, bubbles);
+        return bubbles;
+    }
+
+    static void collect(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
     }
 
     /** the device's media store, holding the rows the test puts in */
