@@ -16,7 +16,9 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,9 +32,12 @@ import com.prideren.im.msglist.media.player.AudioPlayer;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.filepicker.activity.SelectFileByBrowserActivity;
+import com.prideren.im.ui.h5.PdfViewActivity;
 import com.prideren.imagepicker.ui.ImageGridActivity;
 import com.prideren.stub.ImServer;
 import com.prideren.stub.StubServers;
+import com.prideren.stub.endpoints.ChatEndpoints;
 import com.prideren.videocamera.CameraActivity;
 
 import org.junit.Test;
@@ -199,6 +204,74 @@ public class SendMessagesTest {
         Wait.until("the voice playing", () -> AudioPlayer.getInstance().getMediaPlayer() != null
                 && AudioPlayer.getInstance().getMediaPlayer().isPlaying());
         assertTrue(new File(cached).length() > 0);
+    }
+
+    /** job 25: files (at most 10, none over 10 MB) are sent; received PDF and text files open in the PDF viewer */
+    @Test
+    public void sendAndOpenFiles() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File documents = new File(Environment.getExternalStorageDirectory(), "Documents");
+        documents.mkdirs();
+        Files.write(new File(documents, "a01.pdf").toPath(), ChatEndpoints.pdfOfText("quarterly report"));
+        for (int i = 2; i <= 11; i++) {
+            Files.write(new File(documents, String.format("a%02d.txt", i)).toPath(), ("note " + i).getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(documents, "big.zip"), "rw")) {
+            big.setLength(11 * 1024 * 1024);
+        }
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+
+        openApp(chat, "文件");
+        SelectFileByBrowserActivity picker = Screens.next(SelectFileByBrowserActivity.class);
+        ListView list = picker.findViewById(R.id.file_browser_list);
+        pick(list, "Documents");
+        pick(list, "big.zip");
+        assertTrue(toasted("文件大小不能超过" + Formatter.formatFileSize(picker, 10 * 1024 * 1024)));
+        for (int i = 1; i <= 11; i++) {
+            pick(list, i == 1 ? "a01.pdf" : String.format("a%02d.txt", i));
+        }
+        assertTrue(toasted("最多选择10个文件"));
+        picker.findViewById(R.id.file_browser_confirm).performClick();
+        returnResult(chat, picker);
+        Wait.until("10 files sent", () -> count(session, Data.Content.Type.FILE) == 10);
+        String[] pdf = waitSent(session, m -> m.content.getValue().contains("|a01.pdf|")).content.getValue().split("\\|");
+        String[] txt = waitSent(session, m -> m.content.getValue().contains("|a02.txt|")).content.getValue().split("\\|");
+        assertEquals("application/pdf", pdf[3]);
+
+        // the colleague sends them back: a PDF opens as it is, a text file as the server's PDF rendering of it
+        post("10002", session, Data.Content.Type.FILE, pdf[0] + "|报告.pdf|" + pdf[2] + "|application/pdf");
+        waitShown(chat, "报告.pdf");
+        click(findText(chatView(chat).getMessageListView(), "报告.pdf"));
+        PdfViewActivity viewer = Screens.next(PdfViewActivity.class);
+        assertEquals(pdf[0], viewer.getIntent().getStringExtra("INTENT_EXTRA_PDF_VIEW_URL"));
+        viewer.finish();
+
+        post("10002", session, Data.Content.Type.FILE, txt[0] + "|说明.txt|" + txt[2] + "|text/plain");
+        waitShown(chat, "说明.txt");
+        click(findText(chatView(chat).getMessageListView(), "说明.txt"));
+        viewer = Screens.next(PdfViewActivity.class);
+        String rendering = viewer.getIntent().getStringExtra("INTENT_EXTRA_PDF_VIEW_URL");
+        assertTrue(rendering, rendering.endsWith("/a02.pdf"));
+        try (InputStream in = new URL(rendering).openStream()) {
+            assertTrue(new String(readAll(in), StandardCharsets.ISO_8859_1).contains("(note 2) Tj"));
+        }
+    }
+
+    /** taps the entry of that name in the file browser */
+    private static void pick(ListView list, String name) {
+        Wait.until("the file " + name, () -> position(list, name) >= 0);
+        int position = position(list, name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((File) list.getAdapter().getItem(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
