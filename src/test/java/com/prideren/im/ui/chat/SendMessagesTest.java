@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.google.gson.Gson;
 import com.prideren.baselibrary.util.Md5Util;
 import com.prideren.im.R;
 import com.prideren.im.host.AppTestRunner;
@@ -29,6 +31,8 @@ import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.msglist.media.player.AudioPlayer;
+import com.prideren.im.msglist.commons.models.LocationInfo;
+import com.prideren.im.ui.chat.messages.LocalActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -256,6 +260,44 @@ public class SendMessagesTest {
         try (InputStream in = new URL(rendering).openStream()) {
             assertTrue(new String(readAll(in), StandardCharsets.ISO_8859_1).contains("(note 2) Tj"));
         }
+    }
+
+    /** job 26: the current position (from the location service) is sent; a received one opens on the map with navigation */
+    @Test
+    public void sendAndViewLocation() throws Exception {
+        LocationClient.setLocation(39.908722, 116.397499, "北京市东城区东长安街");
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+
+        openApp(chat, "位置");
+        PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                denied(asked.requestedPermissions.length));
+        Wait.until("the permission notice", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(toasted("没有位置权限，无法获取位置信息"));
+
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        openApp(chat, "位置");
+        LocalActivity map = Screens.next(LocalActivity.class);
+        TextView address = map.findViewById(R.id.txt_address);
+        Wait.until("the position", () -> address.getText().toString().equals("北京市东城区东长安街"));
+        click(findText(map.findViewById(R.id.topbar), "发送"));
+        returnResult(chat, map);
+        LocationInfo sent = new Gson().fromJson(waitSent(session, Data.Content.Type.LOCATION).content.getValue(),
+                LocationInfo.class);
+        assertEquals("北京市东城区东长安街", sent.address);
+        assertEquals(39.908722, sent.lat, 1e-9);
+        assertEquals(116.397499, sent.lon, 1e-9);
+
+        post("10002", session, Data.Content.Type.LOCATION, "{\"address\":\"上海市黄浦区中山东一路\",\"lat\":31.2397,\"lon\":121.4998}");
+        waitShown(chat, "上海市黄浦区中山东一路");
+        click(findText(chatView(chat).getMessageListView(), "上海市黄浦区中山东一路"));
+        LocalActivity shown = Screens.next(LocalActivity.class);
+        assertEquals("上海市黄浦区中山东一路", ((TextView) shown.findViewById(R.id.txt_address)).getText().toString());
+        click(findText(shown.findViewById(R.id.topbar), "导航"));
+        Wait.until("the map apps", () -> findText(shown.getWindow().getDecorView().getRootView(), "百度地图") != null
+                || ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图") != null);
     }
 
     /** taps the entry of that name in the file browser */
