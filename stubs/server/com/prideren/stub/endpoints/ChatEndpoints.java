@@ -1,13 +1,11 @@
 // Replaces the app server's chat endpoints: the media file server behind ImgApi (existsFile, upload; the files served
 // back under /fdfs/<dir>/<name>), the static map image host (/staticimage, the chat_map_image_url setting), the
 // document-to-PDF service at URL.PDF_FILE_URL (Api.getPdfFileUrl), and the message calls of Api: withdrawMsg,
-// readMsg, readMessages, getMsgReadInfo, syncMsg (history pages), msgRemind/remindList (mute), clean (clear history).
+// readMessages, getMsgReadInfo, msgRemind (mute), clean (clear history; the history pages leave out what was cleared).
 // Messages live in the IM server (ImServer); a recall is sent to the session as a WITHDRAW message.
 package com.prideren.stub.endpoints;
 
-import com.prideren.im.db.entity.MsgNotRemind;
 import com.prideren.im.model.PdfFileInfo;
-import com.prideren.im.ui.chat.entity.SyncMsg;
 import com.prideren.im.api.entity.MessageReadInfo;
 import com.prideren.shakesdk.protocol.proto.Chat;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -25,8 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -53,8 +49,6 @@ public final class ChatEndpoints {
         File filesDir = new File(servers.tempDir, "chat-files");
         /** by md5 + extension: the address of the file stored with that content */
         Map<String, String> stored = new ConcurrentHashMap<>();
-        /** by uid: by session id, the last message id the user cleared from the history */
-        Map<String, Map<String, Long>> cleared = new ConcurrentHashMap<>();
 
         api.register("existsFile", request -> {
             request.requireUser();
@@ -127,11 +121,6 @@ public final class ChatEndpoints {
                     .setValue("撤回了一条消息|" + message.msgId).build(), UUID.randomUUID().toString(), null);
             return null;
         });
-        api.register("readMsg", request -> {
-            StubStore.User user = request.requireUser();
-            im.read(user.uid, request.param("sessionId"), 0, null);
-            return null;
-        });
         // receipts of single messages: each sender learns how many receivers have not read the message yet
         api.register("readMessages", request -> {
             StubStore.User user = request.requireUser();
@@ -181,36 +170,6 @@ public final class ChatEndpoints {
             }
             return infos;
         });
-        // a page of the session's history, newest first, older than endId when it is given
-        api.register("syncMsg", request -> {
-            StubStore.User user = request.requireUser();
-            String sessionId = request.param("sessionId");
-            if (im.receivers(user.uid, sessionId) == null) {
-                throw new ApiServer.ApiError("403003", "不在该会话中");
-            }
-            int pageSize = Math.max(1, request.intParam("pageSize", 50));
-            long endId = Long.parseLong(request.param("endId") == null || request.param("endId").isEmpty()
-                    ? "0" : request.param("endId"));
-            long clearedUpTo = cleared.getOrDefault(user.uid, Collections.emptyMap()).getOrDefault(sessionId, 0L);
-            List<ImServer.Message> log = im.history(sessionId);
-            SyncMsg page = new SyncMsg();
-            page.datas = new ArrayList<>();
-            for (int i = log.size() - 1; i >= 0; i--) {
-                ImServer.Message message = log.get(i);
-                if (message.msgId <= clearedUpTo) {
-                    break;
-                }
-                if (endId > 0 && message.msgId >= endId) {
-                    continue;
-                }
-                if (page.datas.size() == pageSize) {
-                    page.hasMore = 1;
-                    break;
-                }
-                page.datas.add(Base64.getEncoder().encodeToString(im.rev(message).toByteArray()));
-            }
-            return page;
-        });
         // remind 0 switches the session's reminder off (mute), 1 on; the user's devices learn it over the socket
         api.register("msgRemind", request -> {
             StubStore.User user = request.requireUser();
@@ -218,24 +177,9 @@ public final class ChatEndpoints {
                     request.intParam("device", 1));
             return null;
         });
-        api.register("remindList", request -> {
-            StubStore.User user = request.requireUser();
-            List<MsgNotRemind> list = new ArrayList<>();
-            for (Map.Entry<String, Integer> mute : im.mutes(user.uid).entrySet()) {
-                MsgNotRemind remind = new MsgNotRemind();
-                remind.sessionId = mute.getKey();
-                remind.device = mute.getValue();
-                list.add(remind);
-            }
-            return list;
-        });
         // clears the session's history for this user only
         api.register("clean", request -> {
-            StubStore.User user = request.requireUser();
-            String sessionId = request.param("sessionId");
-            List<ImServer.Message> log = im.history(sessionId);
-            cleared.computeIfAbsent(user.uid, k -> new ConcurrentHashMap<>())
-                    .put(sessionId, log.isEmpty() ? 0L : log.get(log.size() - 1).msgId);
+            im.clean(request.requireUser().uid, request.param("sessionId"));
             return null;
         });
     }

@@ -1,8 +1,6 @@
 package com.prideren.im.ui.chat;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,8 +40,6 @@ final class ChatFlows {
     /** logs in as me from the app's start, with the IM connection up */
     static void login(String me) throws Exception {
         Flows.login(me);
-        // the system tells the app the network is up, which (re)connects the IM socket
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Wait.until("the IM login of " + me, () -> !im().connections(me).isEmpty());
     }
 
