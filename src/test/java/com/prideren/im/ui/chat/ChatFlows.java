@@ -46,6 +46,11 @@ final class ChatFlows {
     /** logs in and opens the chat with a colleague from the colleague's profile (发消息) */
     static MessageChatActivity openChat(String me, String other) throws Exception {
         login(me);
+        return openChatAgain(other);
+    }
+
+    /** when logged in already: opens the chat with another colleague from the colleague's profile */
+    static MessageChatActivity openChatAgain(String other) throws Exception {
         ARouter.getInstance().build("/app/activity/profile").withString("uid", other).navigation();
         Activity profile = Screens.next("the profile of " + other);
         profile.findViewById(R.id.sendMsg).performClick();

@@ -1,0 +1,114 @@
+package com.prideren.im.ui.chat;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.prideren.im.R;
+import com.prideren.im.common.ChatType;
+import com.prideren.im.db.AppDataBase;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.chat.messages.MessageChatActivity;
+import com.prideren.im.ui.chat.messages.MessageChatHisActivity;
+import com.prideren.im.ui.chat.setting.ChatSettingActivity;
+import com.prideren.im.ui.chat.views.ChatView;
+import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.stub.ImServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static com.prideren.im.ui.chat.ChatFlows.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 33-35: read receipts, older messages from the server, the chat history screen. */
+@RunWith(AppTestRunner.class)
+public class ReceiptsAndHistoryTest {
+
+    /** job 33: one's message shows 未读 until the colleague reads it; the colleague's message is read once it shows */
+    @Test
+    public void readReceipts() throws Exception {
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+        send(chat, "方案发你邮箱了");
+        ImServer.Message mine = waitSent(session, Data.Content.Type.TXT);
+        waitShown(chat, "未读");
+
+        im().read("10002", session, mine.msgId, null);
+        waitShown(chat, "已读");
+        Wait.until("the receipt stored", () -> AppDataBase.getInstance().chatRecordDao().getChatRecord(mine.msgId).getUnRead() == 0);
+
+        ImServer.Message theirs = post("10002", session, Data.Content.Type.TXT, "收到，马上看");
+        waitShown(chat, "收到，马上看");
+        Wait.until("the colleague's message read on the server", () -> {
+            synchronized (im()) {
+                return theirs.unreadBy.isEmpty();
+            }
+        });
+    }
+
+    /** job 34: older messages come from the server page by page as the list is pulled to its top, until there are no more */
+    @Test
+    public void loadOlderMessages() throws Exception {
+        String session = pid("10001", "10002");
+        for (int i = 1; i <= 60; i++) {
+            post("10002", session, Data.Content.Type.TXT, "第" + i + "条");
+            Thread.sleep(3);
+        }
+        MessageChatActivity chat = openChat("10001", "10002");
+        waitShown(chat, "第60条");
+        RecyclerView list = chatView(chat).getMessageListView();
+        // a first page of the 20 newest and the pull row at the top
+        Wait.until("the first page", () -> list.getAdapter().getItemCount() == 21);
+
+        // each pull shows 20 more: from the phone while it has them, then from the server
+        Wait.until("all 60 messages", () -> {
+            pullToTop(list);
+            return list.getAdapter().getItemCount() == 61;
+        });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitShown(chat, "第1条");
+        Wait.until("the end of the history", () -> find(list, R.id.noMoreTextView) != null);
+        assertEquals(60, AppDataBase.getInstance().chatRecordDao().listChatBySession("10002", ChatType.P).blockingGet().size());
+    }
+
+    /** scrolls the chat up to its oldest loaded message, which asks for the next page */
+    static void pullToTop(RecyclerView list) {
+        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+            list.scrollBy(0, -2000);
+        }
+        list.scrollBy(0, -1);
+        Wait.forward(java.time.Duration.ofMillis(400));
+    }
+
+    /** job 35: the chat's history opens from the chat settings; a chat without messages has none to show */
+    @Test
+    public void chatHistory() throws Exception {
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+        send(chat, "周报已提交");
+        waitSent(session, Data.Content.Type.TXT);
+        post("10002", session, Data.Content.Type.TXT, "好的，我看一下");
+        waitShown(chat, "好的，我看一下");
+
+        chat.findViewById(R.id.rightMenu2).performClick();
+        ChatSettingActivity settings = Screens.next(ChatSettingActivity.class);
+        click(findText(settings.getWindow().getDecorView(), "查找聊天记录"));
+        MessageChatHisActivity history = Screens.next(MessageChatHisActivity.class);
+        ChatView view = history.findViewById(R.id.chat_view);
+        Wait.until("the history", () -> findText(view.getMessageListView(), "好的，我看一下") != null
+                && findText(view.getMessageListView(), "周报已提交") != null);
+        assertEquals("聊天记录", ((android.widget.TextView) history.findViewById(R.id.chatSubTitle)).getText().toString());
+        history.finish();
+        settings.finish();
+        chat.finish();
+
+        MessageChatActivity other = openChatAgain("10003");
+        other.findViewById(R.id.rightMenu2).performClick();
+        ChatSettingActivity otherSettings = Screens.next(ChatSettingActivity.class);
+        click(findText(otherSettings.getWindow().getDecorView(), "查找聊天记录"));
+        Screens.next(MessageChatHisActivity.class);
+        Wait.until("the empty-history notice", () -> toasted("暂无聊天记录"));
+    }
+}
