@@ -1,8 +1,9 @@
 // Replaces the app server's chat endpoints: the media file server behind ImgApi (existsFile, upload; the files served
-// back under /fdfs/<dir>/<name>), the static map image host (/staticimage, the chat_map_image_url setting), the
-// document-to-PDF service at URL.PDF_FILE_URL (Api.getPdfFileUrl), and the message calls of Api: withdrawMsg,
-// readMessages, getMsgReadInfo, msgRemind (mute), clean (clear history; the history pages leave out what was cleared).
-// Messages live in the IM server (ImServer); a recall is sent to the session as a WITHDRAW message.
+// back under /fdfs/<dir>/<name>, pictures also scaled as <name>_1_<w>x<h>.webp), the static map image host
+// (/staticimage, the chat_map_image_url setting), the document-to-PDF service at URL.PDF_FILE_URL
+// (Api.getPdfFileUrl), and the message calls of Api: withdrawMsg, readMessages, getMsgReadInfo, msgRemind (mute),
+// clean (clear history; the history pages leave out what was cleared). Messages live in the IM server (ImServer); a
+// recall is sent to the session as a WITHDRAW message.
 package com.prideren.stub.endpoints;
 
 import com.prideren.im.model.PdfFileInfo;
@@ -15,6 +16,8 @@ import com.prideren.stub.Png;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class ChatEndpoints {
 
@@ -36,6 +43,7 @@ public final class ChatEndpoints {
     static final String PDF_PATH = "/api/file/pdf";
     /** how long after sending a message can be recalled (the chat screen offers it as long) */
     static final long WITHDRAW_MILLIS = 120_000;
+    static final Pattern SCALED = Pattern.compile("(.+?)_1_(\\d+)x(\\d+)\\.webp");
     /** packet type of a read receipt (Chat.ReadStatus) */
     static final byte READ_STATUS = 8;
 
@@ -69,12 +77,29 @@ public final class ChatEndpoints {
             return url;
         });
         api.route("GET", FILES_PATH + "{dir}/{file}", request -> {
-            File file = new File(new File(filesDir, new File(request.param("dir")).getName()),
-                    new File(request.param("file")).getName());
-            if (!file.isFile()) {
+            File dir = new File(filesDir, new File(request.param("dir")).getName());
+            File file = new File(dir, new File(request.param("file")).getName());
+            if (file.isFile()) {
+                return ApiServer.Reply.file(file, contentType(file.getName()));
+            }
+            // <name>_1_<width>x<height>.webp: the picture <name>.* scaled to fit that size (sent as PNG)
+            Matcher scaled = SCALED.matcher(file.getName());
+            File[] originals = scaled.matches() ? dir.listFiles((d, name) -> name.startsWith(scaled.group(1) + ".")) : null;
+            BufferedImage picture = originals == null || originals.length == 0 ? null : ImageIO.read(originals[0]);
+            if (picture == null) {
                 return ApiServer.Reply.raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             }
-            return ApiServer.Reply.file(file, contentType(file.getName()));
+            double scale = Math.min(1, Math.min(Double.parseDouble(scaled.group(2)) / picture.getWidth(),
+                    Double.parseDouble(scaled.group(3)) / picture.getHeight()));
+            int width = Math.max(1, (int) (picture.getWidth() * scale));
+            int height = Math.max(1, (int) (picture.getHeight() * scale));
+            BufferedImage copy = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = copy.createGraphics();
+            graphics.drawImage(picture, 0, 0, width, height, null);
+            graphics.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(copy, "png", png);
+            return ApiServer.Reply.raw(200, "image/png", png.toByteArray());
         });
         // the map image of a point: a picture of the asked size
         api.route("GET", "/staticimage", request -> ApiServer.Reply.raw(200, "image/png",

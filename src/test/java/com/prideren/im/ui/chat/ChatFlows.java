@@ -20,6 +20,13 @@ import com.prideren.stub.Png;
 import com.prideren.stub.StubServers;
 
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +108,37 @@ final class ChatFlows {
     static ImServer.Message post(String from, String sessionId, Data.Content.Type type, String value) {
         return im().post(from, sessionId, Data.Content.newBuilder().setType(type).setValue(value).build(),
                 java.util.UUID.randomUUID().toString(), null);
+    }
+
+    /** the other user uploads a file as their app does (ImgApi.upload) and gets its address */
+    static String upload(String account, File file) throws IOException {
+        String session = StubServers.get().store.login(account, "123456").sessionKey;
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                .build();
+        Request request = new Request.Builder().url(StubServers.API_BASE + "api/file/upload").header("token", session)
+                .post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject().get("data").getAsString();
+        }
+    }
+
+    /** every view with that id under root */
+    static List<View> all(View root, int id) {
+        List<View> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
     }
 
     /** waits until the server holds a message of the session that matches, and returns it */

@@ -60,7 +60,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.prideren.im.ui.chat.ChatFlows.*;
@@ -359,20 +358,7 @@ public class SendMessagesTest {
     }
 
     static List<View> voiceBubbles(MessageChatActivity chat) {
-        List<View> bubbles = new ArrayList<>();
-        collect(chatView(chat).getMessageListView(), R.id.aurora_fl_msgitem_voice_container, bubbles);
-        return bubbles;
-    }
-
-    static void collect(View root, int id, List<View> out) {
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) root).getChildAt(i), id, out);
-            }
-        }
+        return all(chatView(chat).getMessageListView(), R.id.aurora_fl_msgitem_voice_container);
     }
 
     /** the device's media store, holding the rows the test puts in */
