@@ -6,6 +6,7 @@ package com.prideren.stub;
 import com.prideren.stub.endpoints.AccountEndpoints;
 import com.prideren.stub.endpoints.ChatEndpoints;
 import com.prideren.stub.endpoints.ImEndpoints;
+import com.prideren.stub.endpoints.OrgGroupEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +57,8 @@ public final class StubServers {
         // the Api endpoints of each part: api.register("<Api method>", handler)
         AccountEndpoints.register(this);
         ImEndpoints.register(this);
+        OrgGroupEndpoints.register(this);
+        // after OrgGroupEndpoints: ImgApi.upload is the chat media server's (pictures, voice, files; also group avatars)
         ChatEndpoints.register(this);
     }
 
