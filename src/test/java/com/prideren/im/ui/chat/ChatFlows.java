@@ -12,6 +12,8 @@ import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.orggroup.OrgGroupUi;
+import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -45,9 +47,15 @@ final class ChatFlows {
     }
 
     /** logs in as me from the app's start, with the IM connection up */
-    static void login(String me) throws Exception {
-        Flows.login(me);
+    static MainActivity login(String me) throws Exception {
+        MainActivity main = Flows.login(me);
         Wait.until("the IM login of " + me, () -> !im().connections(me).isEmpty());
+        return main;
+    }
+
+    /** logs in and opens a group's chat from the group list (通讯录, 我的群组) */
+    static MessageChatActivity openGroupChat(String me, String group) throws Exception {
+        return connected(OrgGroupUi.openGroupChat(login(me), group));
     }
 
     /** logs in and opens the chat with a colleague from the colleague's profile (发消息) */

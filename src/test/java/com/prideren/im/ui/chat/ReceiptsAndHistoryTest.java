@@ -6,10 +6,12 @@ import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
 import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.messages.MessageChatHisActivity;
+import com.prideren.im.ui.chat.messages.MessageUnReadDetailActivity;
 import com.prideren.im.ui.chat.setting.ChatSettingActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -17,6 +19,8 @@ import com.prideren.stub.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 
 import static com.prideren.im.ui.chat.ChatFlows.*;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +49,25 @@ public class ReceiptsAndHistoryTest {
             synchronized (im()) {
                 return theirs.unreadBy.isEmpty();
             }
+        });
+    }
+
+    /** job 33 in a group: one's message counts the members who have not read it; a tap lists who has and has not */
+    @Test
+    public void groupReadDetail() throws Exception {
+        MessageChatActivity chat = openGroupChat("10001", "研发中心群");
+        send(chat, "下午三点评审");
+        ImServer.Message mine = waitSent("g@20001", Data.Content.Type.TXT);
+        waitShown(chat, "2人未读");
+        im().read("10002", "g@20001", mine.msgId, null);
+        waitShown(chat, "1人未读");
+
+        click(findText(chatView(chat).getMessageListView(), "1人未读"));
+        MessageUnReadDetailActivity detail = Screens.next(MessageUnReadDetailActivity.class);
+        // the one who has not read it first, then the one who has
+        Wait.until("the readers", () -> {
+            List<String> texts = Screen.texts(detail);
+            return texts.contains("王五") && texts.contains("李四") && texts.indexOf("王五") < texts.indexOf("李四");
         });
     }
 

@@ -18,6 +18,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,11 +30,16 @@ import com.prideren.baselibrary.util.Md5Util;
 import com.prideren.im.R;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.msglist.media.player.AudioPlayer;
 import com.prideren.im.msglist.commons.models.LocationInfo;
+import com.prideren.im.msglist.commons.models.VcardInfo;
+import com.prideren.im.orggroup.OrgGroupUi;
 import com.prideren.im.ui.chat.messages.LocalActivity;
+import com.prideren.im.ui.org.contact.choose.ContactChooseActivity;
+import com.prideren.im.ui.org.contact.search.ContactSearchActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -297,6 +304,36 @@ public class SendMessagesTest {
         click(findText(shown.findViewById(R.id.topbar), "导航"));
         Wait.until("the map apps", () -> findText(shown.getWindow().getDecorView().getRootView(), "百度地图") != null
                 || ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图") != null);
+    }
+
+    /** job 27: a colleague's card picked in the contact chooser is sent; a received card opens the profile it names */
+    @Test
+    public void sendContactCard() throws Exception {
+        MessageChatActivity chat = openChat("10001", "10002");
+        String session = pid("10001", "10002");
+        openApp(chat, "名片");
+        ContactChooseActivity choose = Screens.next(ContactChooseActivity.class);
+        OrgGroupUi.tapTopAction(choose);
+        ContactSearchActivity search = Screens.next(ContactSearchActivity.class);
+        EditText key = search.findViewById(R.id.searchEdit);
+        key.setText("wangwu");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        OrgGroupUi.tapRow(search.findViewById(R.id.recyclerview), "王五");
+        OrgGroupUi.returnResult(search, choose);
+        choose.findViewById(R.id.ok).performClick();
+        returnResult(chat, choose);
+        VcardInfo card = new Gson().fromJson(waitSent(session, Data.Content.Type.CARD).content.getValue(), VcardInfo.class);
+        assertEquals("10003", card.id);
+        assertEquals("王五", card.name);
+        assertEquals(1, card.type);
+        waitShown(chat, "王五");
+
+        post("10002", session, Data.Content.Type.CARD, "{\"id\":\"10004\",\"name\":\"赵六\",\"headUrl\":\"\",\"type\":1}");
+        waitShown(chat, "赵六");
+        click(findText(chatView(chat).getMessageListView(), "赵六"));
+        Activity profile = Screens.next("the card's profile");
+        OrgGroupUi.waitFor(profile, "赵六");
+        assertTrue(Screen.texts(profile).contains("10004"));
     }
 
     /** taps the entry of that name in the file browser */
