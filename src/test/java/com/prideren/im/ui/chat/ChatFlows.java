@@ -22,6 +22,14 @@ import com.prideren.stub.Png;
 import com.prideren.stub.StubServers;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.Predicate;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -29,16 +37,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.List;
-import java.util.function.Predicate;
 
 /** The ways a user gets to a chat and acts in it, and the second user on the other side (through the IM server). */
 final class ChatFlows {
@@ -209,10 +209,7 @@ final class ChatFlows {
 
     /** hands the result the screen finished with back to the screen that started it for a result */
     static void returnResult(Activity caller, Activity finished) {
-        Wait.until(finished.getClass().getSimpleName() + " finishing", finished::isFinishing);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        Wait.until("the result handled", () -> true);
+        OrgGroupUi.returnResult(finished, caller);
     }
 
     /** a PNG picture file of one colour */

@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.prideren.baselibrary.util.Md5Util;
 import com.prideren.im.R;
 import com.prideren.im.host.AppTestRunner;
-import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;

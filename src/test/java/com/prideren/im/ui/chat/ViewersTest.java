@@ -1,7 +1,6 @@
 package com.prideren.im.ui.chat;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
