@@ -2,8 +2,8 @@
 // back under /fdfs/<dir>/<name>, pictures also scaled as <name>_1_<w>x<h>.webp), the static map image host
 // (/staticimage, the chat_map_image_url setting), the document-to-PDF service at URL.PDF_FILE_URL
 // (Api.getPdfFileUrl), and the message calls of Api: withdrawMsg, readMessages, getMsgReadInfo, msgRemind (mute),
-// clean (clear history; the history pages leave out what was cleared). Messages live in the IM server (ImServer); a
-// recall is sent to the session as a WITHDRAW message.
+// sessionTop (pin), clean (clear history; the history pages leave out what was cleared). Messages live in the IM
+// server (ImServer); a recall is sent to the session as a WITHDRAW message.
 package com.prideren.stub.endpoints;
 
 import com.prideren.im.model.PdfFileInfo;
@@ -201,6 +201,13 @@ public final class ChatEndpoints {
             im.pushRemind(user.uid, String.valueOf(request.param("sessionId")), request.intParam("remind", 1) == 0,
                     request.intParam("device", 1));
             return null;
+        });
+        // pins (top 1) or unpins the session; the user's devices learn it over the socket
+        api.register("sessionTop", request -> {
+            StubStore.User user = request.requireUser();
+            String sessionId = request.param("sessionId");
+            im.pushSessionTop(user.uid, sessionId, request.intParam("top", 0) == 1);
+            return sessionId;
         });
         // clears the session's history for this user only
         api.register("clean", request -> {
