@@ -18,26 +18,21 @@ import com.prideren.stub.ApiServer;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class OrgGroupEndpoints {
 
     public static final String DATA_RESOURCE = "/orggroup.json";
     /** where ImgApi.upload keeps what it stored: /files/<key>/<name> */
-    static final String FILES_PATH = "/files/";
 
     /** the layout of orggroup.json */
     public static class Extra {
@@ -278,26 +273,6 @@ public final class OrgGroupEndpoints {
             servers.im.post(me.uid, "g@" + group.gid, Data.Content.newBuilder()
                     .setType(Data.Content.Type.ANNOUNCEMENT).setValue(notice).build(), null, null);
             return null;
-        });
-
-        // ---- uploads (group avatars): stored in the server's folder, served back by their address ----
-        Map<String, File> uploads = new ConcurrentHashMap<>();
-        api.register("upload", request -> {
-            request.requireUser();
-            File file = request.file("file");
-            if (file == null) {
-                throw new ApiServer.ApiError("1301", "没有上传文件");
-            }
-            String key = file.getParentFile().getName();
-            uploads.put(key, file);
-            return StubServers.API_BASE + FILES_PATH.substring(1) + key + "/"
-                    + URLEncoder.encode(file.getName(), "UTF-8").replace("+", "%20");
-        });
-        api.route("GET", FILES_PATH + "{key}/{name}", request -> {
-            File file = uploads.get(request.param("key"));
-            return file == null ? ApiServer.Reply.raw(404, "text/plain", "no such file".getBytes())
-                    : ApiServer.Reply.file(file, file.getName().matches("(?i).*\\.(jpe?g)") ? "image/jpeg"
-                    : file.getName().matches("(?i).*\\.png") ? "image/png" : "application/octet-stream");
         });
     }
 
