@@ -130,6 +130,8 @@ public class ImServer {
     /** by uid: pinned session ids; muted session ids ("" = all) with the device they were muted on */
     private final Map<String, Set<String>> tops = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Integer>> mutes = new ConcurrentHashMap<>();
+    /** by uid: by session id, the last message id the user cleared from their history */
+    private final Map<String, Map<String, Long>> cleared = new HashMap<>();
     /** the heartbeat period the config centre hands out; heartbeats received; false: they go unanswered */
     public volatile int heartbeatSeconds = 30;
     public final AtomicInteger heartbeats = new AtomicInteger();
@@ -414,6 +416,20 @@ public class ImServer {
     /** all messages of a session in order */
     public synchronized List<Message> history(String sessionId) {
         return new ArrayList<>(sessions.getOrDefault(sessionId, Collections.emptyList()));
+    }
+
+    /** the user cleared the session's history so far (for that user only) */
+    public synchronized void clean(String uid, String sessionId) {
+        List<Message> log = history(sessionId);
+        cleared.computeIfAbsent(uid, k -> new HashMap<>()).put(sessionId, log.isEmpty() ? 0 : log.get(log.size() - 1).msgId);
+    }
+
+    /** the session's messages in order, without those the user cleared */
+    public synchronized List<Message> history(String uid, String sessionId) {
+        long upTo = cleared.getOrDefault(uid, Collections.emptyMap()).getOrDefault(sessionId, 0L);
+        List<Message> log = history(sessionId);
+        log.removeIf(message -> message.msgId <= upTo);
+        return log;
     }
 
     public synchronized Message message(long msgId) {

@@ -4,9 +4,12 @@
 package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
+import com.prideren.stub.endpoints.ChatEndpoints;
+import com.prideren.stub.endpoints.CloudEndpoints;
 import com.prideren.stub.endpoints.ImEndpoints;
 import com.prideren.stub.endpoints.MainEndpoints;
 import com.prideren.stub.endpoints.OrgGroupEndpoints;
+import com.prideren.stub.endpoints.PushEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,6 +62,10 @@ public final class StubServers {
         ImEndpoints.register(this);
         OrgGroupEndpoints.register(this);
         MainEndpoints.register(this);
+        // after OrgGroupEndpoints: ImgApi.upload is the chat media server's (pictures, voice, files; also group avatars)
+        ChatEndpoints.register(this);
+        CloudEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     /**

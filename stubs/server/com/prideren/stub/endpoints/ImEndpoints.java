@@ -53,7 +53,7 @@ public final class ImEndpoints {
             long endId = Long.parseLong(orZero(request.param("endId")));
             int pageSize = request.intParam("pageSize", 50);
             List<ImServer.Message> older = new ArrayList<>();
-            for (ImServer.Message message : im.history(sessionId)) {
+            for (ImServer.Message message : im.history(user.uid, sessionId)) {
                 if (endId <= 0 || message.msgId < endId) {
                     older.add(message);
                 }
