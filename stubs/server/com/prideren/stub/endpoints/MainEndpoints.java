@@ -1,6 +1,6 @@
 // Replaces the app server's endpoints of the main tabs and the Mine screens (Api.getHomeCard, getMailSid,
-// getServiceNumberDetail, sessionTop, delSession, msgRemind, onlineDevices, logoutPC, checkUpgrade with the APK
-// download, getFeedBackOptions, saveMyFeedBack, updateSign, uploadHeadImage, sendAppTraces,
+// getServiceNumberDetail, delSession, onlineDevices, logoutPC, checkUpgrade with the APK download,
+// getFeedBackOptions, saveMyFeedBack, updateSign, uploadHeadImage, sendAppTraces,
 // getVirtualLocationAppList, getVideoMeetingPwd) and the company Wi-Fi's captive portal (/imc/, /portal/entrance/*,
 // and the probe pages / and /emp). Seeded from stubs/server-data/main.json; what the app sends is kept in memory.
 package com.prideren.stub.endpoints;

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import static com.prideren.im.ui.main.MainSteps.className;
+import static com.prideren.im.ui.main.MainSteps.loginSynced;
 import static com.prideren.im.ui.main.MainSteps.nextStarted;
 import static com.prideren.im.ui.main.MainSteps.receiveText;
 import static com.prideren.im.ui.main.MainSteps.shows;
@@ -57,7 +58,7 @@ public class ConversationsTest {
      */
     @Test
     public void conversationListPinsOpensAndDeletes() throws Exception {
-        MainActivity main = Flows.login("10001");
+        MainActivity main = loginSynced("10001");
         tab(main, 2);
         View hub = main.findViewById(R.id.netTipContainer).getRootView();
         receiveText("10002", "10001", "下午开会");

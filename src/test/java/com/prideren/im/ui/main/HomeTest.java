@@ -32,10 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.prideren.im.ui.main.MainSteps.className;
 import static com.prideren.im.ui.main.MainSteps.latestWindow;
+import static com.prideren.im.ui.main.MainSteps.loginSynced;
 import static com.prideren.im.ui.main.MainSteps.nextStarted;
 import static com.prideren.im.ui.main.MainSteps.receiveText;
 import static com.prideren.im.ui.main.MainSteps.shows;
@@ -55,13 +58,21 @@ public class HomeTest {
      */
     @Test
     public void homeShowsBannerCardsAndRecentChats() throws Exception {
-        MainActivity main = Flows.login("10001");
+        MainActivity main = loginSynced("10001");
         RecyclerView flow = main.findViewById(R.id.flowRecyclerView);
         Wait.until("the home cards", () -> shows(flow, "审批") && shows(flow, "公司通知"));
         MessageFlowAdapter adapter = (MessageFlowAdapter) flow.getAdapter();
         HomeCard banner = adapter.getItem(0);
         assertEquals(MessageFlowFragmentNew.PLUGIN_ID_AD_BANNER, banner.pluginId);
         assertEquals(2, banner.splashAdBeanList.size());
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            HomeCard card = adapter.getItem(i);
+            order.add(card.isServiceNo() ? "serviceNo " + card.serId : card.pluginId);
+        }
+        assertEquals(Arrays.asList(MessageFlowFragmentNew.PLUGIN_ID_AD_BANNER, MessageFlowFragmentNew.PLUGIN_ID_CHAT_LIST,
+                "com.prideren.approval", "com.prideren.notice", "serviceNo 1", "serviceNo 2",
+                MessageFlowFragmentNew.PLUGIN_ID_LAST_ITEM), order);
         assertTrue(shows(flow, "李四的请假申请等待您审批"));
         assertTrue(shows(flow, "暂无聊天，去通讯录找同事聊聊吧"));
 

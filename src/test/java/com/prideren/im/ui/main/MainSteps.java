@@ -8,10 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prideren.im.IMApp;
 import com.prideren.im.R;
+import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Wait;
+import com.prideren.im.shake.ShakeUtil;
 import com.prideren.im.ui.MainActivity;
+import com.prideren.im.util.AppExecutors;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.StubServers;
 
@@ -21,6 +25,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import dagger.Lazy;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +88,38 @@ final class MainSteps {
     }
 
     /** another user sends a text message to the user (over the IM server, as the other user's phone would) */
+    /**
+     * logs in and waits until the app has synced with the IM server after its IM login (mutes, pins, offline
+     * messages), so that the sync does not overwrite what the test does next
+     */
+    @SuppressWarnings("unchecked")
+    static MainActivity loginSynced(String account) throws Exception {
+        MainActivity main = Flows.login(account);
+        ShakeUtil shake = ((Lazy<ShakeUtil>) field(IMApp.getInstance(), "shakeUtil")).get();
+        Wait.until("the IM login", () -> shake.imConnected && !shake.imConnecting);
+        Executor db = ((Lazy<AppExecutors>) field(shake, "appExecutors")).get().dbIO();
+        // the sync's steps run on the database thread, handing on to each other through the main thread
+        for (int i = 0; i < 3; i++) {
+            AtomicBoolean reached = new AtomicBoolean();
+            db.execute(() -> reached.set(true));
+            Wait.until("the sync", reached::get);
+        }
+        return main;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     static void receiveText(String from, String to, String text) {
         String session = "p@" + (Long.parseLong(from) < Long.parseLong(to) ? from + "_" + to : to + "_" + from);
         StubServers.get().im.post(from, session, Data.Content.newBuilder().setType(Data.Content.Type.TXT)

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static com.prideren.im.ui.main.MainSteps.className;
+import static com.prideren.im.ui.main.MainSteps.loginSynced;
 import static com.prideren.im.ui.main.MainSteps.network;
 import static com.prideren.im.ui.main.MainSteps.nextStarted;
 import static com.prideren.im.ui.main.MainSteps.shows;
@@ -150,7 +151,7 @@ public class MineTest {
     /** job 98: switching new-message notifications off mutes all messages on the server and hides the options */
     @Test
     public void messageSettingsAreKept() throws Exception {
-        MainActivity main = Flows.login("10001");
+        MainActivity main = loginSynced("10001");
         tab(main, 3);
         main.findViewById(R.id.settingContainer).performClick();
         SettingMessageActivity settings = Screens.next(SettingMessageActivity.class);
