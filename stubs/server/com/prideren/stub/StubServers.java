@@ -4,6 +4,8 @@
 package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
+import com.prideren.stub.endpoints.MeetingEndpoints;
+import com.prideren.stub.endpoints.ServiceNumberEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,8 @@ public final class StubServers {
                 ("<html><body><h1>" + request.param("file") + "</h1></body></html>").getBytes("UTF-8")));
         // the Api endpoints of each part: api.register("<Api method>", handler)
         AccountEndpoints.register(this);
+        ServiceNumberEndpoints.register(this);
+        MeetingEndpoints.register(this);
     }
 
     /**

@@ -1,0 +1,104 @@
+package com.prideren.im.ui.serviceno;
+
+import android.view.ViewGroup;
+
+import com.prideren.im.R;
+import com.prideren.im.db.AppDataBase;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.TopBar;
+import com.prideren.stub.StubServers;
+import com.prideren.stub.StubStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 56-61: service numbers, from the contacts tab of the main screen. */
+@RunWith(AppTestRunner.class)
+public class ServiceNumberTest {
+
+    /** from the app's start: log in, the contacts tab, 服务号 */
+    static ServiceNumberFocusActivity openFollowed(String account) throws Exception {
+        MainActivity main = Flows.login(account);
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        main.findViewById(R.id.service_layout).performClick();
+        return Screens.next(ServiceNumberFocusActivity.class);
+    }
+
+    /** a query of the app's database, off the main thread as Room wants */
+    static <T> T db(java.util.concurrent.Callable<T> query) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** taps the topbar's action button at that index (0 = leftmost action) */
+    static void tapAction(TopBar topBar, int index) {
+        ViewGroup actions = (ViewGroup) topBar.getChildAt(topBar.getChildCount() - 1);
+        actions.getChildAt(index).performClick();
+    }
+
+    /** job 56: the followed service numbers come from the server and are kept on the device */
+    @Test
+    public void followedServiceNumbers() throws Exception {
+        ServiceNumberFocusActivity focus = openFollowed("10001");
+        Taps.waitFor(focus, "公司通知");
+        Taps.waitFor(focus, "IT服务台");
+        Taps.waitFor(focus, "报修和IT支持");
+        Wait.until("both stored", () -> db(() -> AppDataBase.getInstance().serviceNoDao().serviceNumberList(1).blockingGet().size()) == 2);
+    }
+
+    /**
+     * job 57: the ones not followed yet, following one from its settings page (the lists follow), no longer following
+     * it from its chat (its data and conversation go); a refusal of the server gives the app's message
+     */
+    @Test
+    public void followAndUnfollow() throws Exception {
+        StubServers servers = StubServers.get();
+        ServiceNumberFocusActivity focus = openFollowed("10002");
+        Taps.waitFor(focus, "公司通知");
+        tapAction(focus.findViewById(R.id.topbar), 0);
+        ServiceNumberUnFocusActivity notFollowed = Screens.next(ServiceNumberUnFocusActivity.class);
+        Taps.waitFor(notFollowed, "IT服务台");
+        Taps.tap(notFollowed, "人事服务");
+        ServiceNumberSettingActivity settings = Screens.next(ServiceNumberSettingActivity.class);
+        Taps.waitFor(settings, "考勤、假期和薪资查询");
+        Taps.tap(settings, "关注");
+        Wait.until("the answer", () -> Flows.latestToast().equals("关注成功"));
+        assertTrue(servers.store.data.serviceNumbers.get(2).followers.contains("10002"));
+        Taps.waitFor(settings, "不再关注");
+        Taps.waitFor(focus, "人事服务");
+        Wait.until("the list of others reloaded", () -> Taps.find(notFollowed.getWindow().getDecorView(), "人事服务") == null);
+        settings.finish();
+        notFollowed.finish();
+
+        Taps.tap(focus, "人事服务");
+        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
+        tapAction(chat.findViewById(R.id.topbar), 0);
+        ServiceNumberSettingActivity chatSettings = Screens.next(ServiceNumberSettingActivity.class);
+        Taps.tap(chatSettings, "不再关注");
+        Wait.until("the answer", () -> Flows.latestToast().equals("已取消关注"));
+        assertTrue(!servers.store.data.serviceNumbers.get(2).followers.contains("10002"));
+        Wait.until("the chat closes", chat::isFinishing);
+        Wait.until("its local data gone", () -> db(() -> AppDataBase.getInstance().serviceNoDao().queryServiceNumber(3)) == null);
+        Wait.until("the followed list reloaded", () -> Taps.find(focus.getWindow().getDecorView(), "人事服务") == null);
+
+        // the server no longer has it: following fails with the app's message
+        Taps.tap(chatSettings, "关注");
+        Wait.until("the answer", () -> Flows.latestToast().equals("关注成功"));
+        StubStore.ServiceNumber hr = servers.store.data.serviceNumbers.remove(2);
+        Taps.tap(chatSettings, "不再关注");
+        Wait.until("the refusal", () -> Flows.latestToast().equals("取消关注失败，请重试"));
+        assertTrue(hr.followers.contains("10002"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.prideren.im.ui.serviceno;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.prideren.im.host.Screen;
+import com.prideren.im.host.Wait;
+
+/** Finding what a screen shows by its text and tapping it the way a finger would (service numbers, meetings). */
+public final class Taps {
+
+    private Taps() {
+    }
+
+    /** waits until the screen shows the text, then returns the view showing it */
+    public static TextView waitFor(Activity activity, String text) {
+        TextView[] found = new TextView[1];
+        Wait.until("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
+            found[0] = find(activity.getWindow().getDecorView(), text);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** waits for the text and taps it: the nearest clickable view around it, or its row in a list */
+    public static void tap(Activity activity, String text) {
+        tap(waitFor(activity, text));
+    }
+
+    public static void tap(View view) {
+        View child = view;
+        for (ViewParent parent = view.getParent(); ; parent = parent.getParent()) {
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (!(parent instanceof View)) {
+                throw new AssertionError("nothing to tap around " + view);
+            }
+            child = (View) parent;
+        }
+    }
+
+    /** the visible view in the tree showing exactly this text, null when none */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the texts the screen shows, for messages of failed checks */
+    public static String texts(Activity activity) {
+        return String.join(" | ", Screen.texts(activity));
+    }
+}
