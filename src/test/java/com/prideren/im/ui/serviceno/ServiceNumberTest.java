@@ -1,6 +1,9 @@
 package com.prideren.im.ui.serviceno;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.prideren.im.R;
 import com.prideren.im.db.AppDataBase;
@@ -10,16 +13,19 @@ import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.TopBar;
+import com.prideren.im.ui.h5.ModuleWebActivity;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 56-61: service numbers, from the contacts tab of the main screen. */
 @RunWith(AppTestRunner.class)
@@ -100,5 +106,79 @@ public class ServiceNumberTest {
         Taps.tap(chatSettings, "不再关注");
         Wait.until("the refusal", () -> Flows.latestToast().equals("取消关注失败，请重试"));
         assertTrue(hr.followers.contains("10002"));
+    }
+
+    /** job 58: searching the followed ones (a hit opens its chat) and the others (a hit opens its settings) */
+    @Test
+    public void searchServiceNumbers() throws Exception {
+        ServiceNumberFocusActivity focus = openFollowed("10001");
+        Taps.waitFor(focus, "IT服务台");
+        Taps.tap(focus, "搜索");
+        ServiceSearchActivity search = Screens.next(ServiceSearchActivity.class);
+        Taps.waitFor(search, "请输入服务号名称");
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("it");
+        Taps.waitFor(search, "IT服务台");
+        assertNull(Taps.find(search.getWindow().getDecorView(), "公司通知"));
+        keyword.setText("通知公告");
+        Taps.waitFor(search, "公司通知");
+        keyword.setText("薪资");
+        Taps.waitFor(search, "没有找到相关服务号");
+        keyword.setText("通知");
+        Taps.tap(search, "公司通知");
+        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
+        assertEquals(1, chat.serviceNumberBean.getId());
+        chat.finish();
+        search.finish();
+
+        tapAction(focus.findViewById(R.id.topbar), 0);
+        ServiceNumberUnFocusActivity notFollowed = Screens.next(ServiceNumberUnFocusActivity.class);
+        Taps.waitFor(notFollowed, "人事服务");
+        Taps.tap(notFollowed, "搜索");
+        ServiceSearchActivity searchOthers = Screens.next(ServiceSearchActivity.class);
+        ((EditText) searchOthers.findViewById(R.id.et_search)).setText("薪资");
+        Taps.tap(searchOthers, "人事服务");
+        ServiceNumberSettingActivity settings = Screens.next(ServiceNumberSettingActivity.class);
+        Taps.waitFor(settings, "关注");
+    }
+
+    /** job 61: the articles a service number sent, newest first, from its settings page; one opens in the web screen */
+    @Test
+    public void historyOfAServiceNumber() throws Exception {
+        ServiceNumberFocusActivity focus = openFollowed("10003");
+        Taps.tap(focus, "人事服务");
+        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
+        tapAction(chat.findViewById(R.id.topbar), 0);
+        ServiceNumberSettingActivity settings = Screens.next(ServiceNumberSettingActivity.class);
+        Taps.tap(settings, "历史消息");
+        ServiceNumberChatHistoryActivity history = Screens.next(ServiceNumberChatHistoryActivity.class);
+        Taps.waitFor(history, "五一假期安排");
+        Taps.waitFor(history, "新员工入职指引");
+        Taps.waitFor(history, "社保办理说明");
+        RecyclerView cards = history.findViewById(R.id.recyclerView);
+        assertTrue(Taps.texts(history), Taps.find(cards.getChildAt(0), "五一假期安排") != null);
+        Taps.tap(history, "社保办理说明");
+        Intent web = nextStarted(ModuleWebActivity.class);
+        assertEquals(StubServers.API_BASE + "serviceno/article/3/32/1?eyutong_token="
+                + StubServers.get().store.user("10003").sessionKey, web.getStringExtra("module_web_url"));
+        assertEquals("人事服务", web.getStringExtra("title"));
+        history.finish();
+
+        // the service number is gone from the server: the history fails to load
+        StubServers.get().store.data.serviceNumbers.remove(2);
+        Taps.tap(settings, "历史消息");
+        ServiceNumberChatHistoryActivity failed = Screens.next(ServiceNumberChatHistoryActivity.class);
+        Taps.waitFor(failed, "加载失败，点击重试");
+    }
+
+    /** the intent of the next screen the app started, which must be of that class */
+    static Intent nextStarted(Class<?> type) {
+        Intent[] next = new Intent[1];
+        Wait.until(type.getSimpleName(), () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 }
