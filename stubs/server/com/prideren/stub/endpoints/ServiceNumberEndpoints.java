@@ -2,8 +2,8 @@
 // getServiceNumberDetail, getServiceNumberMenuInfo, sendMessageToServiceNumber, getServiceNumberHistory,
 // getServiceNumberMessageContent): the service numbers of stub-data.json and stubs/server-data/serviceno.json, who
 // follows them, their menus and their articles (a material is one or more articles sent together). What a service
-// number sends (a message menu's answer, a published material) reaches its followers as a push over the IM server
-// (type 6, session s@<serId>_<uid>, a card); an article opens as a page of this server.
+// number sends (a published material as a card, a message menu's answer as text) reaches the user as a message of
+// the service number over the IM server (type 5, session s@<serId>_<uid>); an article opens as a page here.
 package com.prideren.stub.endpoints;
 
 import com.google.gson.Gson;
@@ -83,9 +83,9 @@ public final class ServiceNumberEndpoints {
             if (menu == null || menu.operType != 0 || !menu.childMenus.isEmpty()) {
                 throw new ApiServer.ApiError("1003", "菜单不存在");
             }
-            servers.im.push(uid, "1@" + number.id, sessionId(number, uid), menu.content, Data.Content.Type.PUSH,
-                    GSON.toJson(textCard(number, menu.content)), false,
-                    Collections.singletonMap("serId", String.valueOf(number.id)));
+            // the answer is a message of the service number in its chat (an open chat shows it at once)
+            servers.im.post(String.valueOf(number.id), sessionId(number, uid), Data.Content.newBuilder()
+                    .setType(Data.Content.Type.TXT).setValue(menu.content).build(), null, null);
             Map<String, String> result = new LinkedHashMap<>();
             result.put("content", menu.content);
             return result;
@@ -141,8 +141,9 @@ public final class ServiceNumberEndpoints {
     }
 
     /**
-     * The service number publishes one of its materials: each follower gets it as a card pushed over the IM server.
-     * Returns the number of followers it was pushed to.
+     * The service number publishes one of its materials: each follower gets it as a card, a message of the service
+     * number in their session with it (an IM push of type 6 cannot carry it: the app reads a push's value as a flat
+     * map of strings). Returns the number of followers it was sent to.
      */
     public static int publish(StubServers servers, int serId, int materialId) throws ApiServer.ApiError {
         StubStore.ServiceNumber number = find(servers.store, serId);
@@ -153,10 +154,10 @@ public final class ServiceNumberEndpoints {
                 synchronized (number) {
                     followers = new ArrayList<>(number.followers);
                 }
+                Data.Content content = Data.Content.newBuilder().setType(Data.Content.Type.PUSH)
+                        .setValue(GSON.toJson(card)).build();
                 for (String uid : followers) {
-                    servers.im.push(uid, "1@" + number.id, sessionId(number, uid), material.get(0).title,
-                            Data.Content.Type.PUSH, GSON.toJson(card), false,
-                            Collections.singletonMap("serId", String.valueOf(number.id)));
+                    servers.im.post(String.valueOf(number.id), sessionId(number, uid), content, null, null);
                 }
                 return followers.size();
             }
@@ -276,21 +277,6 @@ public final class ServiceNumberEndpoints {
         read.targetUrl = card.targetUrl;
         card.btn = new CardInfo.Item();
         card.btn.value = new ArrayList<>(Collections.singletonList(read));
-        return card;
-    }
-
-    /** a text answer (message menus) as a card of one text item */
-    static CardInfo textCard(StubStore.ServiceNumber number, String text) {
-        CardInfo card = new CardInfo();
-        card.serId = String.valueOf(number.id);
-        card.createTime = String.valueOf(System.currentTimeMillis());
-        card.summary = text;
-        CardInfo.CardContentInfo value = new CardInfo.CardContentInfo();
-        value.str = text;
-        CardInfo.Item item = new CardInfo.Item();
-        item.type = CardInfo.CARD_TEXT;
-        item.value = new ArrayList<>(Collections.singletonList(value));
-        card.items = new ArrayList<>(Collections.singletonList(item));
         return card;
     }
 

@@ -2,10 +2,12 @@ package com.prideren.im.ui.serviceno;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prideren.im.R;
+import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
@@ -14,8 +16,12 @@ import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.TopBar;
 import com.prideren.im.ui.h5.ModuleWebActivity;
+import com.prideren.stub.ImServer;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
+import com.prideren.stub.endpoints.ServiceNumberEndpoints;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,5 +186,36 @@ public class ServiceNumberTest {
         });
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** job 60: an article the service number published arrives in its chat and opens; its menus open links or answer */
+    @Test
+    public void readArticlesAndUseTheMenus() throws Exception {
+        StubServers servers = StubServers.get();
+        ServiceNumberFocusActivity focus = openFollowed("10003");
+        Taps.waitFor(focus, "人事服务");
+        Wait.until("the IM login", () -> !servers.im.connections("10003").isEmpty());
+        assertEquals(1, ServiceNumberEndpoints.publish(servers, 3, 32));
+        Wait.until("the article stored", () -> !db(() -> AppDataBase.getInstance().chatRecordDao()
+                .listChatBySession("3", ChatType.SER).blockingGet()).isEmpty());
+
+        Taps.tap(focus, "人事服务");
+        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
+        Taps.waitFor(chat, "新员工入职指引");
+        Taps.tap(chat, "社保办理说明");
+        Intent article = nextStarted(ModuleWebActivity.class);
+        String token = "eyutong_token=" + servers.store.user("10003").sessionKey;
+        assertEquals(StubServers.API_BASE + "serviceno/article/3/32/1?" + token, article.getStringExtra("module_web_url"));
+
+        Taps.tap(chat, "员工手册");
+        assertEquals("http://127.0.0.1:18081/pages/handbook.html?" + token,
+                nextStarted(ModuleWebActivity.class).getStringExtra("module_web_url"));
+
+        Taps.tap(chat, "办事指南");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.tap(Taps.find(popup, "请假流程"));
+        Taps.waitFor(chat, "请在审批应用中提交请假申请");
+        List<ImServer.Message> session = servers.im.history("s@3_10003");
+        assertEquals("请在审批应用中提交请假申请", session.get(session.size() - 1).content.getValue());
     }
 }
