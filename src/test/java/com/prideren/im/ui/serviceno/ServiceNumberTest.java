@@ -1,5 +1,6 @@
 package com.prideren.im.ui.serviceno;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
+import com.prideren.im.db.entity.UserInfo;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
@@ -16,16 +18,20 @@ import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.TopBar;
 import com.prideren.im.ui.h5.ModuleWebActivity;
+import com.prideren.im.ui.org.contact.choose.ContactChooseActivity;
 import com.prideren.stub.ImServer;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
 import com.prideren.stub.endpoints.ServiceNumberEndpoints;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -217,5 +223,39 @@ public class ServiceNumberTest {
         Taps.waitFor(chat, "请在审批应用中提交请假申请");
         List<ImServer.Message> session = servers.im.history("s@3_10003");
         assertEquals("请在审批应用中提交请假申请", session.get(session.size() - 1).content.getValue());
+    }
+
+    /** job 60: text sent to a service number reaches the server; an empty one is refused; a sent text is forwarded */
+    @Test
+    public void sendAndForward() throws Exception {
+        StubServers servers = StubServers.get();
+        ServiceNumberFocusActivity focus = openFollowed("10001");
+        Taps.tap(focus, "IT服务台");
+        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
+        Taps.waitFor(chat, "报修");
+        chat.findViewById(R.id.switchButton).performClick();
+        EditText input = chat.findViewById(R.id.edit_input_text);
+        input.setText("  ");
+        chat.findViewById(R.id.button_send).performClick();
+        assertEquals("发送内容不能为空", Flows.latestToast());
+        input.setText("打印机坏了");
+        chat.findViewById(R.id.button_send).performClick();
+        Wait.until("the server has it", () -> servers.im.history("s@2_10001").size() == 1);
+        assertEquals("10001", servers.im.history("s@2_10001").get(0).sender);
+
+        Taps.longPress(chat, "打印机坏了");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.tap(Taps.find(menu, "转发"));
+        // the contact chooser (jobs 40-55) answers with the colleague picked
+        ShadowActivity.IntentForResult choose = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ContactChooseActivity.class.getName(), choose.intent.getComponent().getClassName());
+        UserInfo colleague = new UserInfo();
+        colleague.setId("10002");
+        colleague.setName("李四");
+        ArrayList<UserInfo> picked = new ArrayList<>(Collections.singletonList(colleague));
+        shadowOf(chat).receiveResult(choose.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("SELECTED_USER_EXTRA", picked));
+        Wait.until("the forward reaches the server", () -> servers.im.history("p@10001_10002").size() == 1);
+        assertEquals("打印机坏了", servers.im.history("p@10001_10002").get(0).content.getValue());
     }
 }

@@ -51,6 +51,19 @@ public final class Taps {
         }
     }
 
+    /** waits for the text and presses it long: the nearest long-clickable view around it */
+    public static void longPress(Activity activity, String text) {
+        for (View view = waitFor(activity, text); ; view = (View) view.getParent()) {
+            if (view.isLongClickable()) {
+                view.performLongClick();
+                return;
+            }
+            if (!(view.getParent() instanceof View)) {
+                throw new AssertionError("nothing to press around \"" + text + "\"");
+            }
+        }
+    }
+
     /** the visible view in the tree showing exactly this text, null when none */
     public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
