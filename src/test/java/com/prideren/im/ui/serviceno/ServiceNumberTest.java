@@ -27,6 +27,9 @@ import com.prideren.stub.endpoints.ServiceNumberEndpoints;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +54,14 @@ public class ServiceNumberTest {
     }
 
     /** a query of the app's database, off the main thread as Room wants */
-    static <T> T db(java.util.concurrent.Callable<T> query) {
+    static <T> T db(Callable<T> query) {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
         try {
-            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(query).get();
+            return thread.submit(query).get();
         } catch (Exception e) {
             throw new AssertionError(e);
+        } finally {
+            thread.shutdown();
         }
     }
 
@@ -111,7 +116,7 @@ public class ServiceNumberTest {
         Wait.until("its local data gone", () -> db(() -> AppDataBase.getInstance().serviceNoDao().queryServiceNumber(3)) == null);
         Wait.until("the followed list reloaded", () -> Taps.find(focus.getWindow().getDecorView(), "人事服务") == null);
 
-        // the server no longer has it: following fails with the app's message
+        // the server no longer has it: no longer following it fails with the app's message
         Taps.tap(chatSettings, "关注");
         Wait.until("the answer", () -> Flows.latestToast().equals("关注成功"));
         StubStore.ServiceNumber hr = servers.store.data.serviceNumbers.remove(2);
@@ -257,5 +262,37 @@ public class ServiceNumberTest {
                 new Intent().putParcelableArrayListExtra("SELECTED_USER_EXTRA", picked));
         Wait.until("the forward reaches the server", () -> servers.im.history("p@10001_10002").size() == 1);
         assertEquals("打印机坏了", servers.im.history("p@10001_10002").get(0).content.getValue());
+    }
+
+    /**
+     * job 59: the service numbers that sent something, from the one 服务号 row of the contacts tab's conversations;
+     * one no longer followed leaves the list
+     */
+    @Test
+    public void serviceNumberConversations() throws Exception {
+        StubServers servers = StubServers.get();
+        ServiceNumberFocusActivity focus = openFollowed("10003");
+        Taps.waitFor(focus, "人事服务");
+        Wait.until("the IM login", () -> !servers.im.connections("10003").isEmpty());
+        ServiceNumberEndpoints.publish(servers, 1, 1);
+        ServiceNumberEndpoints.publish(servers, 3, 31);
+        focus.finish();
+
+        MainActivity main = MainActivity.instance;
+        Taps.tap(main, "五一假期安排");
+        ServiceNoConversationListActivity conversations = Screens.next(ServiceNoConversationListActivity.class);
+        Taps.waitFor(conversations, "全员大会通知");
+        Taps.tap(conversations, "人事服务");
+        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
+        assertEquals(3, chat.serviceNumberBean.getId());
+        Taps.waitFor(chat, "五一假期安排");
+
+        // no longer following it takes its conversation and messages off the device
+        tapAction(chat.findViewById(R.id.topbar), 0);
+        Taps.tap(Screens.next(ServiceNumberSettingActivity.class), "不再关注");
+        Wait.until("its conversation gone", () -> Taps.find(conversations.getWindow().getDecorView(), "人事服务") == null);
+        assertTrue(db(() -> AppDataBase.getInstance().chatRecordDao().listChatBySession("3", ChatType.SER)
+                .blockingGet()).isEmpty());
+        Taps.waitFor(conversations, "全员大会通知");
     }
 }
