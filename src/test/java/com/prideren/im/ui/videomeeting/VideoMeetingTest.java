@@ -1,0 +1,140 @@
+package com.prideren.im.ui.videomeeting;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanvilio.callscreen.CallActivity;
+import com.lanvilio.callscreen.MainCallFragment;
+import com.lanvilio.common.data.CallParams;
+import com.prideren.im.R;
+import com.prideren.im.cache.Profile;
+import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Flows;
+import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
+import com.prideren.im.meeting.MeetingApis;
+import com.prideren.im.meeting.VideoMeetingService;
+import com.prideren.im.ui.MainActivity;
+import com.prideren.im.ui.chat.messages.MessageChatActivity;
+import com.prideren.im.ui.serviceno.Taps;
+import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.stub.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 85-92: video meetings. The vendor's app-key check refuses this build's key when the app starts
+ * (MeetingApis.init from IMApp), so the meeting engine never starts: each job runs up to that refusal, or up to
+ * its own result where it needs no engine (the group meeting's record on the server and its events in the chat).
+ */
+@RunWith(AppTestRunner.class)
+public class VideoMeetingTest {
+
+    static final String[] MEETING_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+    /** logs in, the contacts tab, the IM connection; the permissions a meeting asks for are granted */
+    static MainActivity logIn(String account) throws Exception {
+        MainActivity main = Flows.login(account);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEETING_PERMISSIONS);
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        Wait.until("the IM login", () -> !StubServers.get().im.connections(account).isEmpty());
+        return main;
+    }
+
+    /** a colleague writes into the session; the user opens its chat from the conversation list */
+    static MessageChatActivity openChat(MainActivity main, String from, String sessionId, String text) throws Exception {
+        StubServers.get().im.post(from, sessionId, Data.Content.newBuilder().setType(Data.Content.Type.TXT)
+                .setValue(text).build(), "u-" + text.hashCode(), null);
+        Taps.tap(main, text);
+        return Screens.next(MessageChatActivity.class);
+    }
+
+    /** the chat's 视频通话 in the + panel, then the popup's choice */
+    static void startMeeting(MessageChatActivity chat, String choice) {
+        chat.findViewById(R.id.button_apps).performClick();
+        Taps.tap(chat, "视频通话");
+        Wait.until("the meeting popup", () -> popup() != null && Taps.find(popup(), choice) != null);
+        Taps.tap(Taps.find(popup(), choice));
+    }
+
+    static View popup() {
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null || !window.isShowing() ? null : window.getContentView();
+    }
+
+    /** the call screen the app opened: it says the call failed and closes, before any in-call control exists */
+    static CallParams refusedCall() throws Exception {
+        CallActivity call = Screens.next(CallActivity.class);
+        assertEquals("呼叫失败", Flows.latestToast());
+        assertTrue(call.isFinishing());
+        assertNull(call.getSupportFragmentManager().findFragmentByTag(MainCallFragment.TAG));
+        return call.getIntent().getParcelableExtra("KEY_CALL_PARAMS");
+    }
+
+    /**
+     * jobs 85 and 90: after login the app would register with the meeting server and start the service that answers
+     * incoming calls; the engine was refused at the start, so neither happens (nor asks the server for anything)
+     */
+    @Test
+    public void registrationAndIncomingCallsStopAtTheRefusal() throws Exception {
+        AtomicInteger passwordAsked = new AtomicInteger();
+        StubServers.get().api.register("getVideoMeetingPwd", request -> {
+            passwordAsked.incrementAndGet();
+            return "unused";
+        });
+        logIn("10001");
+        assertFalse(MeetingApis.isInited());
+        Wait.forward(java.time.Duration.ofSeconds(5));
+        assertEquals(0, passwordAsked.get());
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertFalse(started.toString(), VideoMeetingService.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    /** jobs 86 and 91: a video call from a single chat opens the call screen, which stops at the refusal */
+    @Test
+    public void callFromASingleChat() throws Exception {
+        MainActivity main = logIn("10001");
+        MessageChatActivity chat = openChat(main, "10002", "p@10001_10002", "下午开个视频会");
+        startMeeting(chat, "视频会议");
+        CallParams params = refusedCall();
+        assertEquals("10002", params.getNumber());
+        assertTrue(params.isVideoCall());
+    }
+
+    /** jobs 88 and 89: the scheduled meetings (none without the engine) and joining one by its number */
+    @Test
+    public void scheduledMeetingsAndJoiningByNumber() throws Exception {
+        logIn("10001");
+        ARouter.getInstance().build("/app/videomeetinglist").navigation();
+        VideoMeetingListActivity list = Screens.next(VideoMeetingListActivity.class);
+        Wait.until("the list", () -> list.findViewById(R.id.listView).getVisibility() == View.GONE
+                && list.findViewById(R.id.loadStatusView).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.rightMenu2).performClick();
+        JoinMeetingActivity join = Screens.next(JoinMeetingActivity.class);
+        assertEquals("视频会议端口被占用，请关闭其他视频会议app，重新打开示例办公", Flows.latestToast());
+        assertTrue(join.isFinishing());
+        // the screen closes at the refusal; its own check of the number still answers a tap on it
+        join.findViewById(R.id.joinMeetingButton).performClick();
+        assertEquals("会议号码不能为空!", Flows.latestToast());
+    }
+}
