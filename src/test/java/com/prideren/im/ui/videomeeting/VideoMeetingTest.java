@@ -1,12 +1,11 @@
 package com.prideren.im.ui.videomeeting;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvilio.callscreen.CallActivity;
@@ -14,17 +13,21 @@ import com.lanvilio.callscreen.MainCallFragment;
 import com.lanvilio.common.data.CallParams;
 import com.prideren.im.R;
 import com.prideren.im.cache.Profile;
+import com.prideren.im.db.entity.GroupUser;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.meeting.MeetingApis;
 import com.prideren.im.meeting.VideoMeetingService;
+import com.prideren.im.model.GroupVideoMeetingInfo;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.serviceno.Taps;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.StubServers;
+import com.prideren.stub.StubStore;
+import com.prideren.stub.endpoints.MeetingEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +62,12 @@ public class VideoMeetingTest {
         return main;
     }
 
-    /** a colleague writes into the session; the user opens its chat from the conversation list */
-    static MessageChatActivity openChat(MainActivity main, String from, String sessionId, String text) throws Exception {
+    /** a colleague writes into the session; the user opens its chat from its row (shown by rowText) in the list */
+    static MessageChatActivity openChat(MainActivity main, String from, String sessionId, String text, String rowText)
+            throws Exception {
         StubServers.get().im.post(from, sessionId, Data.Content.newBuilder().setType(Data.Content.Type.TXT)
                 .setValue(text).build(), "u-" + text.hashCode(), null);
-        Taps.tap(main, text);
+        Taps.tap(main, rowText);
         return Screens.next(MessageChatActivity.class);
     }
 
@@ -114,7 +118,7 @@ public class VideoMeetingTest {
     @Test
     public void callFromASingleChat() throws Exception {
         MainActivity main = logIn("10001");
-        MessageChatActivity chat = openChat(main, "10002", "p@10001_10002", "下午开个视频会");
+        MessageChatActivity chat = openChat(main, "10002", "p@10001_10002", "下午开个视频会", "下午开个视频会");
         startMeeting(chat, "视频会议");
         CallParams params = refusedCall();
         assertEquals("10002", params.getNumber());
@@ -136,5 +140,94 @@ public class VideoMeetingTest {
         // the screen closes at the refusal; its own check of the number still answers a tap on it
         join.findViewById(R.id.joinMeetingButton).performClick();
         assertEquals("会议号码不能为空!", Flows.latestToast());
+    }
+
+    /**
+     * jobs 87 and 92: a group meeting from a group chat: attendees chosen from the members, the meeting recorded by the
+     * server, its start and end shown in the chat of every member (packet 33); joining it stops at the refusal
+     */
+    @Test
+    public void groupMeetingFromAGroupChat() throws Exception {
+        StubServers servers = StubServers.get();
+        MainActivity main = logIn("10001");
+        MessageChatActivity chat = openChat(main, "10002", "g@20001", "周会改成视频会议", "研发中心群");
+        startMeeting(chat, "视频会议");
+        ChooseAttendeeActivity choose = Screens.next(ChooseAttendeeActivity.class);
+        View members = choose.findViewById(R.id.listView);
+        Wait.until("the members", () -> Taps.find(members, "王五") != null);
+        Taps.tap(choose, "发起(1/20)");
+        assertEquals("至少选择一个视频参与者", Flows.latestToast());
+        Taps.tap(Taps.find(members, "李四"));
+        Taps.tap(choose, "发起(2/20)");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        Wait.until("the meeting on the server", () -> MeetingEndpoints.running("20001") != null);
+        GroupVideoMeetingInfo meeting = MeetingEndpoints.running("20001");
+        assertEquals("10001,10002", meeting.uids);
+        assertEquals("0", meeting.type);
+        Taps.waitFor(chat, "2人正在视频会议");
+        Taps.tap(chat, "2人正在视频会议");
+        Taps.waitFor(chat, "视频会议成员");
+        Taps.tap(chat, "加入会议");
+        assertEquals(meeting.meetingId, refusedCall().getNumber());
+
+        MeetingEndpoints.end(servers, "20001");
+        Wait.until("the meeting's end in the chat", () -> chat.findViewById(R.id.meetingStartedContainer)
+                .getVisibility() == View.GONE);
+        assertNull(Profile.getInstance().getVideoMeetingInfo("20001"));
+    }
+
+    /** job 87: a meeting takes at most 20 attendees (the user among them) */
+    @Test
+    public void atMostTwentyAttendees() throws Exception {
+        StubServers servers = StubServers.get();
+        StubStore.Group big = new StubStore.Group();
+        big.gid = "20901";
+        big.name = "全体工程师";
+        big.owner = "10001";
+        big.members.add("10001");
+        for (int i = 1; i <= 21; i++) {
+            StubStore.User user = new StubStore.User();
+            user.uid = String.valueOf(10900 + i);
+            user.account = "engineer" + i;
+            user.password = "123456";
+            user.name = "工程师" + i;
+            user.orgId = "11";
+            servers.store.data.users.add(user);
+            big.members.add(user.uid);
+        }
+        servers.store.data.groups.add(big);
+        MainActivity main = logIn("10001");
+        MessageChatActivity chat = openChat(main, "10901", "g@20901", "大家好", "全体工程师");
+        startMeeting(chat, "语音会议");
+        ChooseAttendeeActivity choose = Screens.next(ChooseAttendeeActivity.class);
+        ListView members = choose.findViewById(R.id.listView);
+        Wait.until("the members", () -> members.getCount() == 22);
+        for (int i = 1; i <= 19; i++) {
+            tapMember(members, "工程师" + i);
+        }
+        Taps.waitFor(choose, "发起(20/20)");
+        tapMember(members, "工程师20");
+        assertEquals("视频会议最多可以选择20位参与者", Flows.latestToast());
+        Taps.waitFor(choose, "发起(20/20)");
+    }
+
+    /** taps the member's row of the chooser's list, scrolled to it */
+    static void tapMember(ListView members, String name) {
+        for (int position = 0; position < members.getCount(); position++) {
+            GroupUser user = (GroupUser) members.getItemAtPosition(position);
+            if (name.equals(user.getName())) {
+                members.setSelection(position);
+                Wait.until("the row of " + name, () -> Taps.find(members, name) != null);
+                Taps.tap(Taps.find(members, name));
+                return;
+            }
+        }
+        StringBuilder seen = new StringBuilder();
+        for (int position = 0; position < members.getCount(); position++) {
+            seen.append(((GroupUser) members.getItemAtPosition(position)).getName()).append(",");
+        }
+        throw new AssertionError("no member " + name + " among " + seen);
     }
 }
