@@ -34,25 +34,9 @@ public final class MeetingEndpoints {
             if (group == null || !group.members.contains(user.uid)) {
                 throw new ApiServer.ApiError("1101", "您不在该群组中");
             }
-            String members = request.param("members");
-            GroupVideoMeetingInfo info;
-            synchronized (running) {
-                GroupVideoMeetingInfo existing = running.get(gid);
-                if (existing != null) {
-                    return copy(existing, GroupVideoMeetingInfo.VIDEO_MEETING_CREATE_STATUS_ALREADY_EXISTS);
-                }
-                info = new GroupVideoMeetingInfo();
-                info.groupId = gid;
-                info.uids = members;
-                info.meetingId = String.valueOf(NEXT_NUMBER.getAndIncrement());
-                info.meetingName = request.param("creatorName") + "的视频会议";
-                // the app sends the meeting type ("0" video, "1" voice) in this field
-                info.type = request.param("roomName");
-                info.status = GroupVideoMeetingInfo.VIDEO_MEETING_CREATE_STATUS_OK;
-                running.put(gid, info);
-            }
-            servers.im.pushMeeting(gid, info.meetingId, info.uids, info.type, false);
-            return info;
+            // the app sends the meeting type ("0" video, "1" voice) in the field roomName
+            return start(servers, gid, request.param("creatorName"), request.param("roomName"),
+                    request.param("members"));
         });
         servers.api.register("getAllVideoMeeting", request -> {
             String uid = request.requireUser().uid;
@@ -65,6 +49,32 @@ public final class MeetingEndpoints {
             }
             return mine;
         });
+    }
+
+    /**
+     * A member starts a meeting of the group with the attendees (uids joined by commas): the members hear of it. When
+     * one runs already, it is answered with status "already exists" instead.
+     */
+    public static GroupVideoMeetingInfo start(StubServers servers, String gid, String creatorName, String type,
+                                              String uids) {
+        Map<String, GroupVideoMeetingInfo> running = meetings;
+        GroupVideoMeetingInfo info;
+        synchronized (running) {
+            GroupVideoMeetingInfo existing = running.get(gid);
+            if (existing != null) {
+                return copy(existing, GroupVideoMeetingInfo.VIDEO_MEETING_CREATE_STATUS_ALREADY_EXISTS);
+            }
+            info = new GroupVideoMeetingInfo();
+            info.groupId = gid;
+            info.uids = uids;
+            info.meetingId = String.valueOf(NEXT_NUMBER.getAndIncrement());
+            info.meetingName = creatorName + "的视频会议";
+            info.type = type;
+            info.status = GroupVideoMeetingInfo.VIDEO_MEETING_CREATE_STATUS_OK;
+            running.put(gid, info);
+        }
+        servers.im.pushMeeting(gid, info.meetingId, info.uids, info.type, false);
+        return info;
     }
 
     /** the group's meeting ends (the last attendee left): the members hear of it; false when none was running */

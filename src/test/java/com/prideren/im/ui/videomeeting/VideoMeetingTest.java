@@ -178,6 +178,22 @@ public class VideoMeetingTest {
         assertNull(Profile.getInstance().getVideoMeetingInfo("20001"));
     }
 
+    /** job 92: a meeting running when the user logs in (the server lists it at the IM login) shows in the group's chat */
+    @Test
+    public void meetingRunningAtLogin() throws Exception {
+        GroupVideoMeetingInfo meeting = MeetingEndpoints.start(StubServers.get(), "20001", "李四", "1", "10002,10003");
+        MainActivity main = logIn("10001");
+        Wait.until("the meetings of the IM login", () -> Profile.getInstance().getVideoMeetingInfo("20001") != null);
+        MessageChatActivity chat = openChat(main, "10003", "g@20001", "会议开始了", "研发中心群");
+        Taps.tap(chat, "2人正在视频会议");
+        Taps.waitFor(chat, "视频会议成员");
+        assertEquals(2, ((ViewGroup) chat.findViewById(R.id.attendeesContainer)).getChildCount());
+        Taps.tap(chat, "加入会议");
+        CallParams call = refusedCall();
+        assertEquals(meeting.meetingId, call.getNumber());
+        assertFalse(call.isVideoCall());
+    }
+
     /** job 87: a meeting takes at most 20 attendees (the user among them) */
     @Test
     public void atMostTwentyAttendees() throws Exception {
