@@ -15,6 +15,7 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.svcmeeting.Taps;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.TopBar;
 import com.prideren.im.ui.h5.ModuleWebActivity;

@@ -23,7 +23,7 @@ import com.prideren.im.meeting.VideoMeetingService;
 import com.prideren.im.model.GroupVideoMeetingInfo;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
-import com.prideren.im.ui.serviceno.Taps;
+import com.prideren.im.svcmeeting.Taps;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;

@@ -1,4 +1,4 @@
-package com.prideren.im.ui.serviceno;
+package com.prideren.im.svcmeeting;
 
 import android.app.Activity;
 import android.view.View;
