@@ -6,6 +6,7 @@ package com.prideren.stub;
 import com.prideren.stub.endpoints.AccountEndpoints;
 import com.prideren.stub.endpoints.ImEndpoints;
 import com.prideren.stub.endpoints.MeetingEndpoints;
+import com.prideren.stub.endpoints.OrgGroupEndpoints;
 import com.prideren.stub.endpoints.ServiceNumberEndpoints;
 
 import java.io.File;
@@ -57,6 +58,7 @@ public final class StubServers {
         // the Api endpoints of each part: api.register("<Api method>", handler)
         AccountEndpoints.register(this);
         ImEndpoints.register(this);
+        OrgGroupEndpoints.register(this);
         ServiceNumberEndpoints.register(this);
         MeetingEndpoints.register(this);
     }
