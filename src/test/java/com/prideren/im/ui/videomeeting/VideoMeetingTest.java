@@ -131,8 +131,8 @@ public class VideoMeetingTest {
         logIn("10001");
         ARouter.getInstance().build("/app/videomeetinglist").navigation();
         VideoMeetingListActivity list = Screens.next(VideoMeetingListActivity.class);
-        Wait.until("the list", () -> list.findViewById(R.id.listView).getVisibility() == View.GONE
-                && list.findViewById(R.id.loadStatusView).getVisibility() == View.VISIBLE);
+        Taps.waitFor(list, "暂无数据");
+        assertEquals(View.GONE, list.findViewById(R.id.listView).getVisibility());
         list.findViewById(R.id.rightMenu2).performClick();
         JoinMeetingActivity join = Screens.next(JoinMeetingActivity.class);
         assertEquals("视频会议端口被占用，请关闭其他视频会议app，重新打开示例办公", Flows.latestToast());
