@@ -4,6 +4,7 @@
 package com.prideren.stub;
 
 import com.prideren.stub.endpoints.AccountEndpoints;
+import com.prideren.stub.endpoints.ChatEndpoints;
 import com.prideren.stub.endpoints.ImEndpoints;
 import com.prideren.stub.endpoints.MeetingEndpoints;
 import com.prideren.stub.endpoints.OrgGroupEndpoints;
@@ -59,6 +60,8 @@ public final class StubServers {
         AccountEndpoints.register(this);
         ImEndpoints.register(this);
         OrgGroupEndpoints.register(this);
+        // after OrgGroupEndpoints: ImgApi.upload is the chat media server's (pictures, voice, files; also group avatars)
+        ChatEndpoints.register(this);
         ServiceNumberEndpoints.register(this);
         MeetingEndpoints.register(this);
     }
