@@ -200,9 +200,12 @@ public class ServiceNumberTest {
         return next[0];
     }
 
-    /** job 60: an article the service number published arrives in its chat and opens; its menus open links or answer */
+    /**
+     * job 60: an article the service number published arrives in its chat and opens; its menus open links or answer;
+     * text sent to it reaches the server (an empty one is refused) and is forwarded to a colleague
+     */
     @Test
-    public void readArticlesAndUseTheMenus() throws Exception {
+    public void readArticlesUseTheMenusSendAndForward() throws Exception {
         StubServers servers = StubServers.get();
         ServiceNumberFocusActivity focus = openFollowed("10003");
         Taps.waitFor(focus, "人事服务");
@@ -229,27 +232,19 @@ public class ServiceNumberTest {
         Taps.waitFor(chat, "请在审批应用中提交请假申请");
         List<ImServer.Message> session = servers.im.history("s@3_10003");
         assertEquals("请在审批应用中提交请假申请", session.get(session.size() - 1).content.getValue());
-    }
 
-    /** job 60: text sent to a service number reaches the server; an empty one is refused; a sent text is forwarded */
-    @Test
-    public void sendAndForward() throws Exception {
-        StubServers servers = StubServers.get();
-        ServiceNumberFocusActivity focus = openFollowed("10001");
-        Taps.tap(focus, "IT服务台");
-        ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
-        Taps.waitFor(chat, "报修");
         chat.findViewById(R.id.switchButton).performClick();
         EditText input = chat.findViewById(R.id.edit_input_text);
         input.setText("  ");
         chat.findViewById(R.id.button_send).performClick();
         assertEquals("发送内容不能为空", Flows.latestToast());
-        input.setText("打印机坏了");
+        int sent = session.size();
+        input.setText("年假还剩几天");
         chat.findViewById(R.id.button_send).performClick();
-        Wait.until("the server has it", () -> servers.im.history("s@2_10001").size() == 1);
-        assertEquals("10001", servers.im.history("s@2_10001").get(0).sender);
+        Wait.until("the server has it", () -> servers.im.history("s@3_10003").size() == sent + 1);
+        assertEquals("10003", servers.im.history("s@3_10003").get(sent).sender);
 
-        Taps.longPress(chat, "打印机坏了");
+        Taps.longPress(chat, "年假还剩几天");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Taps.tap(Taps.find(menu, "转发"));
         // the contact chooser (jobs 40-55) answers with the colleague picked
@@ -261,8 +256,8 @@ public class ServiceNumberTest {
         ArrayList<UserInfo> picked = new ArrayList<>(Collections.singletonList(colleague));
         shadowOf(chat).receiveResult(choose.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("SELECTED_USER_EXTRA", picked));
-        Wait.until("the forward reaches the server", () -> servers.im.history("p@10001_10002").size() == 1);
-        assertEquals("打印机坏了", servers.im.history("p@10001_10002").get(0).content.getValue());
+        Wait.until("the forward reaches the server", () -> servers.im.history("p@10002_10003").size() == 1);
+        assertEquals("年假还剩几天", servers.im.history("p@10002_10003").get(0).content.getValue());
     }
 
     /**
