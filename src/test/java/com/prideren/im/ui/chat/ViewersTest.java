@@ -53,6 +53,7 @@ public class ViewersTest {
         String first = upload("10002", png(new File(dir, "whiteboard.png"), 0xCC3333));
         String second = upload("10002", png(new File(dir, "office.png"), 0x3333CC));
         post("10002", session, Data.Content.Type.IMG, first + "|0|" + new File(dir, "whiteboard.png").length());
+        Wait.until("the first picture shown", () -> all(chatView(chat).getMessageListView(), R.id.aurora_iv_msgitem_photo).size() == 1);
         post("10002", session, Data.Content.Type.IMG, second + "|1|" + new File(dir, "office.png").length());
         Wait.until("both pictures shown", () -> all(chatView(chat).getMessageListView(), R.id.aurora_iv_msgitem_photo).size() == 2);
         List<View> photos = all(chatView(chat).getMessageListView(), R.id.aurora_iv_msgitem_photo);
