@@ -8,8 +8,10 @@ import com.prideren.stub.endpoints.ChatEndpoints;
 import com.prideren.stub.endpoints.CloudEndpoints;
 import com.prideren.stub.endpoints.ImEndpoints;
 import com.prideren.stub.endpoints.MainEndpoints;
+import com.prideren.stub.endpoints.MeetingEndpoints;
 import com.prideren.stub.endpoints.OrgGroupEndpoints;
 import com.prideren.stub.endpoints.PushEndpoints;
+import com.prideren.stub.endpoints.ServiceNumberEndpoints;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +68,8 @@ public final class StubServers {
         ChatEndpoints.register(this);
         CloudEndpoints.register(this);
         PushEndpoints.register(this);
+        ServiceNumberEndpoints.register(this);
+        MeetingEndpoints.register(this);
     }
 
     /**

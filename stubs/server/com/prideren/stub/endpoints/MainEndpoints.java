@@ -1,5 +1,5 @@
 // Replaces the app server's endpoints of the main tabs and the Mine screens (Api.getHomeCard, getMailSid,
-// getServiceNumberDetail, delSession, onlineDevices, logoutPC, checkUpgrade with the APK download,
+// delSession, onlineDevices, logoutPC, checkUpgrade with the APK download,
 // getFeedBackOptions, saveMyFeedBack, updateSign, uploadHeadImage, sendAppTraces,
 // getVirtualLocationAppList, getVideoMeetingPwd) and the company Wi-Fi's captive portal (/imc/, /portal/entrance/*,
 // and the probe pages / and /emp). Seeded from stubs/server-data/main.json; what the app sends is kept in memory.
@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.prideren.im.api.entity.CheckAppUpgradeResult;
 import com.prideren.im.api.entity.FeedBackOptionBean;
 import com.prideren.im.api.entity.MailSidResponse;
-import com.prideren.im.db.entity.serviceno.ServiceNumberBean;
 import com.prideren.im.msglist.commons.models.CardInfo;
 import com.prideren.shakesdk.protocol.proto.Connect;
 import com.prideren.stub.ApiServer;
@@ -155,19 +154,6 @@ public final class MainEndpoints {
             response.setCode("0");
             // the mail system's own answer, not in the app server's envelope (BaseDataResponseConverter reads it whole)
             return ApiServer.Reply.json(response);
-        });
-        api.register("getServiceNumberDetail", request -> {
-            StubStore.User user = request.requireUser();
-            StubStore.ServiceNumber number = serviceNumber(store, request.intParam("serId", -1));
-            if (number == null) {
-                throw new ApiServer.ApiError("1002", "服务号不存在");
-            }
-            ServiceNumberBean bean = copy(number, ServiceNumberBean.class);
-            bean.setFocus(number.followers.contains(user.uid) ? 1 : 0);
-            if (bean.getIcon() == null || bean.getIcon().isEmpty()) {
-                bean.setIcon(StubServers.API_BASE + "images/serviceno_" + number.id + ".png");
-            }
-            return bean;
         });
 
         // ---- conversation list: delete, devices (pin and mute are ChatEndpoints') ----
@@ -324,15 +310,6 @@ public final class MainEndpoints {
         item.value.add(content);
         card.items = new ArrayList<>(Collections.singletonList(item));
         return card;
-    }
-
-    static StubStore.ServiceNumber serviceNumber(StubStore store, int id) {
-        for (StubStore.ServiceNumber number : store.data.serviceNumbers) {
-            if (number.id == id) {
-                return number;
-            }
-        }
-        return null;
     }
 
     /** the session id as sent, when the user takes part in it; else the refusal */
