@@ -15,6 +15,7 @@ import com.prideren.im.R;
 import com.prideren.im.cache.Profile;
 import com.prideren.im.config.SettingBean;
 import com.prideren.im.db.AppDataBase;
+import com.prideren.im.event.UpdateRemindEvent;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
@@ -32,6 +33,8 @@ import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
 import com.prideren.stub.endpoints.MainEndpoints;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.prideren.im.ui.main.MainSteps.className;
 import static com.prideren.im.ui.main.MainSteps.loginSynced;
@@ -154,7 +159,11 @@ public class MineTest {
         MainActivity main = loginSynced("10001");
         tab(main, 3);
         main.findViewById(R.id.settingContainer).performClick();
+        RemindEvents reminds = new RemindEvents();
+        EventBus.getDefault().register(reminds);
         SettingMessageActivity settings = Screens.next(SettingMessageActivity.class);
+        // opening the screen applies the saved switch, which sends "on" once: let it finish before the tap
+        Wait.until("the opening remind call", () -> !reminds.events.isEmpty());
         CompoundButton notify = settings.findViewById(R.id.setting_message_new_sb);
         CompoundButton voice = settings.findViewById(R.id.setting_message_voice_sb);
         assertTrue(notify.isChecked());
@@ -165,8 +174,9 @@ public class MineTest {
         notify.performClick();
         assertEquals(View.GONE, settings.findViewById(R.id.setting_message_notice_content_ll).getVisibility());
         Wait.until("the server muted", () -> StubServers.get().im.mutes("10001").containsKey(""));
-        Wait.until("the mute kept", () -> AppDataBase.getInstance().conversationDao()
-                .queryMsgNotRemind("global_msg_not_remind_session_id") != null);
+        Wait.until("the mute answered", () -> reminds.events.size() > 1);
+        assertEquals(1, reminds.events.get(1).status);
+        assertNotNull(AppDataBase.getInstance().conversationDao().queryMsgNotRemind("global_msg_not_remind_session_id"));
         assertFalse(SettingBean.getInstance().isNotifyMessageEnable());
 
         notify.performClick();
@@ -188,8 +198,9 @@ public class MineTest {
         Wait.until("the new version badge", () -> about.findViewById(R.id.tv_newVersion).getVisibility() == View.VISIBLE);
 
         about.findViewById(R.id.versionUpdateContainer).performClick();
+        Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复已知问题"));
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(shows(update.getWindow().getDecorView(), "修复已知问题"));
         update.findViewById(R.id.btn_update).performClick();
         Intent install = nextStarted("the installer");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -235,5 +246,15 @@ public class MineTest {
         assertEquals("希望支持夜间模式", sent.content);
         assertNotNull(sent.deviceName);
         assertTrue(feedback.isFinishing());
+    }
+
+    /** the remind changes the repository reports (UpdateRemindEvent), in order */
+    public static class RemindEvents {
+        final List<UpdateRemindEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onRemind(UpdateRemindEvent event) {
+            events.add(event);
+        }
     }
 }
