@@ -42,6 +42,8 @@ public final class AccountEndpoints {
     static final String PASSWORD_KEY = "YOUR_PASSWORD_ENCRYPT_KEY";
     /** ad positions: 1 = splash */
     static final int SPLASH_AD = 1;
+    /** 2 = the banner of the home message flow (MessageFlowRepository.AD_POSITION_HOME_BANNER): two pictures */
+    static final int HOME_BANNER_AD = 2;
     /** the app key (cube.properties appKey) the app DES-encrypts register and reset passwords with */
     static final String APP_KEY = "12345678";
     /** employees and device bindings beyond the shared seed */
@@ -81,6 +83,9 @@ public final class AccountEndpoints {
         Accounts state = loadAccounts(store);
         accounts = state;
         api.register("getAd", request -> {
+            if (request.intParam("position", 0) == HOME_BANNER_AD) {
+                return Arrays.asList(ad("banner_1.png", "news.html"), ad("banner_2.png", "welcome.html"));
+            }
             if (request.intParam("position", 0) != SPLASH_AD) {
                 return Collections.emptyList();
             }
@@ -280,13 +285,24 @@ public final class AccountEndpoints {
         }
     }
 
+    /** a banner ad showing images/<image>, opening pages/<page>, running from yesterday for a month */
+    static SplashAdEntity ad(String image, String page) {
+        SplashAdEntity ad = new SplashAdEntity();
+        ad.adUrl = StubServers.API_BASE + "images/" + image;
+        ad.redirectUrl = StubServers.API_BASE + "pages/" + page;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        ad.startTime = format.format(new Date(System.currentTimeMillis() - 86_400_000L));
+        ad.endTime = format.format(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
+        return ad;
+    }
+
     /** the user as the app's UserInfo entity (its JSON names come from the entity) */
     public static UserInfo userInfo(StubStore store, StubStore.User user) {
         UserInfo info = new UserInfo();
         info.setId(user.uid);
         info.setName(user.name);
         info.setOrgId(user.orgId);
-        info.setOrgPath(store.orgPath(user.orgId));
+        info.setOrgPath(store.orgPath(user.orgId).replace("/", ","));
         info.setPositionName(user.positionName);
         info.setMobile(user.mobile);
         info.setEmail(user.email);
