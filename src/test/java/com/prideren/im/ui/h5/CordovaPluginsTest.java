@@ -59,7 +59,7 @@ public class CordovaPluginsTest {
         JSONObject user = page.ask("EYTUserPlugin", "getUser").json();
         assertEquals("10001", user.getString("uid"));
         assertEquals("张三", user.getString("cn"));
-        assertEquals("总公司/研发中心/移动开发组", user.getString("departmentName"));
+        assertEquals("总公司,研发中心,移动开发组", user.getString("departmentName"));
         String session = StubServers.get().store.user("10001").sessionKey;
         assertEquals(session, user.getString("token"));
         assertEquals(session, page.ask("EYTCommonPlugin", "getDeviceInfo").json().getString("sessionKey"));
