@@ -281,7 +281,7 @@ public class StubStore {
         return out.toByteArray();
     }
 
-    static String hex(String algorithm, byte[] bytes) {
+    public static String hex(String algorithm, byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +72,7 @@ public final class ChatEndpoints {
             file.getParentFile().mkdirs();
             Files.copy(part.toPath(), file.toPath());
             String url = StubServers.API_BASE + FILES_PATH.substring(1) + dir + "/" + file.getName();
-            stored.put(md5(Files.readAllBytes(file.toPath())) + extension(file.getName()), url);
+            stored.put(StubStore.hex("MD5", Files.readAllBytes(file.toPath())) + extension(file.getName()), url);
             return url;
         });
         api.route("GET", FILES_PATH + "{dir}/{file}", request -> {
@@ -245,18 +244,6 @@ public final class ChatEndpoints {
     static String extension(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot);
-    }
-
-    static String md5(byte[] bytes) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

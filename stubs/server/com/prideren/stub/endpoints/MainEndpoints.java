@@ -28,7 +28,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -105,7 +104,7 @@ public final class MainEndpoints {
 
     /** the video-meeting password of a user: the one getVideoMeetingPwd hands out and the meeting server accepts */
     public static String meetingPassword(String uid) {
-        return hex("SHA-256", ("meeting:" + uid).getBytes(StandardCharsets.UTF_8)).substring(0, 12);
+        return StubStore.hex("SHA-256", ("meeting:" + uid).getBytes(StandardCharsets.UTF_8)).substring(0, 12);
     }
 
     public static void register(StubServers servers) {
@@ -118,7 +117,7 @@ public final class MainEndpoints {
         upgrade.identifier = "com.prideren.im";
         upgrade.bundleUrl = StubServers.API_BASE + DOWNLOAD_PATH.substring(1) + apk.getName();
         try {
-            upgrade.bundleMd5 = hex("MD5", Files.readAllBytes(apk.toPath()));
+            upgrade.bundleMd5 = StubStore.hex("MD5", Files.readAllBytes(apk.toPath()));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -149,7 +148,7 @@ public final class MainEndpoints {
             MailSidResponse response = new MailSidResponse();
             response.sidData = new MailSidResponse.SidData();
             response.sidData.code = "0";
-            response.sidData.sid = hex("MD5", ("mail:" + user.email + ":" + user.sessionKey)
+            response.sidData.sid = StubStore.hex("MD5", ("mail:" + user.email + ":" + user.sessionKey)
                     .getBytes(StandardCharsets.UTF_8));
             response.setCode("0");
             // the mail system's own answer, not in the app server's envelope (BaseDataResponseConverter reads it whole)
@@ -402,18 +401,6 @@ public final class MainEndpoints {
     private static <T> T copy(Object from, Class<T> type) {
         Gson gson = new Gson();
         return gson.fromJson(gson.toJson(from), type);
-    }
-
-    static String hex(String algorithm, byte[] bytes) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Data load() {

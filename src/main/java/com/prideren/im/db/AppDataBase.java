@@ -110,6 +110,9 @@ public abstract class AppDataBase extends RoomDatabase {
                     .addMigrations(DatabaseMigration.MIGRATION_15_16)
                     .allowMainThreadQueries()
                     .build();
+            // Room reports a database open only once it has been opened: open it here, or getInstance() would close
+            // and replace it while another thread is still opening it.
+            appDataBase.getOpenHelper().getWritableDatabase();
         } catch (Throwable throwable) {
             // A failure here is only printed, and appDataBase keeps whatever release() left.
             throwable.printStackTrace();

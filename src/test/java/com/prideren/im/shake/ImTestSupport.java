@@ -14,6 +14,7 @@ import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
 import com.prideren.im.db.entity.ChatRecord;
 import com.prideren.im.db.entity.Conversation;
+import com.prideren.im.host.Screen;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,20 +91,6 @@ final class ImTestSupport {
     }
 
     private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screen.withText(view, text);
     }
 }

@@ -17,7 +17,7 @@ import com.baidu.location.LocationClient;
 import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.im.R;
 import com.prideren.im.apps.Apps;
-import com.prideren.im.apps.Gallery;
+import com.prideren.im.orggroup.FakeMediaStore;
 import com.prideren.im.apps.Page;
 import com.prideren.im.cloudstorage.activity.WangPanMainActivity;
 import com.prideren.im.host.Screens;
@@ -137,7 +137,8 @@ public class CordovaPluginsTest {
         // pictures: two of the device's pictures, picked in the grid, come back base64 encoded
         File one = Apps.picture(new File(app.getExternalFilesDir("DCIM"), "a.png"), 0xCC3333);
         File two = Apps.picture(new File(app.getExternalFilesDir("DCIM"), "b.png"), 0x3333CC);
-        Gallery.show(one, two);
+        FakeMediaStore.add(one);
+        FakeMediaStore.add(two);
         String pick = page.call("EYTPicturePlugin", "pickerImages", 2, 1);
         ImageGridActivity grid = Screens.next(ImageGridActivity.class);
         GridView cells = grid.findViewById(R.id.image_grid);

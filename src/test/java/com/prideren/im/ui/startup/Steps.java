@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prideren.im.R;
+import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
@@ -57,21 +58,7 @@ final class Steps {
     }
 
     static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screen.withText(view, text);
     }
 
     static void type(Activity activity, int id, String text) {
