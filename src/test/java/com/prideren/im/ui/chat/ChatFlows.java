@@ -2,7 +2,9 @@ package com.prideren.im.ui.chat;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,6 +18,8 @@ import com.prideren.im.orggroup.OrgGroupUi;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
+import com.prideren.im.ui.org.contact.choose.ContactChooseActivity;
+import com.prideren.im.ui.org.contact.search.ContactSearchActivity;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.ImServer;
 import com.prideren.stub.Png;
@@ -190,6 +194,20 @@ final class ChatFlows {
     /** the visible text view showing exactly that text */
     static TextView findText(View root, String text) {
         return Screen.withText(root, text);
+    }
+
+    /** in the contact chooser: searches for the key, picks the colleague shown by name and hands the choice to the chat */
+    static void pickBySearch(MessageChatActivity chat, ContactChooseActivity choose, String key, String name)
+            throws Exception {
+        OrgGroupUi.tapTopAction(choose);
+        ContactSearchActivity search = Screens.next(ContactSearchActivity.class);
+        EditText field = search.findViewById(R.id.searchEdit);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        OrgGroupUi.tapRow(search.findViewById(R.id.recyclerview), name);
+        OrgGroupUi.returnResult(search, choose);
+        choose.findViewById(R.id.ok).performClick();
+        returnResult(chat, choose);
     }
 
     /** hands the result the screen finished with back to the screen that started it for a result */

@@ -3,8 +3,6 @@ package com.prideren.im.ui.chat;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.prideren.im.R;
@@ -20,7 +18,6 @@ import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.im.ui.group.member.AtGroupMemberActivity;
 import com.prideren.im.ui.org.contact.choose.ContactChooseActivity;
-import com.prideren.im.ui.org.contact.search.ContactSearchActivity;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.ImServer;
 
@@ -134,15 +131,7 @@ public class MessageActionsTest {
         assertEquals(Arrays.asList("转发"), Screen.texts(menu().getContentView()));
         choose("转发");
         choose = Screens.next(ContactChooseActivity.class);
-        OrgGroupUi.tapTopAction(choose);
-        ContactSearchActivity search = Screens.next(ContactSearchActivity.class);
-        EditText key = search.findViewById(R.id.searchEdit);
-        key.setText("wangwu");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        OrgGroupUi.tapRow(search.findViewById(R.id.recyclerview), "王五");
-        OrgGroupUi.returnResult(search, choose);
-        choose.findViewById(R.id.ok).performClick();
-        returnResult(chat, choose);
+        pickBySearch(chat, choose, "wangwu", "王五");
         // the picture on the server is passed on, not uploaded again
         assertTrue(waitSent(pid("10001", "10003"), Data.Content.Type.IMG).content.getValue().startsWith(url));
         assertEquals(2, im().history(session).size());
