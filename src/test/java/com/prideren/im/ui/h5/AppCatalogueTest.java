@@ -1,5 +1,6 @@
 package com.prideren.im.ui.h5;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,11 @@ public class AppCatalogueTest {
         Wait.until("the failure trace", () -> !traces("下载H5失败,Md5不正确").isEmpty());
         assertFalse(new File(URL.getModulePath("com.prideren.attendance"), "index.html").exists());
         Wait.forward(java.time.Duration.ofSeconds(1));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // (a permission request another screen makes meanwhile is no opened module)
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ModuleWebActivity.class.getName(),
+                    started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 
     /** the app's usage traces with that message (read off the main thread, as the app does) */
