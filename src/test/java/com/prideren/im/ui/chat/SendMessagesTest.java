@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -115,8 +116,9 @@ public class SendMessagesTest {
         waitShown(chat, "收到，谢谢");
     }
 
-    /** job 22: pictures picked from the gallery (at most 9) are uploaded and sent one message each */
+    /** job 22: pictures picked from the gallery (at most 9) are uploaded and sent one message each (in native graphics, as the start runs) */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendPictures() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME,
