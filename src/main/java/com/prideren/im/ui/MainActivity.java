@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
         if (bundle!=null&&bundle.containsKey(FROM_EXTRA)){
             from=bundle.getString(FROM_EXTRA);
         }
+        openChat(getIntent());
          mainContentView = (FrameLayout) findViewById(R.id.mainContentView);
         MainActivity.instance = MainActivity.this;
         // The exit event is posted, but the rest of init still runs in this call.
@@ -382,6 +383,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.t("MainActivity").i("onNewIntent");
+        openChat(intent);
+    }
+
+    /**
+     * A tapped message notification carries its chat under "/app/chat": that chat opens.
+     */
+    private void openChat(Intent intent) {
+        if (intent.hasExtra("/app/chat")) {
+            ARouter.getInstance()
+                    .build("/app/chat")
+                    .withParcelable("/app/chat", intent.getParcelableExtra("/app/chat"))
+                    .navigation();
+        }
     }
 
     @Override

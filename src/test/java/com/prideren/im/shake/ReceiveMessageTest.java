@@ -1,9 +1,10 @@
 package com.prideren.im.shake;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
@@ -21,6 +22,7 @@ import com.prideren.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.prideren.im.shake.ImTestSupport.conversation;
 import static com.prideren.im.shake.ImTestSupport.notificationText;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 32: a message another user sends reaches the app, is stored, updates the conversation and is notified while
- * the phone is locked; the two users exchange messages through the IM server.
+ * the phone is locked, and tapping the notification opens the chat; the two users exchange messages through the IM server.
  */
 @RunWith(AppTestRunner.class)
 public class ReceiveMessageTest {
@@ -66,13 +68,14 @@ public class ReceiveMessageTest {
             Conversation online = conversation("10002", ChatType.P);
             assertEquals("晚上一起吃饭", online.getContent());
             assertEquals(3, online.getUnReadNum());
-            Notification shown = notifications().get(0);
-            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
-            assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
             ImTestSupport.lockScreen(false);
 
-            // 张三 answers from the chat the recent-chat card opens
-            main.findViewById(R.id.headImageContainer1).performClick();
+            // 张三 taps it: MainActivity, on top, gets it anew (single top) and opens the chat, where he answers
+            notifications().get(0).contentIntent.send();
+            Intent opens = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+            assertTrue((opens.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, opens);
             Activity chat = Screens.next(MessageChatActivity.class);
             ((EditText) chat.findViewById(R.id.edit_input_text)).setText("好的，七点见");
             chat.findViewById(R.id.button_send).performClick();
