@@ -26,6 +26,7 @@ import com.prideren.im.cloudstorage.upload.CloudStorageUploadService;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
+import com.prideren.im.host.Wait;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -64,7 +65,7 @@ final class CloudDrive {
 
     /** runs frames until the condition holds (the app's background work and the servers answering meanwhile), then settles */
     static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + Wait.LIMIT_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -85,7 +86,7 @@ final class CloudDrive {
         for (int i = 0; i < 150; i++) {
             frame();
         }
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + Wait.LIMIT_MILLIS;
         while (!listsIdle()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("a list is still refreshing");

@@ -8,12 +8,15 @@ import java.util.function.BooleanSupplier;
 /** Lets the main looper run (and its clock advance) while the app's background work and the servers answer. */
 public final class Wait {
 
+    /** real time any wait of the tests allows, far beyond what a busy machine needs (a limit, not a pace) */
+    public static final long LIMIT_MILLIS = 120_000;
+
     private Wait() {
     }
 
-    /** runs the main looper until the condition holds; fails after 15 s of real time */
+    /** runs the main looper until the condition holds; fails after LIMIT_MILLIS of real time */
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + LIMIT_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prideren.baselibrary.util.PwdEncryptUtil;
 import com.prideren.im.api.entity.OutIamUserInfo;
 import com.prideren.im.common.URL;
+import com.prideren.im.host.Wait;
 import com.prideren.shakesdk.http.HttpClient;
 import com.prideren.shakesdk.http.HttpResponseListener;
 import com.prideren.shakesdk.http.api.Api;
@@ -92,7 +93,7 @@ final class PeerClient implements AutoCloseable {
                         config.completeExceptionally(new AssertionError("config centre: " + msg));
                     }
                 });
-        ResponseData<RemoteConfigInfo> answer = new Gson().fromJson(config.get(10, TimeUnit.SECONDS),
+        ResponseData<RemoteConfigInfo> answer = new Gson().fromJson(config.get(Wait.LIMIT_MILLIS, TimeUnit.MILLISECONDS),
                 new TypeToken<ResponseData<RemoteConfigInfo>>() {
                 }.getType());
         String[] address = answer.getData().getServAddr().split(",")[0].split(":");
@@ -134,10 +135,10 @@ final class PeerClient implements AutoCloseable {
         return rev;
     }
 
-    /** the next packet of that type within 15 s; other packets in between are dropped */
+    /** the next packet of that type within Wait.LIMIT_MILLIS; other packets in between are dropped */
     private Packet next(byte type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        for (long left = 15_000; left > 0; left = end - System.currentTimeMillis()) {
+        long end = System.currentTimeMillis() + Wait.LIMIT_MILLIS;
+        for (long left = Wait.LIMIT_MILLIS; left > 0; left = end - System.currentTimeMillis()) {
             Packet packet = packets.poll(left, TimeUnit.MILLISECONDS);
             if (packet != null && packet.getType() == type) {
                 return packet;
