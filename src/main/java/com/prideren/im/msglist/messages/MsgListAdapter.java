@@ -438,9 +438,6 @@ public class MsgListAdapter<MESSAGE extends IMessage>
             }
         }
         holder.onBind(wrapper.item);
-        // updateCurrentInfo and updateMessageUnreadCount read this tag to find which item a
-        // visible row shows.
-        holder.itemView.setTag(R.id.msg_list_item, positionA);
     }
 
     @Override
@@ -779,13 +776,11 @@ public class MsgListAdapter<MESSAGE extends IMessage>
 
         for (int position = firstItemPosition; position <= lastItemPosition; position++) {
             //防止此方法与adapter中数据调整同时进行造成数据不一致产生的空指针异常
-            View view = getLayoutManager().getChildAt(position);
-            if (view == null) {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
                 continue;
             }
-            // Rows are mapped back to items through the tag that onBindViewHolder stores under
-            // msg_list_item.
-            int viewPosition = (int) view.getTag(R.id.msg_list_item);
+            int viewPosition = position;
             Wrapper<MESSAGE> wra = mItems.get(viewPosition);
             MESSAGE message = wra.item;
             if (TextUtils.equals(message.getFromUser().getId(), userId)) {
@@ -1596,11 +1591,11 @@ public class MsgListAdapter<MESSAGE extends IMessage>
         for (int position = firstItemPosition; position <= lastItemPosition; position++) {
 
 
-            View view = getLayoutManager().getChildAt(position);
-            if (view == null) {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
                 continue;
             }
-            int viewPosition = (int) view.getTag(R.id.msg_list_item);
+            int viewPosition = position;
             Wrapper<MESSAGE> wra = mItems.get(viewPosition);
             MESSAGE message = wra.item;
             if (message.getMsgId() == msgId) {

@@ -1,6 +1,7 @@
 package com.prideren.im.ui.chat;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
@@ -30,17 +31,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class ReceiptsAndHistoryTest {
 
-    /** job 33: one's message shows 未读 until the colleague reads it; the colleague's message is read once it shows */
+    /** job 33: one's message shows 未读 until the colleague reads it, an older one too; the colleague's message is read once it shows */
     @Test
     public void readReceipts() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
         String session = pid("10001", "10002");
         send(chat, "方案发你邮箱了");
         ImServer.Message mine = waitSent(session, Data.Content.Type.TXT);
-        waitShown(chat, "未读");
+        send(chat, "附件在最后一页");
+        waitShown(chat, "附件在最后一页");
+        Wait.until("both unread", () -> row(chat, "方案发你邮箱了").contains("未读") && row(chat, "附件在最后一页").contains("未读"));
 
+        // the older one is read: its row shows it in the open chat, the newer one stays unread
         im().read("10002", session, mine.msgId, null);
-        waitShown(chat, "已读");
+        Wait.until("the older one read", () -> row(chat, "方案发你邮箱了").contains("已读") && row(chat, "附件在最后一页").contains("未读"));
         Wait.until("the receipt stored", () -> AppDataBase.getInstance().chatRecordDao().getChatRecord(mine.msgId).getUnRead() == 0);
 
         ImServer.Message theirs = post("10002", session, Data.Content.Type.TXT, "收到，马上看");
@@ -50,6 +54,16 @@ public class ReceiptsAndHistoryTest {
                 return theirs.unreadBy.isEmpty();
             }
         });
+    }
+
+    /** the texts of the chat's row that shows that text */
+    static List<String> row(MessageChatActivity chat, String text) {
+        RecyclerView list = chatView(chat).getMessageListView();
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return Screen.texts(row);
     }
 
     /** job 33 in a group: one's message counts the members who have not read it; a tap lists who has and has not */
