@@ -438,6 +438,7 @@ public class MsgListAdapter<MESSAGE extends IMessage>
             }
         }
         holder.onBind(wrapper.item);
+        holder.itemView.setTag(R.id.msg_list_item, positionA);
     }
 
     @Override
