@@ -41,8 +41,9 @@ public class ScanTest {
 
     @Test
     public void scanEachKindOfCode() throws Exception {
+        // the calendar, asked on the first start at a moment of its own, is granted beforehand: not part of this job
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         MainActivity main = Flows.login("10001");
-        Apps.answerPermissions(main, true); // the calendar, asked on the first start
         Apps.openAppsTab(main);
         String session = HawkUtils.getString("user_sessionkey");
 
