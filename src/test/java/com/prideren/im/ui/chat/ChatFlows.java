@@ -85,6 +85,15 @@ final class ChatFlows {
         return chat.findViewById(R.id.chat_view);
     }
 
+    /** the message list's row that holds the view */
+    static View row(Activity chat, View view) {
+        View row = view;
+        while (row.getParent() != chatView(chat).getMessageListView()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** types into the input field (the cursor after the text) */
     static void type(Activity chat, CharSequence text) {
         ChatView view = chatView(chat);

@@ -1,7 +1,6 @@
 package com.prideren.im.ui.chat;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
@@ -40,11 +39,11 @@ public class ReceiptsAndHistoryTest {
         ImServer.Message mine = waitSent(session, Data.Content.Type.TXT);
         send(chat, "附件在最后一页");
         waitShown(chat, "附件在最后一页");
-        Wait.until("both unread", () -> row(chat, "方案发你邮箱了").contains("未读") && row(chat, "附件在最后一页").contains("未读"));
+        Wait.until("both unread", () -> rowTexts(chat, "方案发你邮箱了").contains("未读") && rowTexts(chat, "附件在最后一页").contains("未读"));
 
         // the older one is read: its row shows it in the open chat, the newer one stays unread
         im().read("10002", session, mine.msgId, null);
-        Wait.until("the older one read", () -> row(chat, "方案发你邮箱了").contains("已读") && row(chat, "附件在最后一页").contains("未读"));
+        Wait.until("the older one read", () -> rowTexts(chat, "方案发你邮箱了").contains("已读") && rowTexts(chat, "附件在最后一页").contains("未读"));
         Wait.until("the receipt stored", () -> AppDataBase.getInstance().chatRecordDao().getChatRecord(mine.msgId).getUnRead() == 0);
 
         ImServer.Message theirs = post("10002", session, Data.Content.Type.TXT, "收到，马上看");
@@ -57,13 +56,8 @@ public class ReceiptsAndHistoryTest {
     }
 
     /** the texts of the chat's row that shows that text */
-    static List<String> row(MessageChatActivity chat, String text) {
-        RecyclerView list = chatView(chat).getMessageListView();
-        View row = findText(list, text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        return Screen.texts(row);
+    static List<String> rowTexts(MessageChatActivity chat, String text) {
+        return Screen.texts(row(chat, findText(chatView(chat).getMessageListView(), text)));
     }
 
     /** job 33 in a group: one's message counts the members who have not read it; a tap lists who has and has not */

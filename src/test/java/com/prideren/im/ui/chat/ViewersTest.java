@@ -76,11 +76,7 @@ public class ViewersTest {
 
     /** the position in the message list of the message a view shows */
     static int position(MessageChatActivity chat, View view) {
-        View item = view;
-        while (item.getParent() != chatView(chat).getMessageListView()) {
-            item = (View) item.getParent();
-        }
-        return chatView(chat).getMessageListView().getChildAdapterPosition(item);
+        return chatView(chat).getMessageListView().getChildAdapterPosition(row(chat, view));
     }
 
     /** job 37: a tapped video is downloaded and plays; a video whose file is gone is refused */
