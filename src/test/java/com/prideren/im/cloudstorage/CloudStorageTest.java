@@ -340,7 +340,8 @@ public class CloudStorageTest {
 
         // the refused upload stays among those not done, to be started again; the other one is done
         View uploads = CloudDrive.tab(drive, "上传列表", UploadListFragment.class).getView();
-        CloudDrive.until("both uploads listed", () -> CloudDrive.names(uploads).size() == 2);
+        CloudDrive.until("both uploads listed, the small one done", () -> CloudDrive.names(uploads).size() == 2
+                && sectionsAndNames(uploads).contains("上传完成"));
         assertEquals(Arrays.asList("正在上传", "备份.zip", "上传完成", "周报.txt"), sectionsAndNames(uploads));
         assertFalse(new File(StubServers.get().cloud.personalDir("10001"), "备份.zip").exists());
 
