@@ -98,6 +98,7 @@ public abstract class YlCompatFragment<D> extends Fragment {
         // onViewCreated.
         mAutoHideIMEHelper = new AutoHideIMEHelper(getActivity());
         mAutoHideIMEHelper.setEnabled(true);
+        mDelegate = (D) getActivity();
         initView(view);
     }
 
@@ -139,8 +140,7 @@ public abstract class YlCompatFragment<D> extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         println("onDestroyView");
-        // Only onAttachActivity sets this again, so a view recreated without a new attach leaves
-        // mDelegate null.
+        // onViewCreated sets this again from the attached activity when the view is recreated.
         mDelegate = null;
     }
 
