@@ -198,6 +198,13 @@ public class ConferenceInfo implements Parcelable {
         dest.writeString(this.mInnerServerStaicIp);
         dest.writeString(this.mOutsideServerStaicIp);
         dest.writeString(this.mRtmpUri);
+        dest.writeString(this.mAddress);
+        dest.writeString(this.mRtmp);
+        dest.writeString(this.mInnerServerIp);
+        dest.writeString(this.mOutsideServerIp);
+        dest.writeByte(this.mInYmsServer ? (byte) 1 : (byte) 0);
+        dest.writeString(this.mWebUri);
+        dest.writeByte(this.mHasTime ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -218,6 +225,13 @@ public class ConferenceInfo implements Parcelable {
         // readString returns null when null was written, so mRtmpUri can be null here despite its
         // "" default.
         this.mRtmpUri = in.readString();
+        this.mAddress = in.readString();
+        this.mRtmp = in.readString();
+        this.mInnerServerIp = in.readString();
+        this.mOutsideServerIp = in.readString();
+        this.mInYmsServer = in.readByte() != 0;
+        this.mWebUri = in.readString();
+        this.mHasTime = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<ConferenceInfo> CREATOR = new Parcelable.Creator<ConferenceInfo>() {
