@@ -72,7 +72,7 @@ public class DropEditText extends FrameLayout implements View.OnClickListener, A
 		mPopView = (WrapListView) LayoutInflater.from(context).inflate(R.layout.bs_pop_view, null);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.DropEditText, defStyle, 0);
-		mDrawableLeft = ta.getResourceId(R.styleable.DropEditText_drawableRight, 1);
+		mDrawableLeft = ta.getResourceId(R.styleable.DropEditText_drawableRight, 0);
 		mDropMode = ta.getInt(R.styleable.DropEditText_dropMode, 0);
 		mMaxLength = ta.getInt(R.styleable.DropEditText_android_maxLength, 0);
 		mEditInputType = ta.getInt(R.styleable.DropEditText_android_inputType, 0);
@@ -83,13 +83,15 @@ public class DropEditText extends FrameLayout implements View.OnClickListener, A
 		mPaddingRight = ta.getDimensionPixelOffset(R.styleable.DropEditText_android_paddingRight, 0);
 		mPaddingTop = ta.getDimensionPixelOffset(R.styleable.DropEditText_android_paddingTop, 0);
 		mPaddingBottom = ta.getDimensionPixelOffset(R.styleable.DropEditText_android_paddingBottom, 0);
-		mTextColor = ta.getColor(R.styleable.DropEditText_android_textColor, 0x4D4D4D);
+		mTextColor = ta.getColor(R.styleable.DropEditText_android_textColor, 0xFF4D4D4D);
 		mEditable = ta.getBoolean(R.styleable.DropEditText_android_editable, true);
 		mDigits = ta.getString(R.styleable.DropEditText_android_digits);
 		mBackgroud = ta.getResourceId(R.styleable.DropEditText_android_background, R.drawable.bs_setting_input_bg_normal);
 		int width = getContext().getResources().getDimensionPixelSize(R.dimen.bs_clear_btn_width);
 		int height = getContext().getResources().getDimensionPixelSize(R.dimen.bs_clear_btn_height);
-		getResources().getDrawable(mDrawableLeft).setBounds(0, 0, width, height);
+		if (mDrawableLeft != 0) {
+			getResources().getDrawable(mDrawableLeft).setBounds(0, 0, width, height);
+		}
 		mHit = ta.getString(R.styleable.DropEditText_android_hint);
 		ta.recycle();
 
