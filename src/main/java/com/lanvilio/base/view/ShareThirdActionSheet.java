@@ -204,6 +204,10 @@ public class ShareThirdActionSheet extends YlCompatFragment implements View.OnCl
 
     @Override
     public void onDestroyView() {
+        mDismissed = true;
+        if (mListener != null) {
+            mListener.onDismiss(this, isCancel);
+        }
         if (getAnimationEnable()) {
             mPanel.startAnimation(createTranslationOutAnimation());
             mMask.startAnimation(createAlphaOutAnimation());
@@ -245,9 +249,8 @@ public class ShareThirdActionSheet extends YlCompatFragment implements View.OnCl
         mShareAppAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, ShareThirdActionData data) {
-                dismiss();
-                // Dismiss runs first, so the fragment may be detached. The null check guards the
-                // calls that need the activity.
+                // The fragment may already be detached. The null check guards the calls that need
+                // the activity.
                 if (getActivity() == null)
                     return;
                 // An installed app is handed to the listener to share. Otherwise its store page is
@@ -258,6 +261,7 @@ public class ShareThirdActionSheet extends YlCompatFragment implements View.OnCl
                 } else {
                     AppUtil.goToMarket(getActivity(), data.getPackage());
                 }
+                dismiss();
             }
         });
     }
@@ -271,10 +275,10 @@ public class ShareThirdActionSheet extends YlCompatFragment implements View.OnCl
         mShareMoreAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, ShareThirdActionData data) {
-                dismiss();
                 // These entries have no package, so no install check is done.
                 sendShareMessage(data.getName());
                 isCancel = false;
+                dismiss();
             }
         });
     }
