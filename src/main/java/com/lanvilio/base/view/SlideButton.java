@@ -69,6 +69,20 @@ public class SlideButton extends DragLayout implements DragLayout.DragListener {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The slide image is a square as tall as the button
+        int size = getMeasuredHeight();
+        if (mSlideImage != null && size != mSlideImageSize) {
+            mSlideImageSize = size;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSlideImage.getLayoutParams();
+            params.width = size;
+            params.height = size;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // With width 300, height 60 and text 100 wide, the text starts at 60 + (300 - 60 - 100) /
