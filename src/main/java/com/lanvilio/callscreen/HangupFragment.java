@@ -74,17 +74,19 @@ public class HangupFragment extends BaseCallFragment implements View.OnClickList
     private static final String KEY_DURATION = "KEY_DURATION";
     private static final String KEY_PROTOCOL = "KEY_PROTOCOL";
     private static final String KEY_EXTRA_CODE = "KEY_EXTRA_CODE";
+    private static final String KEY_IS_MEETING = "KEY_IS_MEETING";
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only these five values survive recreation. After recreation, onCreateView rebuilds the
+        // Only these six values survive recreation. After recreation, onCreateView rebuilds the
         // text from them.
         outState.putInt(KEY_DURATION, mDuration);
         outState.putInt(KEY_ERROR_CODE, mErrorCode);
         outState.putInt(KEY_EXTRA_CODE, mExtraCode);
         outState.putInt(KEY_HANGUP_TYPE, mHangupType);
         outState.putInt(KEY_PROTOCOL, mProtocol);
+        outState.putBoolean(KEY_IS_MEETING, mIsMeeting);
     }
 
     private void restoreInstanceState(Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class HangupFragment extends BaseCallFragment implements View.OnClickList
             mExtraCode = savedInstanceState.getInt(KEY_EXTRA_CODE);
             mHangupType = savedInstanceState.getInt(KEY_HANGUP_TYPE);
             mProtocol = savedInstanceState.getInt(KEY_PROTOCOL);
+            mIsMeeting = savedInstanceState.getBoolean(KEY_IS_MEETING);
         }
     }
 
