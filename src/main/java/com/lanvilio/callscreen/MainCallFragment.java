@@ -306,7 +306,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
 
             Bundle bundle = new Bundle();
             bundle.putInt("key_1",reason);
-            bundle.putInt("key_1",extraCode);
+            bundle.putInt("key_2",extraCode);
             TalkManager.getInstance().postTalkEvent(25,bundle);
 
             if (!session.hangupByMe) {
@@ -331,7 +331,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
 
             Bundle bundle = new Bundle();
             bundle.putInt("key_1",reason);
-            bundle.putInt("key_1",extraCode);
+            bundle.putInt("key_2",extraCode);
             TalkManager.getInstance().postTalkEvent(25,bundle);
             int duration = (int) ((System.currentTimeMillis() - session.establishTimeMills) / 1000);
             duration = (session.establishTimeMills == 0 ? 0 : duration);
