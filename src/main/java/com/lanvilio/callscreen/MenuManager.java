@@ -122,7 +122,7 @@ public class MenuManager {
     }
 
     public MenuManager setConferencePattern(int conferencePattern) {
-        mConferencePattern = 3;
+        mConferencePattern = conferencePattern;
         return this;
     }
 
