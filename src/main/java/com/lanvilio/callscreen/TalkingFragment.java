@@ -335,17 +335,18 @@ public class TalkingFragment extends BaseCallFragment
         @Override
         public void onConferenceUserUpdate(int iConfUpdateUserCallID, int iConfUpdateUserMask) {
             CallSession cs = mCallManager.updateSession();
+            boolean hasMe = cs != null && cs.getMeetingInfo() != null && cs.getMeetingInfo().me != null;
             // Each mask bit is tested on its own. Mask 9 (floor 8 plus mute 1) means the floor was
             // granted. Mask 8 alone, with requestSpeak false, means the speak request was refused.
             if ((iConfUpdateUserMask & CUU_FLOOR_STATE_CHANGED) > 0) {
                 if ((iConfUpdateUserMask & CUU_MUTE_STATE_CHANGED) > 0) {
                     toast(getResources().getString(R.string.tk_meeting_allow_speak));
                 } else {
-                    if (cs.getMeetingInfo().me.requestSpeak == false) {
+                    if (hasMe && cs.getMeetingInfo().me.requestSpeak == false) {
                         toast(getResources().getString(R.string.tk_meeting_refuse_speak));
                     }
                 }
-            } else if ((iConfUpdateUserMask & CUU_MUTE_STATE_CHANGED) > 0
+            } else if (hasMe && (iConfUpdateUserMask & CUU_MUTE_STATE_CHANGED) > 0
                     && (iConfUpdateUserMask & CUU_MUTE_BY_SERVER_CHANGED) > 0) {
                 // This branch runs when the mute and mute-by-server bits are both set without the
                 // floor bit, e.g. mask 2049. It toasts a server unmute or a server mute depending
@@ -839,6 +840,7 @@ public class TalkingFragment extends BaseCallFragment
             mSavedMenuSwitchSpeakerSelected = savedInstanceState.getBoolean(KEY_MENU_SWITCH_SPEAKER_SELECTED);
             mSavedSmallVideoLocal = savedInstanceState.getBoolean(KEY_SMALL_VIDEO_LOCAL);
             mSavedVolumnMute = savedInstanceState.getBoolean(KEY_VOLUMN_MUTE);
+            mSaveIsEncrypt = savedInstanceState.getBoolean(KEY_ENCRYPT);
 
             // If no listener was set on this instance, a parent fragment that implements Listener
             // is used. Otherwise hangup clicks reach no listener.
@@ -1241,11 +1243,11 @@ public class TalkingFragment extends BaseCallFragment
                     }
                 }
             } else {
-                // For a plain call the remote display name is only a presence check. When it is
-                // non-empty it is replaced by the fitted name, and then by the cloud name for the
-                // number if that is empty. An empty display name stays empty.
+                // For a plain call the remote display name is used when present. When it is
+                // empty it is replaced by the fitted name, and then by the cloud name for the
+                // number if that is empty too.
                 String name = cs.remoteDisplayName;
-                if (!TextUtils.isEmpty(name)) {
+                if (TextUtils.isEmpty(name)) {
                     name = cs.getFitDisplayName();
                     if (TextUtils.isEmpty(name)) {
                         name = ContactManager.getInstance().getCloudNameByNumber(cs.remoteUserName);
@@ -1294,6 +1296,9 @@ public class TalkingFragment extends BaseCallFragment
     public void onPause() {
         super.onPause();
         DebugLog.i(TAG, "onPause");
+        if (isAbort) {
+            return;
+        }
         mOrientationFuction.stop();
         releaseScreenWakelock();
         releaseProximityWakelock();
@@ -1930,10 +1935,11 @@ public class TalkingFragment extends BaseCallFragment
 
     private void onClickHandup() {
         DebugLog.i(TAG, "onClickHandup");
-        // updateHandup sets a tag in meetings. With no tag, a speak request is sent before the
-        // switch below.
+        // updateHandup sets a tag in meetings. With no tag, only a speak request is sent.
         if (mMenuManager.handsup.getTag() == null) {
             mCallManager.requestSpeak();
+            mAudioVideoLayer.updateIcons();
+            return;
         }
         mMenuManager.handsup.requestFocus();
         // The tag chooses the action. Normal requests to speak, and handsup cancels that request.
@@ -2491,6 +2497,7 @@ public class TalkingFragment extends BaseCallFragment
                 if (mCallType == VIDEO) {
                     mSwitchCameraButn.setVisibility(View.VISIBLE);
                     mNameText.setVisibility(View.VISIBLE);
+                    mNameContainer.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(mToastView.getText().toString())) {
                         mToastViewContainer.setVisibility(View.VISIBLE);
                     }
@@ -2934,6 +2941,9 @@ public class TalkingFragment extends BaseCallFragment
                 @SuppressLint("StringFormatInvalid")
                 public ConferenceInfo run() {
                     MeetingSession session = mConfManager.getMeetingSession(callId);
+                    if (session == null) {
+                        return null;
+                    }
                     ConferenceTimeInfo confTime = mConfManager.getConferenceTimeInfo();
                     ServicePropertiesInfo detail = mConfManager.getServicePropertiesInfo(callId);
                     ConferenceInfo data = new ConferenceInfo();
