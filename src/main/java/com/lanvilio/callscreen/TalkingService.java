@@ -117,7 +117,7 @@ public class TalkingService extends Service implements Handler.Callback, FloatTa
         public void onCallFinished(CallSession callSession, int currCallType, int reason) {
             Bundle bundle = new Bundle();
             bundle.putInt("key_1", currCallType);
-            bundle.putInt("key_1", reason);
+            bundle.putInt("key_2", reason);
             TalkManager.getInstance().postTalkEvent(25, bundle);
             mHandler.sendEmptyMessage(MSG_TALK_END);
         }
@@ -129,7 +129,7 @@ public class TalkingService extends Service implements Handler.Callback, FloatTa
             UiCache.release();
             Bundle bundle = new Bundle();
             bundle.putInt("key_1", result);
-            bundle.putInt("key_1", currCallType);
+            bundle.putInt("key_2", currCallType);
             TalkManager.getInstance().postTalkEvent(25, bundle);
             mHandler.sendEmptyMessage(MSG_TALK_END);
         }
