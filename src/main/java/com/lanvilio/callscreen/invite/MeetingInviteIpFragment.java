@@ -392,7 +392,7 @@ public class MeetingInviteIpFragment extends TitleBarFragment implements View.On
 
             mIpTypeList.add(DropEditItem.create().setValue(getString(R.string.tk_meet_invite_type_extra_user)).setTag(TAG_CLOUD_USER));
 
-            mEdIp.setHint(getResources().getString(R.string.tk_meeting_invite_sip_hint));
+            mEdIp.setHint(getResources().getString(R.string.tk_meeting_invite_h323_hint));
         }
 
         mAdapter = new SimpleAdapter<DropEditItem>(getActivity(), R.layout.tk_setting_account_item) {
