@@ -28,7 +28,8 @@ public class LayerTypeAdapter extends CommonAdapter<LayerType> {
 
     @Override
     public void setData(List<LayerType> datas) {
-        // Records the first selected item. If no item is selected, the previous position is kept.
+        // Records the first selected item. If no item is selected, the position is cleared.
+        mLastSelectPosition = -1;
         for (int i = 0; i < datas.size(); i++) {
             LayerType item = datas.get(i);
             if (item != null && item.selected) {
