@@ -59,6 +59,8 @@ public class SelectMemberAdapter extends CommonAdapter<MeetMember> {
             // Only the first department is shown.
             String departName = ContactManager.localizeDepartName(meetMember.depart.get(0).name, meetMember.depart.get(0).i18nKey);
             holder.depart.setText(departName);
+        } else {
+            holder.depart.setText("");
         }
         // The share icon appears only when both shareVideo and shareSend are set. Otherwise it is
         // cleared, because rows are recycled.
