@@ -276,6 +276,12 @@ public class SelectMemberFragment extends TitleBarFragment implements View.OnCli
         if (mLsnr != null && meetMember != null) {
             boolean result = mLsnr.selectMemberComplete(meetMember);
             if (result) {
+                for (int i = 0; i < mMemberAdapter.getCount(); i++) {
+                    MeetMember item = mMemberAdapter.getItem(i);
+                    if (item != null) {
+                        item.setSelected(false);
+                    }
+                }
                 mMemberAdapter.select(position);
             } else {
                 DebugLog.e(TAG, "select meet member failed!");
