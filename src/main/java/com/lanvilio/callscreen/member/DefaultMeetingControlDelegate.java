@@ -116,9 +116,12 @@ public class DefaultMeetingControlDelegate extends AbsMeetingControlDelegate imp
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (mMemberAdapter != null) {
             ActionSheet window = mMemberAdapter.getMoreWindow();
-            // Back first closes an open "more" sheet. The base call then returns false.
-            if (window != null && window.isAdded()) {
-                window.dismiss();
+            // Back first closes an open "more" sheet and is consumed there.
+            if (keyCode == KeyEvent.KEYCODE_BACK && window != null && window.isAdded()) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    window.dismiss();
+                }
+                return true;
             }
         }
 

@@ -218,11 +218,11 @@ public class MeetingMemberListFragment extends TitleBarFragment implements View.
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only back on ACTION_UP dismisses. Returning true consumes every key, including the
-        // ACTION_DOWN of back.
+        // Only back on ACTION_UP dismisses, unless the delegate consumes it. Returning true
+        // consumes every key, including the ACTION_DOWN of back.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (mDelegate != null) {
-                mDelegate.onKey(v, keyCode, event);
+            if (mDelegate != null && mDelegate.onKey(v, keyCode, event)) {
+                return true;
             }
 
             dismiss();
