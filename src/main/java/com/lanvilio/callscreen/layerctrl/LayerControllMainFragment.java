@@ -33,8 +33,8 @@ public class LayerControllMainFragment extends TitleBarFragment implements View.
     public static final String TAG = "LayerControll";
 
     /**
-     * Set by show() and cleared in initView. Extra show() calls made before the first panel has
-     * built its view are ignored, so two panels never stack.
+     * Set by show() and cleared in initView or onDestroy. Extra show() calls made before the
+     * first panel has built its view are ignored, so two panels never stack.
      */
     private static boolean mCreate;
     private View mView;
@@ -108,6 +108,13 @@ public class LayerControllMainFragment extends TitleBarFragment implements View.
         mRootView = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         mRootView.addView(mView);
         ((CallActivity) getActivity()).registerKeyListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view may never have been created, so the guard is cleared here as well.
+        mCreate = false;
+        super.onDestroy();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SelectMemberFragment extends TitleBarFragment implements View.OnCli
 
 
     /**
-     * Same guard as the layout panel. Set by show() and cleared in initView.
+     * Same guard as the layout panel. Set by show() and cleared in initView or onDestroy.
      */
     private static boolean mCreate;
 
@@ -98,6 +98,13 @@ public class SelectMemberFragment extends TitleBarFragment implements View.OnCli
     @Override
     protected int getLayoutResID() {
         return R.layout.tk_layctrl_member_list;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view may never have been created, so the guard is cleared here as well.
+        mCreate = false;
+        super.onDestroy();
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.lanvilio.common.listener.ConferenceListener;
 public class MeetingMemberListFragment extends TitleBarFragment implements View.OnClickListener, View.OnKeyListener, Handler.Callback {
     private static final String TAG = "MeetingMemberListFragment";
     /**
-     * Static guard so repeated show calls add only one fragment. It is cleared in initView; until
-     * then, further show calls do nothing.
+     * Static guard so repeated show calls add only one fragment. It is cleared in initView or
+     * onDestroy; until then, further show calls do nothing.
      */
     private static boolean mCreate;
     private static final int MSG_LOAD_DATA = 201;
@@ -104,6 +104,13 @@ public class MeetingMemberListFragment extends TitleBarFragment implements View.
         super.onCreate(savedInstanceState);
         // The delegate is created here so it already exists when initView calls onViewCreated.
         mDelegate = TalkManager.getInstance().getMeetingControlDelegate(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view may never have been created, so the guard is cleared here as well.
+        mCreate = false;
+        super.onDestroy();
     }
 
     @Override

@@ -51,8 +51,8 @@ public class MeetingMessageListFragment extends BaseCallFragment implements View
     private View mRllyListView;                     // 视图的外部布局
 
     /**
-     * Set by show() and cleared in initView(), so repeated show() calls before the first instance
-     * builds its view add only one fragment.
+     * Set by show() and cleared in initView() or onDestroy(), so repeated show() calls before
+     * the first instance builds its view add only one fragment.
      */
     private static boolean mCreate = false;
 
@@ -107,6 +107,13 @@ public class MeetingMessageListFragment extends BaseCallFragment implements View
     @Override
     protected void println(String log) {
         DebugLog.e(TAG, log);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view may never have been created, so the guard is cleared here as well.
+        mCreate = false;
+        super.onDestroy();
     }
 
     @Override
