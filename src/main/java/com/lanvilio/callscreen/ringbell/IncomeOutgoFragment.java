@@ -101,7 +101,7 @@ public class IncomeOutgoFragment extends BaseCallFragment implements View.OnTouc
         String acMeetingName = getName();
         if (!TextUtils.isEmpty(acMeetingName)) {
             mName = acMeetingName;
-        } else if (mName != null && number.equals(name) && !TextUtils.isEmpty(siteName)) {
+        } else if (mName != null && name.equals(number) && !TextUtils.isEmpty(siteName)) {
             //如果名字==number，并且有视频会议名称，就用视频会议名称
             mName = siteName;
         } else if (TextUtils.isEmpty(name)) {
