@@ -241,11 +241,11 @@ public class DtmfSheet extends BaseSheet implements View.OnClickListener {
             onInput("9");
 
         } else if (id == R.id.dot) {
-            startTone(11);
+            startTone(ToneGenerator.TONE_DTMF_S);
             onInput("*");
 
         } else if (id == R.id.sharp) {
-            startTone(10);
+            startTone(ToneGenerator.TONE_DTMF_P);
             onInput("#");
         }
     }
