@@ -30,14 +30,14 @@ public class MoreMenuSheet extends PopMenuSheet {
     public static final int MODE_VIDEO_MEETING = 2;
     public static final int MODE_AUDIO_MEETING = 3;
     private int mMode;
+    private static final String KEY_MODE = "more_menu_mode";
 
     public static MoreMenuSheet newInstance(int mode, Resources res) {
         Bundle args = new Bundle();
         args.putParcelableArrayList(KEY_ITEM_SOURCE, getMenuItem(mode, res));
         MoreMenuSheet fragment = new MoreMenuSheet();
         fragment.setArguments(args);
-        // The mode is kept in a field, not in the arguments. A copy rebuilt from saved state has
-        // mode 0 and shows no items.
+        // The mode is also kept in the arguments, so a copy rebuilt from saved state keeps it.
         fragment.setMode(mode);
         return fragment;
     }
@@ -58,6 +58,9 @@ public class MoreMenuSheet extends PopMenuSheet {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            mMode = getArguments().getInt(KEY_MODE, mMode);
+        }
         // Rebuild right after registering, so the menu matches the current role.
         CallManager.getInstance().registerCallListener(mCallAdapter);
         updateMenu();
@@ -72,6 +75,9 @@ public class MoreMenuSheet extends PopMenuSheet {
 
     public void setMode(int mode) {
         mMode = mode;
+        if (getArguments() != null) {
+            getArguments().putInt(KEY_MODE, mode);
+        }
     }
 
     private void updateMenu() {
