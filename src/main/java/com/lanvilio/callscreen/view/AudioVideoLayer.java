@@ -146,13 +146,13 @@ public class AudioVideoLayer extends RelativeLayout implements VerticalScrollDet
             return;
         }
         List<WeakReference<View>> removeListView = new ArrayList<>();
-        // The loop stops at the first cleared reference or id match, so at most one old entry is
-        // removed per call.
+        // Cleared references are collected along the way, and the loop stops at the first id
+        // match, so at most one old entry with the same id is removed per call.
         for ( WeakReference<View> weekViewRef : mClickableViewList ){
             View weekView = weekViewRef.get();
             if(weekView == null){
                 removeListView.add(weekViewRef);
-                break;
+                continue;
             }
 
             if(clickableView.getId() == weekView.getId()){
@@ -214,8 +214,12 @@ public class AudioVideoLayer extends RelativeLayout implements VerticalScrollDet
             mScreenOrientation = newConfig.orientation;
             // The old audio layer is removed before inflating again. Otherwise findViewById could
             // return views from the previous layout.
+            CharSequence callerText = mCallerTV.getText();
+            CharSequence callNumberText = mCallNumberTV.getText();
             mAudioLayerContainer.removeView(mAudioLayer);
             initAudioLayer();
+            mCallerTV.setText(callerText);
+            mCallNumberTV.setText(callNumberText);
             updateLayoutType();
             updateIcons();
         }
