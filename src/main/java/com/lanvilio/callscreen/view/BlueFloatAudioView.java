@@ -115,6 +115,10 @@ public class BlueFloatAudioView extends BaseFloatView {
         super.onAttachedToWindow();
         if (mCallManager != null) {
             mCallManager.registerCallListener(mCallAdapter, mHandler);
+            if (mCallManager.isTalking()) {
+                cancelCallDurationCount();
+                startCallDurationCounter();
+            }
         } else {
             DebugLog.e(TAG, "onAttachedToWindow CallManager is null!");
         }
@@ -123,6 +127,7 @@ public class BlueFloatAudioView extends BaseFloatView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelCallDurationCount();
         if (mCallManager != null) {
             mCallManager.unregisterCallListener(mCallAdapter);
         } else {
@@ -135,9 +140,10 @@ public class BlueFloatAudioView extends BaseFloatView {
         if (msg.what == MSG_UPDATE_CALL_DURATION) {
             CallSession session = mCallManager.updateSession();
             long establishTime = 0;
-            if (session != null) {
-                establishTime = session.establishTimeMills;
+            if (session == null) {
+                return false;
             }
+            establishTime = session.establishTimeMills;
             // Whole seconds, truncated: 125900 ms after establishment gives 125, shown as
             // 00:02:05.
             int duration = (int)((System.currentTimeMillis() - establishTime) / 1000);

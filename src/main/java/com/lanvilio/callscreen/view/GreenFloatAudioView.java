@@ -147,9 +147,12 @@ public class GreenFloatAudioView extends BaseFloatView   {
         switch (msg.what) {
             case MSG_UPDATE_CALL_DURATION:
                 CallSession session = mCallManager.updateSession();
+                if (session == null) {
+                    break;
+                }
                 // Elapsed time is read from the clock against the establish time rather than
                 // counted in ticks, so a late tick does not make the display drift.
-                long mills = session != null ? session.establishTimeMills : 0;
+                long mills = session.establishTimeMills;
                 mContent.setText(toDurationString((int) ((System.currentTimeMillis() - mills) / 1000)));
                 mHandler.sendEmptyMessageDelayed(MSG_UPDATE_CALL_DURATION, 1000);
                 break;
