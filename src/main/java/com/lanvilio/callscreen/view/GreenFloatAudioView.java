@@ -122,6 +122,9 @@ public class GreenFloatAudioView extends BaseFloatView   {
             // Call events are registered together with mHandler. The matching unregister is in
             // onDetachedFromWindow.
             mCallManager.registerCallListener(mCallAdapter, mHandler);
+            if (mCallManager.isTalking() && !mHandler.hasMessages(MSG_UPDATE_CALL_DURATION)) {
+                startCallDurationCounter();
+            }
         } else {
             DebugLog.e(TAG, "onAttachedToWindow CallManager is null!");
         }
@@ -135,6 +138,7 @@ public class GreenFloatAudioView extends BaseFloatView   {
             // window.
             mLeftAnimatable.stop();
         }
+        cancelCallDurationCount();
         if (mCallManager != null) {
             mCallManager.unregisterCallListener(mCallAdapter);
         } else {
