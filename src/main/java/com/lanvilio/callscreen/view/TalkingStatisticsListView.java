@@ -186,8 +186,8 @@ public class TalkingStatisticsListView extends ListView {
                         holder.text0.setText(data.sendValue);
                         break;
                     case TYPE_ALL:
-                        holder.text0.setText(data.sendValue);
-                        holder.text1.setText(data.recValue);
+                        holder.text0.setText(data.recValue);
+                        holder.text1.setText(data.sendValue);
                         break;
                 }
 
