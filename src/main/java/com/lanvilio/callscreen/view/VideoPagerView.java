@@ -80,6 +80,14 @@ public class VideoPagerView extends RelativeLayout implements ViewPager.OnPageCh
     }
 
 
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            onVisibilityChanged(this, visibility);
+        }
+    }
+
     protected void init() {
         DebugLog.i(TAG, "init()");
         mViewPager = new MyViewPager(getContext(), null);
