@@ -162,12 +162,16 @@ public class ZoomLayout extends ViewGroup implements ScaleGestureDetector.OnScal
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mVelocityTracker = VelocityTracker.obtain();
-        // Exactly one child, the zoom target, must be present before attach.
+        // A later attach finds the overlay from the first attach already present.
+        if (getChildCount() == 2){
+            return;
+        }
+        // Exactly one child, the zoom target, must be present before the first attach.
         if (getChildCount() != 1){
             throw new IllegalStateException("getChildCount() != 1, bad count "+getChildCount());
         }
-        // Child 1 is a plain overlay laid out to the viewport size. Attaching again with two
-        // children throws.
+        // Child 1 is a plain overlay laid out to the viewport size. Attaching again keeps the
+        // overlay already added.
         addView(new View(getContext()));
     }
 
@@ -236,6 +240,9 @@ public class ZoomLayout extends ViewGroup implements ScaleGestureDetector.OnScal
                 // glow in draw. Only UP or CANCEL restore single-finger mode.
                 mSingleFinger = false;
                 mLeftEdgeEffect.finish();
+                mTopEdgeEffect.finish();
+                mRightEdgeEffect.finish();
+                mBottomEdgeEffect.finish();
                 break;
             case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL: {
