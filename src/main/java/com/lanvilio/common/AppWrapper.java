@@ -37,6 +37,9 @@ public class AppWrapper {
 
     public synchronized void init(Application app) {
         this.mApp = app;
+        for (OnAppListener lsnr : mLsnrs) {
+            lsnr.onAppCreate();
+        }
     }
 
     public static Application getApp() {
