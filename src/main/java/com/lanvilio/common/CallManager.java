@@ -23,6 +23,7 @@ import com.lanvilio.vcm.logic.response.UpgradeToConfResponse;
 import com.lanvilio.vcm.logic.util.LogicManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -278,7 +279,7 @@ public class CallManager {
      * threads.
      */
     List<CallListener> lsnrs = new CopyOnWriteArrayList<CallListener>();
-    Map<CallListener, Handler> handlerMap = new HashMap<>();
+    Map<CallListener, Handler> handlerMap = Collections.synchronizedMap(new HashMap<CallListener, Handler>());
     private boolean mCallActivityForeground;
     private boolean mMainActivityForeground;
     private boolean mTalkStatisticsActivityForeground;
@@ -371,18 +372,23 @@ public class CallManager {
      * state 1 give "2/3". Returns null when nothing has been invited.
      */
     public String getInviteRequstInfo() {
-        if (inviteItemMap.size() == 0) {
-            return null;
+        inviteMapLock.lock();
+        try {
+            if (inviteItemMap.size() == 0) {
+                return null;
+            }
+            int successNum = 0;
+            Iterator<Map.Entry<String, InviteItem>> iter = inviteItemMap.entrySet().iterator();
+            while (iter.hasNext()) {
+                Map.Entry<String, InviteItem> entry = iter.next();
+                InviteItem val = entry.getValue();
+                if (val.state == 1)
+                    successNum++;
+            }
+            return successNum + "/" + inviteItemMap.size();
+        } finally {
+            inviteMapLock.unlock();
         }
-        int successNum = 0;
-        Iterator<Map.Entry<String, InviteItem>> iter = inviteItemMap.entrySet().iterator();
-        while (iter.hasNext()) {
-            Map.Entry<String, InviteItem> entry = iter.next();
-            InviteItem val = entry.getValue();
-            if (val.state == 1)
-                successNum++;
-        }
-        return successNum + "/" + inviteItemMap.size();
     }
 
     /**
@@ -390,16 +396,21 @@ public class CallManager {
      * state 0.
      */
     public boolean isInviteRequestOver() {
-        Iterator<Map.Entry<String, InviteItem>> iter = inviteItemMap.entrySet().iterator();
-        if (inviteItemMap.size() <= 0)
-            return false;
-        while (iter.hasNext()) {
-            Map.Entry<String, InviteItem> entry = iter.next();
-            InviteItem val = entry.getValue();
-            if (val.state == 0)
+        inviteMapLock.lock();
+        try {
+            Iterator<Map.Entry<String, InviteItem>> iter = inviteItemMap.entrySet().iterator();
+            if (inviteItemMap.size() <= 0)
                 return false;
+            while (iter.hasNext()) {
+                Map.Entry<String, InviteItem> entry = iter.next();
+                InviteItem val = entry.getValue();
+                if (val.state == 0)
+                    return false;
+            }
+            return true;
+        } finally {
+            inviteMapLock.unlock();
         }
-        return true;
     }
 
     public void clearInviteRequestInfo() {
@@ -1177,6 +1188,7 @@ public class CallManager {
             PerformanceTrack.startTrack("refuse");
             LogicInterface.refuseCall(callId);
             PerformanceTrack.endTrackWithWarning("refuse");
+            return true;
         }
         return false;
     }
@@ -1405,7 +1417,7 @@ public class CallManager {
 
         // Lecturer and role changes are posted only when they differ from the previous meeting
         // state, so listeners see transitions only.
-        if (newCS.getMeetingInfo().me != null && oldmS.me.lecturer != newCS.getMeetingInfo().me.lecturer) {
+        if (newCS.getMeetingInfo().me != null && oldmS.me != null && oldmS.me.lecturer != newCS.getMeetingInfo().me.lecturer) {
             DebugLog.i(TAG, "Lecturer change : " + newCS.getMeetingInfo().me.lecturer);
             final boolean isLecture = newCS.getMeetingInfo().me.lecturer;
             postToMainThread(new Function() {
@@ -1417,7 +1429,7 @@ public class CallManager {
         } else {
             DebugLog.e(TAG, "notifyMeetingInfoChanger CurrentCallSession.meetingInfo.me is null");
         }
-        if (newCS.getMeetingInfo().me != null && oldmS.me.role != newCS.getMeetingInfo().me.role) {
+        if (newCS.getMeetingInfo().me != null && oldmS.me != null && oldmS.me.role != newCS.getMeetingInfo().me.role) {
             DebugLog.i(TAG, "Role change : " + newCS.getMeetingInfo().me.role);
             final int role = newCS.getMeetingInfo().me.role;
             postToMainThread(new Function() {
@@ -1499,12 +1511,12 @@ public class CallManager {
      * are not called.
      */
     void postToMainThread(final Function f) {
-        for (int i = 0; i < lsnrs.size(); i++) {
-            final CallListener lsnr = lsnrs.get(i);
+        for (final CallListener lsnr : lsnrs) {
             if (lsnr == null)
                 continue;
-            if (handlerMap.containsKey(lsnr)) {
-                handlerMap.get(lsnr).post(new Runnable() {
+            final Handler handler = handlerMap.get(lsnr);
+            if (handler != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -124,7 +124,7 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
             }
 
             cm.mState = 4;
-            cm.inviteItemMap.clear();
+            cm.clearInviteRequestInfo();
             cm.screenShare.set(false);
             // This callback carries only ids and codes, so the call data is fetched again.
             // convertCall then writes the final state into the session before listeners receive
@@ -175,7 +175,7 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
             cm.lastErrorCode = errorCode;
             cm.lastExtraCode = extraCode;
             cm.screenShare.set(false);
-            cm.inviteItemMap.clear();
+            cm.clearInviteRequestInfo();
             TalkData data = LogicInterface.getCallData(callid);
             cm.convertCall(data, cm.currentCallSession, true);
             final CallSession lastSession = cm.currentCallSession;
