@@ -181,7 +181,7 @@ public class CalllogManager {
         notifyCalllogChanged();
     }
 
-    void notifyCalllogChanged() {
+    synchronized void notifyCalllogChanged() {
         if (mCalllogChangedTask != null) {
             mCalllogChangedTask.cancel(true);
         }
