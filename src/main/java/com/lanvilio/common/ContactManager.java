@@ -860,6 +860,9 @@ public class ContactManager {
      */
     public static void getLeafNode(String orgId, OrgNode parentNode, List<OrgNode> list) {
         dataOrgTreeNode node = nortaDex.Contact.getOrgNodeInfo(orgId);
+        if (node == null) {
+            return;
+        }
         OrgNode org = convertDataOrgTreeNode(node, parentNode, true);
         // When orgId itself is not type 1, it is added as the single result.
         if (org.getType() == 1) {
@@ -998,6 +1001,9 @@ public class ContactManager {
      */
     public OrgNode syncGetOrgNodeInfo(String userId) {
         dataOrgTreeNode ordData = nortaDex.Contact.getOrgNodeInfo(userId);
+        if (ordData == null) {
+            return null;
+        }
         return convertDataOrgTreeNode(ordData, null, false);
     }
 
