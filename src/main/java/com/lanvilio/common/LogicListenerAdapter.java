@@ -49,16 +49,16 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
             PerformanceTrack.startTrack("OnCallEstablish");
             DebugLog.i("CallManager", "OnCallEstablish id " + data.m_iCallID + " name " + data.m_strRemoteDisplayName);
             cm.ipAddress = JavaInterface.getInstance().getIp();
-            // establishTimeMills is stamped only for a new call id or when the state was not
-            // already 3. Repeated establish events for the same call keep the original start time.
-            if (cm.currentCallSession.id != data.m_iCallID || cm.mState != 3) {
-                cm.currentCallSession.establishTimeMills = System.currentTimeMillis();
-            }
             // An establish event for another call id is logged and ignored. mState, the meeting
             // info and listeners stay unchanged.
-            if (cm.currentCallSession != null && cm.currentCallSession.id != data.m_iCallID) {
-                DebugLog.i("CallManager", "OnCallEstablish error :" + data.m_iCallID + " != " + cm.currentCallSession.id);
+            if (cm.currentCallSession == null || cm.currentCallSession.id != data.m_iCallID) {
+                DebugLog.i("CallManager", "OnCallEstablish error :" + data.m_iCallID + " != " + (cm.currentCallSession == null ? "null" : String.valueOf(cm.currentCallSession.id)));
                 return;
+            }
+            // establishTimeMills is stamped only when the state was not already 3.
+            // Repeated establish events for the same call keep the original start time.
+            if (cm.mState != 3) {
+                cm.currentCallSession.establishTimeMills = System.currentTimeMillis();
             }
 
             cm.mState = 3;
@@ -383,7 +383,9 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
         DebugLog.i("CallManager", "OnConfDescriptUpdate callid : " + callId + " threadid : " + Thread.currentThread().getId());
 
         PerformanceTrack.startTrack("OnConfDescriptUpdate");
-        cm.currentCallSession.updateMeetingSession();
+        if (cm.currentCallSession != null) {
+            cm.currentCallSession.updateMeetingSession();
+        }
         cm.postToMainThread(new CallManager.Function() {
             @Override
             public void doSomething(CallManager.CallListener lsnr) {
@@ -499,12 +501,12 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
                     }
                 }
 
+                final String lastJoinedUser = cm.currentCallSession.getMeetingInfo().lastJoinedUser;
                 cm.postToMainThread(new CallManager.Function() {
                     @Override
                     public void doSomething(CallManager.CallListener lsnr) {
-                        // This reads lastJoinedUser through cm.currentCallSession when the task
-                        // runs on the main thread, not the value checked above under the lock.
-                        lsnr.onConferenceUserConnected(confUserConnected, cm.currentCallSession.getMeetingInfo().lastJoinedUser);
+                        // This passes the lastJoinedUser value checked above under the lock.
+                        lsnr.onConferenceUserConnected(confUserConnected, lastJoinedUser);
                     }
                 });
             }
