@@ -173,15 +173,15 @@ class ModelUtil {
         orgNode.setNodeId(node.getId());
         orgNode.setParentId(node.getParentId());
         orgNode.setOldId(node.getOldId());
-        if("ONT_ORG".equals(orgNode)){
+        if("ONT_ORG".equals(node.getType())){
             orgNode.setType(1);
-        }else if("ONT_STAFF".equals(orgNode)){
+        }else if("ONT_STAFF".equals(node.getType())){
             orgNode.setType(2);
-        }else if("ONT_DEVICE".equals(orgNode)){
+        }else if("ONT_DEVICE".equals(node.getType())){
             orgNode.setType(4);
-        }else if("ONT_VMR".equals(orgNode)){
+        }else if("ONT_VMR".equals(node.getType())){
             orgNode.setType(3);
-        }else if("ONT_THIRDPARTY".equals(orgNode)){
+        }else if("ONT_THIRDPARTY".equals(node.getType())){
             orgNode.setType(5);
         }else{
             orgNode.setType(-1);

@@ -34,6 +34,7 @@ public class GetTreeNodeInfoByIdsResponse extends Model {
             private String id;
             private String parentId;
             private String oldId;
+            private String type;
             private int leavesNum;
 
             public Data getData() {
@@ -50,6 +51,10 @@ public class GetTreeNodeInfoByIdsResponse extends Model {
 
             public String getOldId() {
                 return oldId;
+            }
+
+            public String getType() {
+                return type;
             }
 
             public int getLeavesNum() {
