@@ -55,7 +55,7 @@ class Settings {
         boolean r = LogicInterface.setConfig(file, section, type, key, value);
         // 不记录配置值，避免密码等敏感信息写入日志
         DebugLog.i(TAG, String.format("%s-%s-%s result:%b", file, section, key, r));
-        return true;
+        return r;
     }
 
     public static class H323{
