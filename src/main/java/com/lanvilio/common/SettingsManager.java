@@ -813,11 +813,11 @@ public class SettingsManager {
     public boolean isQuit(String appId, Context ctx) {
         try {
             // Reads the flag from the named package's preferences. If that package is not
-            // installed, the exception is swallowed and ctx stays the caller's own context, so the
-            // caller's own file is read instead.
+            // installed, false is returned, the same as when the flag is unset.
             ctx = ctx.createPackageContext(appId, Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
 
         // Multi-process mode is used so that a value written by another process is reread here
