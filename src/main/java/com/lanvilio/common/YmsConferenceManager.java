@@ -512,9 +512,11 @@ public class YmsConferenceManager {
         if (desMeeting == null) {
             desMeeting=new Meeting();
         }
-        desMeeting.setStartTime(scheduleInfo.getStartTime());
-        desMeeting.setState(scheduleInfo.getState());
-        desMeeting.setCanJoin(scheduleInfo.isCanJoin());
+        if (scheduleInfo != null) {
+            desMeeting.setStartTime(scheduleInfo.getStartTime());
+            desMeeting.setState(scheduleInfo.getState());
+            desMeeting.setCanJoin(scheduleInfo.isCanJoin());
+        }
         desMeeting.setMeetingId(strMeetingId);
         desMeeting.setScheduledId(strScheduledId);
         PerformanceTrack.endTrackWithWarning("YMS getMeetingDesc");
@@ -595,9 +597,11 @@ public class YmsConferenceManager {
         Meeting meeting = convertMeetingSchedule(ms);
         if (meeting != null) {
             MeetingDescript md = YMSConferenceAPI.getMeetingDesc(strMeetingID, strScheduledID);
-            meeting.setTitle(md.m_strSubject);
-            meeting.setNumber(md.m_strNumber);
-            meeting.setFoucusUri(md.m_strFocusUri);
+            if (md != null) {
+                meeting.setTitle(md.m_strSubject);
+                meeting.setNumber(md.m_strNumber);
+                meeting.setFoucusUri(md.m_strFocusUri);
+            }
             // These schedule times are in seconds, so the clock is divided down to seconds.
             // Elsewhere the converted Meeting compares milliseconds instead. No start timer is
             // armed here, unlike updateMeetingState.
@@ -613,7 +617,7 @@ public class YmsConferenceManager {
                 // Same rule as updateMeetingState. For example, 150 s before start gives 2
                 // minutes, which must be below m_nCreationMinutesBeforeStart for the meeting to be
                 // joinable.
-                boolean canJoin = diffBeginSecond / 60 < md.m_nCreationMinutesBeforeStart;
+                boolean canJoin = diffBeginSecond / 60 < (md != null ? md.m_nCreationMinutesBeforeStart : meeting.getCreationMinutesBeforeStart());
                 meeting.setCanJoin(canJoin);
             }
 
@@ -1142,7 +1146,7 @@ public class YmsConferenceManager {
         DebugLog.e(TAG,"getChangeMemberInfo");
         GetChangeMemberInfoResponse res = LogicManager.getChangeMemberInfo(cs.getId());
         if (ModelUtil.isSuccess(res)) {
-            if (res.getBody() == null) {
+            if (res.getBody() == null || null == res.getBody().getMemberInfoList()) {
                 return members;
             }
             for (GetChangeMemberInfoResponse.Body.MemberInfoList l : res.getBody().getMemberInfoList()) {
@@ -1213,7 +1217,7 @@ public class YmsConferenceManager {
         DebugLog.e(TAG,"getDepartByNumber");
         GetDepartByNumberResponse res = LogicManager.getDepartByNumber(number);
         if (ModelUtil.isSuccess(res)) {
-            if (res.getBody() == null) {
+            if (res.getBody() == null || null == res.getBody().getDepartments()) {
                 return new ArrayList<String>();
             }
             List<String> departmentList = new ArrayList<String>();
