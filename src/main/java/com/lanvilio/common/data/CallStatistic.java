@@ -58,7 +58,7 @@ public class CallStatistic {
 
     /**
      * Returns 1 (worst) to 4 (best) from the larger of the receive and send video loss
-     * percentages. Returns 4 when there is no cached session.
+     * percentages, or audio loss percentages when video is not talking. Returns 4 when there is no cached session.
      */
     public int getSignalLevel() {
         CallSession callSession = CallManager.getInstance().getCacheSession();
@@ -71,7 +71,7 @@ public class CallStatistic {
         if (callSession.isVideoTalking) {
             lossRate = Math.max(videoLostPercentRecv, videoLostPercentSend);
         } else {
-            lossRate = Math.max(videoLostPercentRecv, videoLostPercentSend);
+            lossRate = Math.max(audioLostPercentRecv, audioLostPercentSend);
         }
 
         // 信号等级：1 最差，4 最好
