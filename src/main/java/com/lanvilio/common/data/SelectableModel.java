@@ -53,10 +53,10 @@ public class SelectableModel extends Model {
 
         // Two models with null ids are unequal unless they are the same instance. hashCode returns
         // 0 for them, which agrees with equals.
-        if (getSelectedId() == null || o == null)
+        if (getSelectedId() == null || !(o instanceof SelectableModel))
             return false;
 
-        // Any non-null argument is cast to SelectableModel.
+        // Only a SelectableModel argument reaches the cast below.
         SelectableModel that = (SelectableModel) o;
 
         return getSelectedId().equals(that.getSelectedId());
