@@ -83,6 +83,7 @@ public class NetworkNotifier {
         if (mFirstTime) {
             mFirstTime = false;
             mAvailable = available;
+            mUsingMobileNetwork = isUsingMobileNetwork;
             notifyState(available);
         }
         // A switch between mobile and other networks also triggers a notification, but listeners
