@@ -98,7 +98,7 @@ public class PerformanceTrack {
         }
     }
 
-    public static void dumpMaxDelayList() {
+    public static synchronized void dumpMaxDelayList() {
         if (!DEBUG)
             return;
         DebugLog.i(TAG, "dumpMaxDelayList:");
