@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 public class ZipUtil {
@@ -24,22 +25,29 @@ public class ZipUtil {
 
 	/**
 	 * A file becomes entry curPath+name, and a directory recurses with name+"/" appended. Empty
-	 * directories produce no entry. An IOException, including a duplicate-name ZipException, is
-	 * logged here and not rethrown, so that file is left out and zipping continues.
+	 * directories produce no entry. An IOException from reading a file, or a duplicate-name
+	 * ZipException, is logged here and not rethrown, so that file is left out and zipping continues.
+	 * Other failures writing to out are rethrown.
 	 */
 	private static void zipFileOrDirectory(ZipOutputStream out,
 			File fileOrDirectory, String curPath) throws IOException {
 		FileInputStream in = null;
+		boolean writing = false;
 		try {
 			if (!fileOrDirectory.isDirectory()) {
 				byte[] buffer = new byte[4096];
 				int bytes_read;
 				in = new FileInputStream(fileOrDirectory);
 				ZipEntry entry = new ZipEntry(curPath + fileOrDirectory.getName());
+				writing = true;
 				out.putNextEntry(entry);
+				writing = false;
 				while ((bytes_read = in.read(buffer)) != -1) {
+					writing = true;
 					out.write(buffer, 0, bytes_read);
+					writing = false;
 				}
+				writing = true;
 				out.closeEntry();
 			} else {
 				File[] entries = fileOrDirectory.listFiles();
@@ -49,11 +57,15 @@ public class ZipUtil {
 					return;
 				}
 				// zip内的路径分隔符统一为"/"
+				writing = true;
 				for (int i = 0; i < entries.length; i++) {
 					zipFileOrDirectory(out, entries[i], curPath+fileOrDirectory.getName()+"/");
 				}
 			}
 		} catch (IOException ex) {
+			if (writing && !(ex instanceof ZipException)) {
+				throw ex;
+			}
 			DebugLog.e(TAG, "zip :" + ex);
 		} finally {
 			if (in != null) {
@@ -103,6 +115,7 @@ public class ZipUtil {
 						}
 					}
 				}
+				out.finish();
 			} catch (Exception ex) {
 				DebugLog.e(TAG, "zip :" + ex);
 				return false;
