@@ -22,6 +22,7 @@ public class LoginInCloudAuthRequest extends Model {
     public static class Param {
         private boolean bRememberPwd;
         private String strNumber;
+        private String strPassword;
         private String strProxyServer;
         private String strServer;
         private String strRandomKey;
@@ -32,6 +33,10 @@ public class LoginInCloudAuthRequest extends Model {
 
         public void setStrNumber(String strNumber) {
             this.strNumber = strNumber;
+        }
+
+        public void setStrPassword(String strPassword) {
+            this.strPassword = strPassword;
         }
 
         public void setStrProxyServer(String strProxyServer) {

@@ -764,6 +764,7 @@ public class LogicManager {
         request.setParam(new LoginInCloudAuthRequest.Param());
         request.getParam().setBRememberPwd(rememberPassword);
         request.getParam().setStrNumber(number);
+        request.getParam().setStrPassword(password);
         request.getParam().setStrProxyServer(proxyServer);
         request.getParam().setStrServer(strServer);
         request.getParam().setStrRandomKey(randomKey);
