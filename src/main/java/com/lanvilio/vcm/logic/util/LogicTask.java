@@ -34,7 +34,7 @@ public abstract class LogicTask<ResponseModel extends Model> {
 
     /**
      * Runs one rpc_call at a time on the calling thread. A conversion failure reports
-     * ERROR_CONVERT. Any other exception, including one thrown by onSuccess, only clears success.
+     * ERROR_CONVERT. Any other exception, including one thrown by onSuccess, is logged and clears success.
      */
     public <RequestModel extends Model> void excute(RequestModel request) {
         try {
@@ -49,6 +49,7 @@ public abstract class LogicTask<ResponseModel extends Model> {
             success = false;
             onError(ERROR_CONVERT);
         } catch (Exception e) {
+            DebugLog.i(TAG, responseModelClass.getSimpleName() + " : error " + e);
             success = false;
         }
     }
