@@ -45,6 +45,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<DataBinding
      */
     public void setData(List<T> objects) {
         items.clear();
+        lastSelectedPosition = -1;
         if (objects != null) {
             items.addAll(objects);
         }
@@ -66,7 +67,9 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<DataBinding
         if (CollectionUtils.isEmpty(objects)) {
             return;
         }
-        items.removeAll(objects);
+        if (items.removeAll(objects)) {
+            lastSelectedPosition = -1;
+        }
         notifyDataSetChanged();
     }
 
@@ -83,6 +86,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<DataBinding
      */
     public void updateData(List<T> datas, boolean needRefresh) {
         items.clear();
+        lastSelectedPosition = -1;
         if (datas != null) {
             items.addAll(datas);
         }
@@ -93,6 +97,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<DataBinding
 
     public void remove(T object) {
         if (items.remove(object)) {
+            lastSelectedPosition = -1;
             notifyDataSetChanged();
         }
     }
@@ -100,6 +105,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<DataBinding
 
     public void clear() {
         items.clear();
+        lastSelectedPosition = -1;
         notifyDataSetChanged();
     }
 
