@@ -225,8 +225,8 @@ public class IMApp extends MultiDexApplication implements HasActivityInjector,
 
 
   /**
-   * Any Throwable ends the remaining steps silently, so push registration after a failing step
-   * does not run.
+   * A Throwable is logged and ends the remaining steps of its block; push registration runs in
+   * its own block after the setup steps.
    */
   private void init() {
     try {
@@ -240,6 +240,10 @@ public class IMApp extends MultiDexApplication implements HasActivityInjector,
 
       H5CacheUtil.initialize(this, "com.prideren.eyutong");
       MeetingApis.init(this, URL.VIDEO_MEETING_ACCESS_KEY, new MeetingExternalInterface());
+    } catch (Throwable t) {
+      Log.e("IMApp", "init failed", t);
+    }
+    try {
 
       // 小米推送初始化
       if (shouldInitXiaoMiPush()) {
@@ -261,7 +265,9 @@ public class IMApp extends MultiDexApplication implements HasActivityInjector,
       } else {
         Log.d("IMApp", "非魅族手机");
       }
-    } catch (Throwable t) { }
+    } catch (Throwable t) {
+      Log.e("IMApp", "push init failed", t);
+    }
 
   }
   @Override
