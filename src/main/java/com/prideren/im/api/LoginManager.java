@@ -34,7 +34,7 @@ public class LoginManager {
 
     private Api api;
 
-    private static LoginManager instance;
+    private static volatile LoginManager instance;
 
     private LoginManager() {
         api = HttpUtils.getInstance().getService(URL.BASE_WS_NEW, Api.class, 30);
