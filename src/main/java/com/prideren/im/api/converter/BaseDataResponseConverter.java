@@ -45,6 +45,7 @@ public final class BaseDataResponseConverter<T> implements Converter<ResponseBod
 
     @Override
     public T convert(ResponseBody value) throws IOException {
+        try {
         JsonReader jsonReader = gson.newJsonReader(value.charStream());
         if (isMailSidType) {
             MailSidResponse mailSidResponse = gson.fromJson(jsonReader, MailSidResponse.class);
@@ -74,6 +75,9 @@ public final class BaseDataResponseConverter<T> implements Converter<ResponseBod
                 throw new SessionTimeoutException(code, baseData.getMsg());
             default:
                 throw new ApiException(code, baseData.getMsg());
+        }
+        } finally {
+            value.close();
         }
     }
 }
