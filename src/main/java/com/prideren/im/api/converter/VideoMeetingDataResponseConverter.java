@@ -38,6 +38,7 @@ public class VideoMeetingDataResponseConverter<T> implements Converter<ResponseB
                 value.close();
             }
         } else {
+            value.close();
             throw new ApiException(code + "", gson.toJson(baseData.error));
         }
     }
