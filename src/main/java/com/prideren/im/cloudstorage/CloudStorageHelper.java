@@ -1172,13 +1172,13 @@ public class CloudStorageHelper {
                 .doOnNext(new Consumer<CloudStorageFileShareBean>() {
                     @Override
                     public void accept(@NonNull CloudStorageFileShareBean shareBean) throws Exception {
-                        saveApptrace(Constants.RESPONSE_SUCCESS, "eyutong_disk_rename_file");
+                        saveApptrace(Constants.RESPONSE_SUCCESS, "eyutong_creat_share_link");
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        saveErrorApptrace(throwable, "eyutong_disk_rename_file");
+                        saveErrorApptrace(throwable, "eyutong_creat_share_link");
                     }
                 })
                 //线程调度
@@ -1243,6 +1243,7 @@ public class CloudStorageHelper {
                     } else if (response == null) {
                         emitter.onError(new CloudStorageLenovException("response==null", -1));
                     } else {
+                        response.body().close();
                         emitter.onError(new CloudStorageLenovException(response.message(), response.code()));
                     }
                 } catch (Exception e) {
