@@ -60,7 +60,7 @@ public class CloundStorageRxUtil {
                             // When the message is empty, a generic exception carries only the
                             // code. Otherwise the server's own message is passed on in
                             // CloudStorageLenovException.
-                            String error = jsonObject.getString(Constants.RESPONSE_ERROR);
+                            String error = jsonObject.optString(Constants.RESPONSE_ERROR);
                             if (TextUtils.isEmpty(error)) {
                                 return Flowable.error(new CloudStorageException("服务器返回请求错误码", responseCode));
                             } else {
@@ -91,7 +91,7 @@ public class CloundStorageRxUtil {
                         if (responseCode.equals(Constants.RESPONSE_PREVIEW_SUCCESS)) {
                             return createData(jsonObject);
                         } else {
-                            String error = jsonObject.getString(Constants.RESPONSE_ERROR);
+                            String error = jsonObject.optString(Constants.RESPONSE_ERROR);
                             if (TextUtils.isEmpty(error)) {
                                 return Flowable.error(new CloudStorageException("服务器返回请求错误码", responseCode));
                             } else {
