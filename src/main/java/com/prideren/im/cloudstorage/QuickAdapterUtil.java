@@ -55,11 +55,11 @@ public class QuickAdapterUtil {
                                 adapter.loadMoreEnd(false);
                             } else {
                                 // Holds the child's bottom edge despite its name. For example,
-                                // bottom 900, height 100 and parent bottom 1000 give 900 + 200 >
+                                // bottom 900, height 100 and list height 1000 give 900 + 200 >
                                 // 1000, so the item counts as near the bottom.
                                 int top = childView.getBottom();
                                 int height = childView.getHeight();
-                                int parentBottom = recyclerView.getBottom();
+                                int parentBottom = recyclerView.getHeight();
                                 boolean isAlmostBottom = false;
                                 if (top + 2 * height > parentBottom) {
                                     isAlmostBottom = true;
@@ -119,7 +119,7 @@ public class QuickAdapterUtil {
                             } else {
                                 int top = childView.getBottom();
                                 int height = childView.getHeight();
-                                int parentBottom = recyclerView.getBottom();
+                                int parentBottom = recyclerView.getHeight();
                                 boolean isAlmostBottom = false;
                                 if (top + 2 * height > parentBottom) {
                                     isAlmostBottom = true;

@@ -386,7 +386,7 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
                                             View lastItemView = recyclerView.getChildAt(lastVisiableItem);
                                             int itemTop = lastItemView.getBottom();//我们要知道此时item的底部已经滑到了什么位置，即底部的纵坐标。
                                             int itemHeight = lastItemView.getHeight();
-                                            int parentBottom = recyclerView.getBottom();//父布局RecyclerView的底部的纵坐标，也就是底部的位置。
+                                            int parentBottom = recyclerView.getHeight();//RecyclerView的高度，也就是在其自身坐标中底部的位置。
                                             // The last row's bottom plus two row heights is
                                             // compared with the list's bottom. For example, 1500 +
                                             // 2 * 100 > 1650 is true, so the row counts as near
