@@ -81,7 +81,13 @@ public class CloudStorageSchemeActivity extends Activity {
         if (in == null) {
             throw new IllegalStateException("can not open " + uri);
         }
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
