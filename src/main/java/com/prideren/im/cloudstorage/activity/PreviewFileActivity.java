@@ -303,6 +303,11 @@ public class PreviewFileActivity extends CloudStorageBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webViewContainer.removeView(webView);
+            webView.destroy();
+        }
         super.onDestroy();
     }
 }
