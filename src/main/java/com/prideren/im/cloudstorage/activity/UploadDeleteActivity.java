@@ -283,7 +283,8 @@ public class UploadDeleteActivity extends CloudStorageBaseActivity {
                                             cloudStorageRepository.deleteFile(deleteFileTable).subscribe();
                                             Logger.t(TAG).d("deleteServiceUpload:" + deleteFileTable.toString());
                                         }
-                                    }).subscribe();
+                                    }).subscribe(result -> {
+                                    }, throwable -> Logger.t(TAG).e(throwable, "deleteServiceUpload"));
                             continue;
                         } else {
                             tableArrayList.add(deleteFileTable);

@@ -192,7 +192,8 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                                         }
                                                     });
                                 }
-                            }).subscribe();
+                            }).subscribe(result -> {
+                            }, Throwable::printStackTrace);
                 }else{
                     // Finished uploads have no service task to cancel. The local record is deleted
                     // first, and the row is removed on the main thread once that succeeds.
