@@ -366,8 +366,8 @@ public class WangPanMainActivity extends CloudStorageBaseActivity {
                     public void onNext(CloudStorageMainBean cloudStorageMainBean) {
                         super.onNext(cloudStorageMainBean);
                         if (cloudStorageMainBean.isLogin()) {
-                            loginComplete = true;
                             if (cloudStorageMainBean.getResult()) {
+                                loginComplete = true;
                                 setToolbarTitle(getString(R.string.tv_personal_file));
                                 initMainViewPager();
                                 ViewUtil.gone(loginContainer);
@@ -378,7 +378,7 @@ public class WangPanMainActivity extends CloudStorageBaseActivity {
                             }
                         } else {
                             hasSharePermission = cloudStorageMainBean.getResult();
-                            if (hasSharePermission) {
+                            if (hasSharePermission && loginComplete) {
                                 PersonalFileFragment personalFileFragment = (PersonalFileFragment) mainFragments[0];
                                 personalFileFragment.setHasSharePermission(hasSharePermission);
                             }
