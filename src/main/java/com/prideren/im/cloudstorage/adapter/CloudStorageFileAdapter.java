@@ -212,7 +212,9 @@ public class CloudStorageFileAdapter extends BaseMultiItemQuickAdapter<CloudStor
     public void singleFileSelect(int i, CloudStorageFile selectFile) {
         // deselect everything that was selected before
         for (Integer position : selectArray.keySet()) {
-            selectArray.get(position).setSelect(false);
+            if (selectArray.get(position) != selectFile) {
+                selectArray.get(position).setSelect(false);
+            }
             this.notifyItemChanged(position);
             Logger.t(TAG).d("取消选择:i=" + i + "," + selectFile.getFileName());
         }
