@@ -99,9 +99,12 @@ public class CloudStorageFileSwipeAdapter extends BaseMultiItemQuickAdapter<Mult
     }
 
     /**
-     * Only empties the map and redraws. The isSelect flag on each file is left as it is.
+     * Resets the isSelect flag on each selected file, empties the map and redraws.
      */
     public void clearMutilSelect() {
+        for (CloudStorageFile selectedFile : selectArray.values()) {
+            selectedFile.setSelect(false);
+        }
         selectArray.clear();
         if (fileSelectCheckListener != null) {
             fileSelectCheckListener.onFileCheckfinish(selectArray.isEmpty());
@@ -193,8 +196,15 @@ public class CloudStorageFileSwipeAdapter extends BaseMultiItemQuickAdapter<Mult
                             collapse(position);
                             expandableItemPosition = -1;
                         } else {
-                            expandableItemPosition = position;
-                            expand(position);
+                            int expandPosition = position;
+                            if (expandableItemPosition >= 0) {
+                                final int collapsedCount = collapse(expandableItemPosition);
+                                if (expandableItemPosition < position) {
+                                    expandPosition -= collapsedCount;
+                                }
+                            }
+                            expandableItemPosition = expandPosition;
+                            expand(expandPosition);
                             Logger.t(TAG).d("展开扩展布局:expandableItemPosition=" + expandableItemPosition + ",getData().size():" + getData().size());
                         }
 
@@ -279,8 +289,7 @@ public class CloudStorageFileSwipeAdapter extends BaseMultiItemQuickAdapter<Mult
                     Logger.t(TAG).d("选择:i=" + i + "," + selectFile.getFileName());
                 }
             } else {
-                if (selectArray.containsKey(i)) {
-                    selectArray.remove(i);
+                if (selectArray.values().remove(selectFile)) {
                     Logger.t(TAG).d("取消选择:i=" + i + "," + selectFile.getFileName());
                 }
             }
@@ -291,8 +300,7 @@ public class CloudStorageFileSwipeAdapter extends BaseMultiItemQuickAdapter<Mult
                     Logger.t(TAG).d("选择:i=" + i + "," + selectFile.getFileName());
                 }
             } else {
-                if (selectArray.containsKey(i)) {
-                    selectArray.remove(i);
+                if (selectArray.values().remove(selectFile)) {
                     Logger.t(TAG).d("取消选择:i=" + i + "," + selectFile.getFileName());
                 }
             }
