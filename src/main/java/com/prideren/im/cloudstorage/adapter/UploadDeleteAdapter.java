@@ -163,6 +163,8 @@ public class UploadDeleteAdapter extends BaseQuickAdapter<CloudStorageFileTable,
         TextView taDate = helper.getView(R.id.tv_file_date);
         if (!TextUtils.isEmpty(cloudStorageFileTable.uploadDate)) {
             taDate.setText(cloudStorageFileTable.uploadDate);
+        } else {
+            taDate.setText("");
         }
 
         TextView tvSelect = helper.getView(R.id.tv_select);
