@@ -1,6 +1,7 @@
 package com.prideren.im.cloudstorage.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -147,12 +148,13 @@ public class BottomMenuFragment extends BottomSheetFragment {
                 // The notice string's placeholder is filled with the names of the refused
                 // permissions.
                 String permission = String.format(BottomMenuFragment.this.getString(R.string.msg_need_permissions_notice), "相机和存储");
-                if (BottomMenuFragment.this.getActivity() != null) {
-                    DialogUtil.showNeedPermissionDiloag(BottomMenuFragment.this.getActivity(), permission, new DialogInterface.OnClickListener() {
+                final Activity host = BottomMenuFragment.this.getActivity();
+                if (host != null) {
+                    DialogUtil.showNeedPermissionDiloag(host, permission, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (getActivity() != null) {
-                                getActivity().finish();
+                            if (host != null) {
+                                host.finish();
                             }
                         }
                     });
@@ -174,12 +176,13 @@ public class BottomMenuFragment extends BottomSheetFragment {
             } else {
                 BottomMenuFragment.this.dismissAllowingStateLoss();
                 String permission = String.format(BottomMenuFragment.this.getString(R.string.msg_need_permissions_notice), "存储");
-                if (BottomMenuFragment.this.getActivity() != null) {
-                    DialogUtil.showNeedPermissionDiloag(BottomMenuFragment.this.getActivity(), permission, new DialogInterface.OnClickListener() {
+                final Activity host = BottomMenuFragment.this.getActivity();
+                if (host != null) {
+                    DialogUtil.showNeedPermissionDiloag(host, permission, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (getActivity() != null) {
-                                getActivity().finish();
+                            if (host != null) {
+                                host.finish();
                             }
                         }
                     });
