@@ -64,6 +64,7 @@ public class FileSearchFragment extends CloudStorageBaseFragment implements Base
     private int pageNum = 1;
     private final int pageSize = 20;
     private String searchKey;//搜索的关键字
+    private Disposable searchDisposable;
 
     /**
      * The entity is stored as Serializable under a literal key that initData must read back
@@ -235,8 +236,11 @@ public class FileSearchFragment extends CloudStorageBaseFragment implements Base
         loadStatusView.setEmptyString(getString(R.string.tv_empty_data));
 
         // Clears earlier results so that addData below shows only this search.
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         adapter.setNewData(null);
-        Disposable disposable = CloudStorageHelper.searchFile(boxNetServer, searchFileEntity, searchKey).subscribeWith(new CloudStorageSubscriber<List<CloudStorageFile>>() {
+        Disposable disposable = searchDisposable = CloudStorageHelper.searchFile(boxNetServer, searchFileEntity, searchKey).subscribeWith(new CloudStorageSubscriber<List<CloudStorageFile>>() {
             @Override
             public void onNext(List<CloudStorageFile> entities) {
                 super.onNext(entities);
