@@ -417,13 +417,22 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
                                             if (canLoadMore && data.isEmpty()) {
                                                 getPersonalFiles(false);
                                             }
-                                            adapter.loadMoreEnd(false);
+                                            if (canLoadMore && !data.isEmpty()) {
+                                                adapter.loadMoreComplete();
+                                            } else {
+                                                adapter.loadMoreEnd(false);
+                                            }
                                         }
                                     }
                                 }, 200);
                             } else {
-                                // A short page during load-more ends paging.
-                                adapter.loadMoreEnd(false);
+                                // A short page during load-more ends paging unless the server
+                                // returned a full page.
+                                if (canLoadMore) {
+                                    adapter.loadMoreComplete();
+                                } else {
+                                    adapter.loadMoreEnd(false);
+                                }
                             }
                         } else {
                             adapter.loadMoreComplete();
