@@ -608,7 +608,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                             EventBus.getDefault().post(new RefreshFavoriteEvent());
                             // Deleting from the multi-select screen closes it once the deletion
                             // succeeds.
-                            if (getActivity() instanceof FileFloderActivity){
+                            if (mutilSelect && getActivity() instanceof FileFloderActivity){
                                 getActivity().finish();
                             }
                         } else {
