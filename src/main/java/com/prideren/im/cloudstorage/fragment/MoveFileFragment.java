@@ -276,6 +276,7 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
     }
 
     private void getPersonalFiles(final boolean pulldown) {
+        final int loadedPageNum = pageNum;
         if (pulldown) {
             // A refresh restarts at page 1. Load-more stays off until the result decides whether
             // to turn it back on.
@@ -455,6 +456,11 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
                             // Undoes the increment made before the request, so the next load-more
                             // asks for the same page again.
                             pageNum--;
+                        } else {
+                            // A failed refresh goes back to the pages still in the list and turns
+                            // load-more on again.
+                            pageNum = loadedPageNum;
+                            adapter.setEnableLoadMore(true);
                         }
                     }
 

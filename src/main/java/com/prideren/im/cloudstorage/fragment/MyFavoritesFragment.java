@@ -516,6 +516,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
      * refresh : 是否刷新
      */
     private void checkFileFolder(FileEntity fileEntity, final boolean refresh) {
+        final int loadedPageNum = pageNum;
         if (refresh) {
             // Load-more stays off until the first page has arrived and is turned back on in
             // onNext.
@@ -568,10 +569,13 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                                 Logger.t(TAG).e("erroCode:" + lenovException.getResultCode());
                             }
                         }
-                        // A refresh always restarts from page 1, so only a load-more needs its
-                        // increment undone.
+                        // A load-more has its increment undone. A failed refresh goes back to the
+                        // pages still in the list and turns load-more on again.
                         if (!refresh) {
                             pageNum--;
+                        } else {
+                            pageNum = loadedPageNum;
+                            adapter.setEnableLoadMore(true);
                         }
                     }
 

@@ -224,6 +224,7 @@ public class MyShareFragment extends CloudStorageBaseFragment implements BaseQui
      * together. A load-more advances the page and blocks pull-down until its response arrives.
      */
     private void getMyShareFiles(final boolean pulldown) {
+        final int loadedPageNum = pageNum;
         if (pulldown) {
             pageNum = 1;
             adapter.setEnableLoadMore(false);
@@ -250,14 +251,20 @@ public class MyShareFragment extends CloudStorageBaseFragment implements BaseQui
                 ptrFrameLayout.refreshComplete();
                 canPullDown = true;
                 adapter.loadMoreFail();
+                if (pulldown) {
+                    adapter.setEnableLoadMore(true);
+                }
                 // This check runs before the rollback below. A failed page 2 still reads 2 here,
                 // so only a failed first page switches the empty view to the failed state.
                 if (pageNum <= 1) {
                     loadStatusView.loadComplete(false);
                 }
-                // Undo the increment so the next load-more asks for the same page again.
+                // Undo the increment so the next load-more asks for the same page again. A failed
+                // pull-down goes back to the pages still in the list.
                 if (!pulldown) {
                     pageNum--;
+                } else {
+                    pageNum = loadedPageNum;
                 }
             }
 

@@ -1051,6 +1051,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
      * @param pulldown true 为下拉刷新 false 为加载更多
      */
     private void getPersonalFiles(boolean pulldown) {
+        final int loadedPageNum = pageNum;
         // Pull-down starts over from page 1. It drops any selection and collapsed rows, and keeps
         // load-more off until the fresh first page arrives.
         if (pulldown) {
@@ -1092,9 +1093,13 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                             loadStatusView.loadComplete(false);
                         }
                         // Undoing the increment made in the load-more branch means the next
-                        // load-more asks for the same page again.
+                        // load-more asks for the same page again. A failed pull-down goes back to
+                        // the pages still in the list and turns load-more on again.
                         if (!pulldown) {
                             pageNum--;
+                        } else {
+                            pageNum = loadedPageNum;
+                            adapter.setEnableLoadMore(true);
                         }
 
                         if (t instanceof CloudStorageLenovException) {

@@ -224,6 +224,7 @@ public class ReceiveShareFragment extends CloudStorageBaseFragment implements Ba
      * advances the page until its response arrives.
      */
     private void getReceiveShareFiles(final boolean pulldown) {
+        final int loadedPageNum = pageNum;
         if (pulldown) {
             pageNum = 1;
             adapter.setEnableLoadMore(false);
@@ -254,9 +255,13 @@ public class ReceiveShareFragment extends CloudStorageBaseFragment implements Ba
                 if (pageNum <= 1) {
                     loadStatusView.loadComplete(false);
                 }
-                // Undo the increment so the next load-more requests the same page again.
+                // Undo the increment so the next load-more requests the same page again. A failed
+                // pull-down goes back to the pages still in the list and turns load-more on again.
                 if (!pulldown) {
                     pageNum--;
+                } else {
+                    pageNum = loadedPageNum;
+                    adapter.setEnableLoadMore(true);
                 }
             }
 
