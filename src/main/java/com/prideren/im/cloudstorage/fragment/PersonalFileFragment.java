@@ -1355,9 +1355,11 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                             cloudStorageFile.setFileName(newFileName);
                             //更新文件的path
                             String oldPath = cloudStorageFile.getFileEntity().path;
-                            // Every occurrence of the old name in the path is replaced with the
-                            // new one.
-                            String newPath = oldPath.replace(oldFileName, newFileName);
+                            // Only the last occurrence of the old name in the path, the entry's
+                            // own segment, is replaced with the new one.
+                            int nameIndex = oldPath.lastIndexOf(oldFileName);
+                            String newPath = nameIndex < 0 ? oldPath : oldPath.substring(0, nameIndex)
+                                    + newFileName + oldPath.substring(nameIndex + oldFileName.length());
                             cloudStorageFile.getFileEntity().path = newPath;
 
                             // The row is redrawn at once with the new name, then a full refresh
@@ -1499,7 +1501,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
         }).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                addDisposable(d);
             }
 
             @Override
