@@ -233,7 +233,7 @@ public class ReceiveShareFragment extends CloudStorageBaseFragment implements Ba
             pageNum++;
         }
 
-        Disposable disposable = CloudStorageHelper.retrieveMetadata("eyutong_disk_share_out", boxNetServer, fileEntity, (pageNum - 1) * pageSize, pageSize, null, null, false).subscribeWith(new CloudStorageSubscriber<List<CloudStorageFile>>() {
+        Disposable disposable = CloudStorageHelper.retrieveMetadata("eyutong_disk_share_in", boxNetServer, fileEntity, (pageNum - 1) * pageSize, pageSize, null, null, false).subscribeWith(new CloudStorageSubscriber<List<CloudStorageFile>>() {
             @Override
             public void onNext(List<CloudStorageFile> cloudStorageFiles) {
                 super.onNext(cloudStorageFiles);
