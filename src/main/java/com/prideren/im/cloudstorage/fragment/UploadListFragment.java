@@ -192,8 +192,9 @@ public class UploadListFragment extends CloudStorageBaseFragment {
         }
 
         //延时刷新列表
-        if (eventManager != null && event.getStatus() != 2) {
-            eventManager.emitter(new Object());
+        EventManager manager = eventManager;
+        if (manager != null && event.getStatus() != 2) {
+            manager.emitter(new Object());
         }
     }
 
