@@ -24,6 +24,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -80,18 +81,23 @@ public class CloudStorageUpload {
 
     static {
         // Installs a process-wide RxJava handler for errors that arrive after disposal, replacing
-        // any handler set earlier. The three listed types are logged, and any other throwable gets
-        // no action.
+        // any handler set earlier. The three listed types are logged, and any other throwable goes
+        // to the current thread's uncaught exception handler.
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                // RxJava hands most errors over wrapped in UndeliverableException.
+                Throwable cause = throwable instanceof UndeliverableException ? throwable.getCause() : throwable;
                 //取消订阅后抛出的中断及网络异常，只记录日志
-                if (throwable instanceof InterruptedException) {
+                if (cause instanceof InterruptedException) {
                     log("Thread interrupted");
-                } else if (throwable instanceof InterruptedIOException) {
+                } else if (cause instanceof InterruptedIOException) {
                     log("Io interrupted");
-                } else if (throwable instanceof SocketException) {
+                } else if (cause instanceof SocketException) {
                     log("Socket error");
+                } else {
+                    Thread.currentThread().getUncaughtExceptionHandler()
+                            .uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         });
@@ -219,7 +225,7 @@ public class CloudStorageUpload {
         //暂停所有任务并重置绑定状态
         pauseAll(false);
         bound.compareAndSet(true, false);
-        if (semaphore != null) {
+        if (semaphore != null && semaphore.availablePermits() == 0) {
             semaphore.release();
         }
     }
