@@ -17,6 +17,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -37,7 +38,11 @@ public class CloudStorageUploadHelper {
 	 * emits its statuses. Only one upload per fileId may be active at a time.
 	 */
 	public Observable<UploadStatus> uploadDispatcher(final UploadBean bean) {
-		return Observable.just(1)
+		return Observable.defer(new Callable<ObservableSource<UploadStatus>>() {
+			@Override
+			public ObservableSource<UploadStatus> call() throws Exception {
+				final boolean[] added = new boolean[1];
+				return Observable.just(1)
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) throws Exception {
@@ -45,6 +50,7 @@ public class CloudStorageUploadHelper {
 						// through get. A duplicate fileId throws here and reaches the subscriber
 						// as onError.
 						addTempRecord(bean);
+						added[0] = true;
 						recordTable.init(bean.getUploadFileTable().fileId);
 					}
 				})
@@ -80,12 +86,16 @@ public class CloudStorageUploadHelper {
 				.doFinally(new Action() {
 					@Override
 					public void run() throws Exception {
-						// This runs on completion, error or disposal, so the same fileId can be
-						// uploaded again afterwards.
-						recordTable.delete(bean.getUploadFileTable().fileId);
+						// This runs on completion, error or disposal and removes the record only if
+						// this subscription stored it, so the same fileId can be uploaded again afterwards.
+						if (added[0]) {
+							recordTable.delete(bean.getUploadFileTable().fileId);
+						}
 						Logger.t(TAG).d("doFinally,deleteFilePath:" + bean.getLocalFilePath());
 					}
 				});
+			}
+		});
 	}
 
 
