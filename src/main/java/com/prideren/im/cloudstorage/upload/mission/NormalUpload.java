@@ -183,7 +183,7 @@ public class NormalUpload extends UploadType {
 
         try {
           JSONObject json = boxNetServer.getRegion();
-          Logger.t("NormalUpload").d("getRegion:" + json.toString());
+          Logger.t("NormalUpload").d("getRegion:" + json);
           if (json != null) {
             String responseCode = json.getString(Constants.RESPONSE_CODE);
             if (TextUtils.equals(Constants.RESPONSE_SUCCESS, responseCode)) {
@@ -254,6 +254,7 @@ public class NormalUpload extends UploadType {
               Logger.t(TAG).e("requestSpaceLimit: result==null");
               e.onError(
                   new Throwable(new CloudStorageException("获取网盘存储空间失败", -1)));
+              return;
             }
             Logger.t(TAG).d("requestSpaceLimit:" + json.toString());
             int responseCode = json.optInt(Constants.RESPONSE_CODE);
@@ -272,6 +273,7 @@ public class NormalUpload extends UploadType {
                   CloudStorageHelper.saveErrorApptrace(cloudStorageException,
                       "eyutong_disk_get_region");
                   e.onError(cloudStorageException);
+                  return;
                 }
               }
 
@@ -501,7 +503,9 @@ public class NormalUpload extends UploadType {
           emitter.onNext(new UploadStatus(uploadBean.position, uploadBean.getLength()));
         } else {// 需要上传
           RandomAccessFile raf = new RandomAccessFile(new File(uploadBean.getLocalFilePath()), "r");
-          JSONObject objUpdate =
+          JSONObject objUpdate;
+          try {
+            objUpdate =
               boxNetServer.uploadBlock(part.hash, uploadId, raf, part.offset, part.length,
                   new OnUploadProgress() {
                     @Override public void onProgress(long offset, long length) {
@@ -513,6 +517,9 @@ public class NormalUpload extends UploadType {
                       emitter.onNext(uploadStatus);
                     }
                   });
+          } finally {
+            raf.close();
+          }
           Logger.t(TAG).d("上传单个Block完成:" + objUpdate.toString());
         }
         emitter.onComplete();
