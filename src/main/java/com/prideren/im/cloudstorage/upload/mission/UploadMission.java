@@ -61,15 +61,22 @@ public abstract class UploadMission {
      */
     protected Disposable start(final UploadBean uploadBean, final Semaphore semaphore,
                                final Map<String, UploadMission> singleMissions, final MissionCallback callback) {
+        // Set once, by whichever comes first: the permit being taken or the stream ending.
+        final AtomicBoolean permitSettled = new AtomicBoolean(false);
         return rxUpload.upload(uploadBean).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 if (canceled.get()) {
                     CloudStorageUploadUtils.dispose(disposable);
+                    return;
                 }
 
                 Logger.t(TAG).w("Try to acquire semaphore...");
                 semaphore.acquire();
+                if (!permitSettled.compareAndSet(false, true)) {
+                    // The stream already ended, so this permit is not kept.
+                    semaphore.release();
+                }
                 Logger.t(TAG).i("cquire success!");
 
                 // Checked again because pause may cancel while this thread waits for a permit.
@@ -82,9 +89,11 @@ public abstract class UploadMission {
         }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
-                // doFinally runs after complete, error or dispose, so in every case the permit is
-                // returned and the map entry is freed.
-                semaphore.release();
+                // doFinally runs after complete, error or dispose, so in every case a permit that
+                // was taken is returned and the map entry is freed.
+                if (!permitSettled.compareAndSet(false, true)) {
+                    semaphore.release();
+                }
                 // Marks the mission as ended so init() accepts a new mission with this fileId.
                 UploadMission.this.cancel();
                 // The key is the fileId, the same value SingleMission uses as its mission id.
