@@ -45,6 +45,7 @@ public class UploadStatus implements Parcelable{
         isChunked = in.readByte() != 0;
         totalSize = in.readLong();
         uploadSize = in.readLong();
+        formatStatusString = initFormatStatusString();
     }
 
     public long getTotalSize() {
