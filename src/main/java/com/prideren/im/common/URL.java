@@ -217,7 +217,7 @@ public class URL {
      */
     public static String getTempDCIMPath(Context context){
 
-        return getDCIMDir(context) + getTempBtmFileName();
+        return getDCIMDir(context) + File.separator + getTempBtmFileName();
     }
 
     /*
@@ -235,7 +235,7 @@ public class URL {
         if(StorageUtils.isSDCardPresent()){
             file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera");
         }else{
-            file = new File("system" + File.separator + "DCIM" + File.separator + "Camera");
+            file = new File(context.getFilesDir().getPath() + File.separator + "DCIM" + File.separator + "Camera");
         }
 
         return file.getAbsolutePath();
