@@ -114,8 +114,10 @@ public abstract class AppDataBase extends RoomDatabase {
             // and replace it while another thread is still opening it.
             appDataBase.getOpenHelper().getWritableDatabase();
         } catch (Throwable throwable) {
-            // A failure here is only printed, and appDataBase keeps whatever release() left.
+            // A failure here is printed and rethrown, so callers never receive a missing or unopened instance.
             throwable.printStackTrace();
+            appDataBase = null;
+            throw new IllegalStateException("Failed to open database", throwable);
         }
     }
 
