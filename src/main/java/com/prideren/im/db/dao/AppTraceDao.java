@@ -32,7 +32,7 @@ public interface AppTraceDao {
     /**
      * traceIds is bound as one string parameter, not expanded into a list.
      */
-    @Query("delete from app_trace where traceId in(:traceIds)")
+    @Query("delete from app_trace where ',' || replace(:traceIds, ' ', '') || ',' like '%,' || traceId || ',%'")
     void deleteByIds(String traceIds);
 
     @Query("delete from app_trace")
