@@ -111,7 +111,7 @@ public class AppTraceDao_Impl implements AppTraceDao {
     this.__preparedStmtOfDeleteByIds = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "delete from app_trace where traceId in(?)";
+        return "delete from app_trace where ',' || replace(?, ' ', '') || ',' like '%,' || traceId || ',%'";
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
@@ -192,7 +192,7 @@ public class AppTraceDao_Impl implements AppTraceDao {
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      // A null argument binds NULL, and "in(NULL)" matches no row, so nothing is deleted.
+      // A null argument binds NULL, which matches no row, so nothing is deleted.
       if (traceIds == null) {
         _stmt.bindNull(_argIndex);
       } else {
