@@ -3,7 +3,7 @@ package com.prideren.im.db.entity;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
-import lombok.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * One row per withdrawn message id, stored together with its content.
