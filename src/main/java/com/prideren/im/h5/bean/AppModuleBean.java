@@ -75,6 +75,9 @@ public class AppModuleBean {
 
     private static AppModuleBean instance;
 
+    // Guards the shared static collections against concurrent rebuilds and event updates.
+    private static final Object MAP_LOCK = new Object();
+
     @Inject
     H5Repository h5Repository;
 
@@ -124,6 +127,7 @@ public class AppModuleBean {
      */
     public static synchronized void release() {
         instance.initAppMaps(new ArrayList<AppCategory>(),false);
+        EventBus.getDefault().unregister(instance);
         instance = null;
     }
 
@@ -178,6 +182,7 @@ public class AppModuleBean {
      * because that list is cleared before being replaced.
      */
     public void initAppMaps(ArrayList<AppCategory> temp,boolean saved) {
+        synchronized (MAP_LOCK) {
         //刷新一遍
         appModuleMap.clear();
         categories.clear();
@@ -235,6 +240,7 @@ public class AppModuleBean {
                     favoriteAppModules.add(appModule);
                 }
             }
+        }
         }
     }
 
@@ -454,8 +460,10 @@ public class AppModuleBean {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshFailEvent(H5Event.RefreshModuleFailEvent failEvent) {
         try {
-            autoDownloadAppModules.remove(failEvent.getModule());
-            autoUpdateAppModules.remove(failEvent.getModule());
+            synchronized (MAP_LOCK) {
+                autoDownloadAppModules.remove(failEvent.getModule());
+                autoUpdateAppModules.remove(failEvent.getModule());
+            }
 
         } catch (NullPointerException e) {
 
@@ -471,6 +479,7 @@ public class AppModuleBean {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshChangeEvent(H5Event.RefreshModuleChangeEvent successEvent) {
         try {
+            synchronized (MAP_LOCK) {
             Log.d("H5Download", "AppModuleBean downloaded: " + successEvent.getModule().getIdentifier() + " name:" + successEvent.getModule().getName() + " download success");
             autoDownloadAppModules.remove(successEvent.getModule());
             autoUpdateAppModules.remove(successEvent.getModule());
@@ -484,6 +493,7 @@ public class AppModuleBean {
                         return;
                     }
                 }
+            }
             }
         }catch (Throwable e){
 
@@ -502,8 +512,10 @@ public class AppModuleBean {
             return;
         }
         if (event.getProgress() >= 100) {
-            autoDownloadAppModules.remove(event.getModule());
-            autoUpdateAppModules.remove(event.getModule());
+            synchronized (MAP_LOCK) {
+                autoDownloadAppModules.remove(event.getModule());
+                autoUpdateAppModules.remove(event.getModule());
+            }
         }
     }
 }
