@@ -23,6 +23,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    // frees the coder: a lookup started after this answers no one
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         if (option == null || option.location == null) {
             throw new IllegalArgumentException("location can not be null");

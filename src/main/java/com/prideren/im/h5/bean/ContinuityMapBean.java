@@ -201,6 +201,9 @@ public class ContinuityMapBean {
         // Each call creates a new GeoCoder and replaces the stored callback, so overlapping
         // requests all answer the latest caller.
         this.getAddressCallbackContext = callbackContext;
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(getGeoCoderResultListener);
         LatLng latLng = new LatLng(latitude, longitude);
