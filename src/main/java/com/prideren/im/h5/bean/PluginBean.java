@@ -28,6 +28,7 @@ public class PluginBean {
     private JSONObject mExtras;
     private ShakeDetector mShakeDetector;
     private Long mShakeStart;
+    private MediaPlayer mMediaPlayer;
 
     public static PluginBean getInstance() {
         if (instance == null)
@@ -147,6 +148,7 @@ public class PluginBean {
 
         final float volume = getVolume();
         final MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.shake_sound_male);
+        mMediaPlayer = mediaPlayer;
         mediaPlayer.setVolume(volume, volume);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -210,6 +212,10 @@ public class PluginBean {
             mShakeDetector.stop();
             mShakeDetector.destroy();
             mShakeDetector = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
