@@ -167,6 +167,11 @@ public class AppModule implements Serializable {
                 && ((AppModule) obj).getBuildNo() == buildNo;
     }
 
+    @Override
+    public int hashCode() {
+        return (identifier == null ? 0 : identifier.hashCode()) * 31 + buildNo;
+    }
+
     /**
      * Reads CubeModule.json from the module's folder. A missing file or any read or parse
      * exception gives a new default-valued AppModuleCubeInfo.
