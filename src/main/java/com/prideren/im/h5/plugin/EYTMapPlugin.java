@@ -94,7 +94,7 @@ public class EYTMapPlugin extends CordovaPlugin {
                 cordova.getActivity().startActivity(intent);
             } catch(Exception e){  // 防止报错闪退
                 Logger.e(e.toString());
-                mCallbackContext.error(R.string.tips_baidumap_fail);
+                mCallbackContext.error(activity.getString(R.string.tips_baidumap_fail));
             }
             return true;
         }
@@ -116,7 +116,7 @@ public class EYTMapPlugin extends CordovaPlugin {
                 cordova.getActivity().startActivity(intent);
             } catch (Exception e){  // 万一报错，防止闪退
                 Logger.e(e.toString());
-                mCallbackContext.error(R.string.tips_baidumap_fail);
+                mCallbackContext.error(activity.getString(R.string.tips_baidumap_fail));
             }
             return true;
         }
@@ -145,22 +145,22 @@ public class EYTMapPlugin extends CordovaPlugin {
                             jsonObj.put("district",district);
                             jsonObj.put("streetName",streetName);
                             jsonObj.put("streetNumber",streetNumber);
-                            if (mCallbackContext != null) {
-                                mCallbackContext.success(jsonObj);
+                            if (callbackContext != null) {
+                                callbackContext.success(jsonObj);
                             }
                         } catch (JSONException e) {
                             if (BuildConfig.DEBUG){
                                 e.printStackTrace();
                             }
-                            if (mCallbackContext != null) {
-                                mCallbackContext.error(cordova.getActivity()
+                            if (callbackContext != null) {
+                                callbackContext.error(cordova.getActivity()
                                                                .getString(R.string.tips_plugin_location_fail));
                             }
                         }
                     } else {
                         Logger.t("EYTMapPlugin").d("TextUtils.isEmpty(adress),定位失败");
-                        if (mCallbackContext != null) {
-                            mCallbackContext.error(cordova.getActivity()
+                        if (callbackContext != null) {
+                            callbackContext.error(cordova.getActivity()
                                                            .getString(R.string.tips_plugin_location_fail));
                         }
                     }
@@ -290,7 +290,7 @@ public class EYTMapPlugin extends CordovaPlugin {
                         mCallbackContext.success(jsonObj);
                     }
                     else {
-                        mCallbackContext.error("从地图获取地理位置信息失败");
+                        Logger.e("从地图获取地理位置信息失败");
                     }
                 } catch (Exception e){
                     Logger.e(e.toString());
