@@ -232,7 +232,7 @@ public class EYTPicturePlugin extends CordovaPlugin {
                     }
                     // Flag 0 returns the raw paths; any other value returns base64 data.
                     if (needBase64 == 0) {
-                        resultsJson.put("data", imagePaths);
+                        resultsJson.put("data", new JSONArray(imagePaths));
                         mCallbackContext.success(resultsJson);
                     } else {
                         if(maxCompressSize>0) {
@@ -331,6 +331,12 @@ public class EYTPicturePlugin extends CordovaPlugin {
                             e.printStackTrace();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        mCallbackContext.error("图片处理失败");
+                    }
                 });
     }
 
@@ -385,6 +391,12 @@ public class EYTPicturePlugin extends CordovaPlugin {
                 } catch (Throwable e) {
 
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                mCallbackContext.error("图片处理失败");
             }
         });
     }
