@@ -257,7 +257,17 @@ public class EYTUserPlugin extends CordovaPlugin {
                 }
 
             }
+        } else {
+            this.chooseError();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     private void chooseError() {
