@@ -73,7 +73,7 @@ public class H5CachePlugin extends CordovaPlugin {
                         callbackContext.success(jsonObject);
                     }
                 } catch (Throwable throwable) {
-                    // do nothing
+                    callbackContext.error("操作失败");
                 }
             } else {
                 callbackContext.error("参数不正确");
@@ -86,7 +86,7 @@ public class H5CachePlugin extends CordovaPlugin {
                 jsonObject.put("code", 0);
                 callbackContext.success(jsonObject);
             } catch (Throwable throwable) {
-                // do nothing
+                callbackContext.error("操作失败");
             }
         }
         if (TextUtils.equals(action, "getAllStorageCache")) {
@@ -120,13 +120,15 @@ public class H5CachePlugin extends CordovaPlugin {
                         callbackContext.success(jsonObject);
                     }
                 } catch (Throwable throwable) {
-                    // do nothing
+                    callbackContext.error("操作失败");
                 }
             } else {
                 callbackContext.error("参数不正确");
             }
         }
-        return true;
+        return TextUtils.equals(action, "storageCache") || TextUtils.equals(action, "removeStorageCache")
+                || TextUtils.equals(action, "clearStorageCache") || TextUtils.equals(action, "getAllStorageCache")
+                || TextUtils.equals(action, "getStorageCache");
     }
 
     private JSONObject cacheValueToJsonObject(H5CacheValue h5CacheValue) {
