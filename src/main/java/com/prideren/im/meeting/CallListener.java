@@ -74,6 +74,7 @@ public class CallListener extends CallManager.CallAdapter {
         String username = callSession.remoteUserName;
 
         Log.d("CallListener", "sessionInfo: " + new Gson().toJson(callSession));
-        EventBus.getDefault().post(new VideoMeetingCallLogEvent(username, (int) time, isVideo));
+        boolean video = callSession.establishTimeMills > 0 ? isVideo : callSession.isVideoTalking;
+        EventBus.getDefault().post(new VideoMeetingCallLogEvent(username, (int) time, video));
     }
 }
