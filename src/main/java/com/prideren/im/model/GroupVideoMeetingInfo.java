@@ -41,4 +41,10 @@ public class GroupVideoMeetingInfo {
         return TextUtils.equals(groupId, ((GroupVideoMeetingInfo) obj).groupId)
                 && TextUtils.equals(meetingId, ((GroupVideoMeetingInfo) obj).meetingId);
     }
+
+    @Override
+    public int hashCode() {
+        int result = groupId == null ? 0 : groupId.hashCode();
+        return 31 * result + (meetingId == null ? 0 : meetingId.hashCode());
+    }
 }
