@@ -170,7 +170,8 @@ public class ServiceNumberMessageBean implements Serializable, MultiItemEntity {
             switch (contentType) {
                 case CONTENT_TYPE_IMG_TEXT:
                 case CONTENT_TYPE_TEXT:
-                    subTitle = getOutline().get(0).getTitle();
+                    List<ServiceNumberMessageContentBean> items = getOutline();
+                    subTitle = items == null || items.isEmpty() ? "" : items.get(0).getTitle();
                     break;
                 case CONTENT_TYPE_IMG:
                     subTitle = "[图片]";
@@ -368,11 +369,10 @@ public class ServiceNumberMessageBean implements Serializable, MultiItemEntity {
     public void initPushMessage(Map<String, String> extraMap) {
         //默认为收到消息
         initMessageFrom();
-        // The ids are parsed as int and then widened to long, so values above Integer.MAX_VALUE
-        // throw. A missing or non-numeric key throws NumberFormatException. The timestamp stays
-        // the current time set above.
-        msgId = Integer.parseInt(extraMap.get("msgId"));
-        materialId = Integer.parseInt(extraMap.get("materialId"));
+        // The ids are parsed as long. A missing or non-numeric key throws NumberFormatException.
+        // The timestamp stays the current time set above.
+        msgId = Long.parseLong(extraMap.get("msgId"));
+        materialId = Long.parseLong(extraMap.get("materialId"));
         contentType = Integer.parseInt(extraMap.get("contentType"));
         String content = extraMap.get("outline");
         if (TextUtils.isEmpty(content)) {
@@ -400,6 +400,7 @@ public class ServiceNumberMessageBean implements Serializable, MultiItemEntity {
         // A timestamp of zero or less keeps the current time that initMessageFrom set.
         if (dataExtension.timestamp > 0) {
             timestamp = dataExtension.timestamp;
+            setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(timestamp));
         }
         setMessageId(dataExtension.msgId);
         setContentType(dataExtension.contentType);
