@@ -132,12 +132,14 @@ public class AudioPlayer {
         return Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
             public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
-                for (PlayMisson each : missionMap.values()) {
-                    if (each != null) {
-                        each.pause();
+                synchronized (AudioPlayer.this) {
+                    for (PlayMisson each : missionMap.values()) {
+                        if (each != null) {
+                            each.pause();
+                        }
                     }
+                    AudioPlayer.this.stop();
                 }
-                AudioPlayer.this.stop();
 
                 // This single item only triggers the flatMap; its value is unused.
                 emitter.onNext(1);
@@ -147,14 +149,16 @@ public class AudioPlayer {
             @Override
             public Publisher<AudioStatus> apply(Integer integer) throws Exception {
                 AudioMission audioMission = new AudioMission(AudioPlayer.getInstance(), playUri,messageId);
-                try {
-                    audioMission.init(missionMap, processorMap);
-                    audioMission.start(missionMap);
-                    return receiveAudioStatus(playUri);
+                synchronized (AudioPlayer.this) {
+                    try {
+                        audioMission.init(missionMap, processorMap);
+                        audioMission.start(missionMap);
+                        return receiveAudioStatus(playUri);
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return Flowable.just(AudioStatus.fail());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return Flowable.just(AudioStatus.fail());
+                    }
                 }
             }
         });
