@@ -59,6 +59,9 @@ public class CardViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
 
         }
         if(cardInfo == null){
+            this.itemView.setOnClickListener(null);
+            this.itemView.setOnLongClickListener(null);
+            this.itemView.setTag(null);
             return;
         }
 
