@@ -27,6 +27,7 @@ abstract class SideMessageViewHolder<MESSAGE extends IMessage> extends BaseMessa
     protected TextView mDisplayNameTv;
     protected ProgressBar mSendingPb;
     protected ImageView mResendIb;
+    private boolean mShowDisplayName;
 
     SideMessageViewHolder(View itemView, boolean isSender) {
         super(itemView);
@@ -41,6 +42,7 @@ abstract class SideMessageViewHolder<MESSAGE extends IMessage> extends BaseMessa
             mDisplayNameTv = itemView.findViewById(R.id.aurora_tv_msgitem_receiver_display_name);
         }
         unReadCountTextView = itemView.findViewById(R.id.unReadCountTextView);
+        mShowDisplayName = mDisplayNameTv != null && mDisplayNameTv.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -83,10 +85,11 @@ abstract class SideMessageViewHolder<MESSAGE extends IMessage> extends BaseMessa
             });
         }
 
-        // The name shows in group chats only, and only where applyStyle left it visible.
+        // The name shows in group chats only, and only where applyStyle allows it.
         if (mDisplayNameTv != null) {
-            if (mDisplayNameTv.getVisibility() == View.VISIBLE && message.chatType() == 1
+            if (mShowDisplayName && message.chatType() == 1
                     && message.getFromUser() != null) {
+                mDisplayNameTv.setVisibility(View.VISIBLE);
                 mDisplayNameTv.setText(message.getFromUser().getName());
             } else {
                 mDisplayNameTv.setVisibility(View.GONE);
@@ -191,6 +194,7 @@ abstract class SideMessageViewHolder<MESSAGE extends IMessage> extends BaseMessa
         }
         if (mDisplayNameTv != null) {
             boolean show = mIsSender ? style.getShowSenderDisplayName() : style.getShowReceiverDisplayName();
+            mShowDisplayName = show;
             mDisplayNameTv.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (mAvatarIv != null) {
