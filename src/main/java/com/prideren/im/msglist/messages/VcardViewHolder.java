@@ -95,7 +95,7 @@ public class VcardViewHolder<MESSAGE extends IMessage>
         // hidden here, it stays hidden on later binds of this holder until applyStyle makes it
         // visible again.
         if (mDisplayNameTv.getVisibility() == View.VISIBLE && message.chatType() == 1) {
-            mDisplayNameTv.setText(message.getFromUser().getName());
+            mDisplayNameTv.setText(message.getFromUser() != null ? message.getFromUser().getName() : "");
         } else {
             mDisplayNameTv.setVisibility(View.GONE);
         }
