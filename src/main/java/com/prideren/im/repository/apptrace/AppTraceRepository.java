@@ -49,7 +49,7 @@ public class AppTraceRepository {
      * Created lazily by getInstance(). After release() the next call builds and injects a fresh
      * instance.
      */
-    private static AppTraceRepository instance;
+    private static volatile AppTraceRepository instance;
 
     @Inject
     AppExecutors appExecutors;
