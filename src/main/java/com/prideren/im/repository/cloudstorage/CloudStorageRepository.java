@@ -139,7 +139,9 @@ public class CloudStorageRepository {
                         Collections.sort(otherFileTables, new Comparator<CloudStorageFileTable>() {
                             @Override
                             public int compare(CloudStorageFileTable o1, CloudStorageFileTable o2) {
-                                return Long.compare(o2.fileDate.getTime(), o1.fileDate.getTime());
+                                long t1 = o1.fileDate == null ? Long.MIN_VALUE : o1.fileDate.getTime();
+                                long t2 = o2.fileDate == null ? Long.MIN_VALUE : o2.fileDate.getTime();
+                                return Long.compare(t2, t1);
                             }
                         });
                         completeSubItems.addAll(otherFileTables);
