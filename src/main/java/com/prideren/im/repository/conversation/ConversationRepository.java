@@ -234,7 +234,7 @@ public class ConversationRepository {
                         saveChatRecord(chatRecord);
                     }
 
-                    Conversation conv = AppDataBase.getInstance().conversationDao().queryConversation(rs.get(0).getSessionId(), chatType);
+                    Conversation conv = rs.isEmpty() ? null : AppDataBase.getInstance().conversationDao().queryConversation(rs.get(0).getSessionId(), chatType);
                     //到这里只有有消息没有会话才进行新建会话.
                     if (conv == null) {
                         if (conversation != null) {
