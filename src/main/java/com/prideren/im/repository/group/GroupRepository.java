@@ -241,7 +241,10 @@ public class GroupRepository {
                         appExecutors.dbIO().execute(() -> {
                             AppDataBase.getInstance().groupDao().saveGroupUser(groupUserInfos);
                         });
-                        listGroupFromRemote();
+                        listGroupFromRemote()
+                                .subscribeOn(Schedulers.from(appExecutors.networkIO()))
+                                .subscribe(groups -> {
+                                }, throwable -> Logger.e(throwable, "GroupRepository"));
                     }
                 });
     }
