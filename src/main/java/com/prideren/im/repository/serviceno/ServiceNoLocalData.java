@@ -51,16 +51,18 @@ public class ServiceNoLocalData {
         if (serviceNumberBean == null) return;
         ServiceNumberTable serviceNumberTable = new ServiceNumberTable(serviceNumberBean);
         // An incoming bean with no preview keeps the stored lastMessage and lastTimeStamp, so a
-        // metadata refresh does not blank the preview. This lookup runs on the calling thread;
-        // only the write is queued.
-        if(TextUtils.isEmpty(serviceNumberTable.lastMessage)){
-            ServiceNumberTable exitNumberTable = AppDataBase.getInstance().serviceNoDao().queryServiceNumber(serviceNumberBean.getId());
-            if(exitNumberTable != null){
-                serviceNumberTable.lastMessage = exitNumberTable.lastMessage;
-                serviceNumberTable.lastTimeStamp = exitNumberTable.lastTimeStamp;
+        // metadata refresh does not blank the preview. The lookup and the write run together on
+        // dbIO.
+        appExecutors.dbIO().execute(()->{
+            if(TextUtils.isEmpty(serviceNumberTable.lastMessage)){
+                ServiceNumberTable exitNumberTable = AppDataBase.getInstance().serviceNoDao().queryServiceNumber(serviceNumberBean.getId());
+                if(exitNumberTable != null){
+                    serviceNumberTable.lastMessage = exitNumberTable.lastMessage;
+                    serviceNumberTable.lastTimeStamp = exitNumberTable.lastTimeStamp;
+                }
             }
-        }
-        appExecutors.dbIO().execute(()->AppDataBase.getInstance().serviceNoDao().saveServiceNo(serviceNumberTable));
+            AppDataBase.getInstance().serviceNoDao().saveServiceNo(serviceNumberTable);
+        });
     }
 
     /**
@@ -137,7 +139,8 @@ public class ServiceNoLocalData {
                             if(TextUtils.isEmpty(serviceNumberTable.menus)){
                                 serviceNumberBean.setMenus(null);
                             }else{
-                                List<ServiceNumberMenuBean> menuBeanList = gson.fromJson(serviceNumberTable.menus, new ServiceNoLocalData$1(data).getType());
+                                List<ServiceNumberMenuBean> menuBeanList = gson.fromJson(serviceNumberTable.menus, new TypeToken<List<ServiceNumberMenuBean>>() {
+                                }.getType());
                                 serviceNumberBean.setMenus(menuBeanList);
                             }
                             serviceNumberBeanList.add(serviceNumberBean);
@@ -173,7 +176,8 @@ public class ServiceNoLocalData {
                             if(TextUtils.isEmpty(serviceNumberTable.menus)){
                                 serviceNumberBean.setMenus(null);
                             }else{
-                                List<ServiceNumberMenuBean> menuBeanList = gson.fromJson(serviceNumberTable.menus, new ServiceNoLocalData$2(data).getType());
+                                List<ServiceNumberMenuBean> menuBeanList = gson.fromJson(serviceNumberTable.menus, new TypeToken<List<ServiceNumberMenuBean>>() {
+                                }.getType());
                                 serviceNumberBean.setMenus(menuBeanList);
                             }
 
