@@ -116,7 +116,8 @@ public class ChatMessageProcessorBase extends ChatProcessorBase {
   }
 
   /**
-   * Any throwable on the calling thread is swallowed, and errors in the async chain are dropped.
+   * Any throwable on the calling thread is logged and swallowed, and errors in the async chain are
+   * logged and dropped.
    */
   @Override
   public void process(Chat.Rev chatRev, byte status) {
@@ -248,9 +249,11 @@ public class ChatMessageProcessorBase extends ChatProcessorBase {
                   }
                 }
               }, throwable -> {
+                Logger.e(throwable, "failed to handle received chat message");
               });
 
     } catch (Throwable ignore) {
+      Logger.e(ignore, "failed to process received chat packet");
     }
   }
 
