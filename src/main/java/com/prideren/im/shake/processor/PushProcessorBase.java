@@ -14,8 +14,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.im.IMApp;
@@ -51,7 +49,6 @@ import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -115,8 +112,6 @@ public class PushProcessorBase extends BasePushProcessor {
         int remind = push.getRemind();
         int type = push.getContent().getTypeValue();
         String value = push.getContent().getValue();
-        Gson gson = new Gson();
-        HashMap<String, Object> hashMap = gson.fromJson(value, new TypeToken<HashMap<String, Object>>() {}.getType());
         Map<String, String> extras = push.getExtrasMap();
 
         // A push with an empty biz id is dropped before anything is saved.
