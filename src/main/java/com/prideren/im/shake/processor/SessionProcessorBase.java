@@ -9,6 +9,8 @@ import com.prideren.shakesdk.processor.BasePacketProcessor;
 import com.prideren.shakesdk.protocol.Packet;
 import com.prideren.shakesdk.protocol.proto.Session;
 
+import android.util.Log;
+
 import dagger.Lazy;
 
 import javax.inject.Inject;
@@ -44,6 +46,7 @@ public class SessionProcessorBase extends BasePacketProcessor {
             //3 通知界面刷新
             EventBus.getDefault().post(new DelSessionEvent(sid));
         } catch (Throwable e) {
+            Log.e("SessionProcessorBase", "session delete failed", e);
         }
     }
 
