@@ -27,7 +27,7 @@ public class VideoMeetingEventProcessor extends BasePacketProcessor {
 
     @Override
     public void process(Packet packet) {
-        // Any failure, including a parse error, is swallowed silently by the Throwable catch, and
+        // Any failure, including a parse error, is caught and logged by the Throwable catch, and
         // then no event is posted.
         try {
             YlMeeting.Info meetingEvent = YlMeeting.Info.parseFrom(packet.getBody());
@@ -58,6 +58,7 @@ public class VideoMeetingEventProcessor extends BasePacketProcessor {
             event.status=meetingEvent.getStatusValue();
             EventBus.getDefault().post(event);
         }catch (Throwable t){
+            t.printStackTrace();
         }
     }
 }
