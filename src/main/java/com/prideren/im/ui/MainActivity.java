@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
      */
     public static final long MAX_MAIL_SID_VALID_DURATION=12*60*60*1000;//12小时
     /**
-     * This is set in init and never cleared in the code shown here.
+     * This is set in init and cleared in onDestroy.
      */
     public static MainActivity instance;
     public static boolean HAS_SHOW_UNLOCK=false;
@@ -803,6 +803,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
     protected void onDestroy() {
         super.onDestroy();
         cloudStorageUpload.pauseAll(false);
+        if (MainActivity.instance == this) {
+            MainActivity.instance = null;
+        }
         // This removes the listener added in init, so the SDK does not keep a reference to this
         // activity.
         LanvilioApi.instance().removeRegistListener(videoRegistListener);

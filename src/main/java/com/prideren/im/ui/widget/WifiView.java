@@ -879,7 +879,9 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
                                 if (wifiViewGoneListener != null)
                                     wifiViewGoneListener.onWifiViewGone();
 
-                                MainActivity.instance.showNoWifiPermission();
+                                if (MainActivity.instance != null) {
+                                    MainActivity.instance.showNoWifiPermission();
+                                }
                                 return;
                             }
                         }

@@ -227,8 +227,10 @@ public class ConversationModel extends BaseViewModel {
                         }
                     }
 
-                    // MainActivity.instance must be set by the time results arrive.
-                    MainActivity.instance.refreshSessionCount(msgCount);
+                    // MainActivity.instance is null once the main screen is destroyed.
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance.refreshSessionCount(msgCount);
+                    }
                     adapter.setData(showL);
                 }, throwable -> {
                     // On error the adapter keeps its old data, and the empty flag follows what it
