@@ -54,6 +54,7 @@ public class BaseViewModel extends AndroidViewModel implements ISubScription {
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
+        removeSubscription();
         super.onCleared();
     }
 
