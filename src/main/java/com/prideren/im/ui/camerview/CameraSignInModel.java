@@ -296,6 +296,7 @@ public class CameraSignInModel extends BaseViewModel {
                     bos.write(buf);
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    throw e2;
                 } finally {
                     if (bos != null) {
                         try {
@@ -345,6 +346,7 @@ public class CameraSignInModel extends BaseViewModel {
                 }, throwable -> {
                     saveImageFileFailed.set(true);
                 });
+        addSubscription(saveByteDisposable);
 
     }
 
