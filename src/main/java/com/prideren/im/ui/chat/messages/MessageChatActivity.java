@@ -643,6 +643,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
                 // When no clip is playing, a lock held from an earlier near reading is released
                 // and dropped. setScreenOff creates a new one on demand.
                 if (mWakeLock != null && mWakeLock.isHeld()) {
+                    mWakeLock.setReferenceCounted(false);
                     mWakeLock.release();
                     mWakeLock = null;
                 }
@@ -690,6 +691,14 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
         if (readDisposable!=null && !readDisposable.isDisposed()) {
             readDisposable.dispose();
         }
+        if (volumeDisposable != null && !volumeDisposable.isDisposed()) {
+            volumeDisposable.dispose();
+        }
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        mIsRecording = false;
     }
 
     @Override
@@ -1561,9 +1570,12 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
             // MediaRecorder.stop throws when nothing usable was recorded. The exception is
             // swallowed so the UI reset below always runs.
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
+                try {
+                    mMediaRecorder.stop();
+                } finally {
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                }
             }
 
         } catch (Exception e) {
