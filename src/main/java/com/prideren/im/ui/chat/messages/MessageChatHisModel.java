@@ -683,7 +683,8 @@ public class MessageChatHisModel extends BaseViewModel {
                     }, 50);
 
                 }, throwable -> {
-
+                    hasMore = false;
+                    histEmpty.set(true);
                 });
     }
 
