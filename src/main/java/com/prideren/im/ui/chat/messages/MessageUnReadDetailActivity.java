@@ -18,6 +18,7 @@ import com.prideren.im.ui.base.BaseActivity;
 import com.prideren.im.util.AppExecutors;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ public class MessageUnReadDetailActivity extends BaseActivity<ActivityMsgUnreadD
 
     private long messageId;
     private String groupId;
+    private Disposable readInfoDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -71,7 +73,7 @@ public class MessageUnReadDetailActivity extends BaseActivity<ActivityMsgUnreadD
     private void loadReadInfo() {
         bindingView.loadStatusView.setVisibility(View.VISIBLE);
         bindingView.loadStatusView.startLoading();
-        conversationRepository.getMessagerReadInfo(String.valueOf(messageId))
+        readInfoDisposable = conversationRepository.getMessagerReadInfo(String.valueOf(messageId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(readInfos -> {
                     MessageReadInfo readInfo = null;
@@ -128,6 +130,14 @@ public class MessageUnReadDetailActivity extends BaseActivity<ActivityMsgUnreadD
             groupUser.setName(uid);
         }
         return groupUser;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (readInfoDisposable != null) {
+            readInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
