@@ -101,7 +101,7 @@ public class MessageUnreadAdapter extends ArrayAdapter<GroupUser> implements Sti
         }
         holder.textView = (TextView) convertView.findViewById(R.id.index);
         if(unReadCount==0){
-            holder.textView.setText("未读(" + unReadCount + ")");
+            holder.textView.setText("已读(" + readCount + ")");
 
         }else if(position<unReadCount){
             holder.textView.setText("未读(" + unReadCount + ")");
