@@ -316,7 +316,9 @@ public class AudioPlayer {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // stop() clears currentPlayUri, so the next request for this URI downloads again.
+                // The partial file is removed and stop() clears currentPlayUri, so the next
+                // request for this URI downloads again.
+                new File(dir_path, file_name).delete();
                 AudioPlayer.this.stop();
             }
         };

@@ -146,6 +146,7 @@ abstract class PlayMisson {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                new File(dir, Md5Util.toMD5(uri)).delete();
                 if (!emitter.isCancelled()) {
                     emitter.onError(e != null ? e : new IllegalStateException("download failed: " + getPlayUri()));
                 }

@@ -44,6 +44,8 @@ public class VideoActivity extends Activity {
 
     private long messageId;
 
+    private String mDownloadTag;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,14 +82,19 @@ public class VideoActivity extends Activity {
     }
 
 
-    void download(String url, String savedFold, String saveFileName) {
+    void download(String url, final String savedFold, final String saveFileName) {
         showLoading(false);
-        FileCallback fileCallback = new FileCallback(savedFold, saveFileName) {
+        mDownloadTag = url;
+        FileCallback fileCallback = new FileCallback(savedFold, saveFileName + ".tmp") {
             @Override
             public void onSuccess(File file, Call call, Response response) {
                 hideLoading();
+                File target = new File(savedFold, saveFileName);
+                if (!file.renameTo(target)) {
+                    target = file;
+                }
                 EventBus.getDefault().post(new AudioVideoDownloadEvent(messageId));
-                startPlay(file.getAbsolutePath());
+                startPlay(target.getAbsolutePath());
 
             }
 
@@ -98,6 +105,7 @@ public class VideoActivity extends Activity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                new File(savedFold, saveFileName + ".tmp").delete();
                 hideLoading();
                 ToastUtil.show("下载视频失败");
                 VideoActivity.this.finish();
@@ -172,6 +180,19 @@ public class VideoActivity extends Activity {
     {
         super.onStop();
         pause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mDownloadTag != null) {
+            OkGo.getInstance().cancelTag(mDownloadTag);
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+        super.onDestroy();
     }
 
     private void play()
