@@ -238,7 +238,7 @@ public class ChatSettingViewModel extends BaseViewModel
     public void clearHistoryDirect()
     {
         // ClearHistoryEvent is posted only after the delete succeeds. A failed delete posts
-        // nothing and shows nothing.
+        // nothing; the repository's ErrorInterceptor shows the error.
         conversationRepository.del(linkerInfo.id, linkerInfo.chatType)
                               .subscribe(value -> EventBus.getDefault()
                                                           .post(new ClearHistoryEvent(linkerInfo.id)),
@@ -279,6 +279,8 @@ public class ChatSettingViewModel extends BaseViewModel
                    .navigation();
         }, throwable ->
         {
+            Logger.e(throwable.toString());
+            ToastUtil.show(throwable.toString());
         });
     }
 
@@ -434,6 +436,10 @@ public class ChatSettingViewModel extends BaseViewModel
         // showUsers nor the adapter is called.
         if (linkerInfo.chatType == ChatType.G)
         {
+            if (groupInfo == null)
+            {
+                return;
+            }
             for (GroupUser user : groupInfo.getUsers())
             {
                 if (TextUtils.equals(user.getUid(), updateUser.userInfo.getId()))
@@ -445,9 +451,8 @@ public class ChatSettingViewModel extends BaseViewModel
         }
         else
         {
-            // Other chat types rebuild their entry only when the updated user is the signed-in
-            // profile.
-            if (!TextUtils.equals(updateUser.userInfo.getId(), Profile.getInstance().getmId()))
+            // Other chat types rebuild their entry only when the updated user is the linker.
+            if (!TextUtils.equals(updateUser.userInfo.getId(), linkerInfo.id))
             {
                 return;
             }
@@ -469,7 +474,7 @@ public class ChatSettingViewModel extends BaseViewModel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRemoved(GroupRemoveEvent event)
     {
-        if (TextUtils.equals(event.groupId, groupInfo.getId()))
+        if (groupInfo != null && TextUtils.equals(event.groupId, groupInfo.getId()))
         {
             // removeAll matches members by GroupUser.equals, so removedUsers must compare equal to
             // the held entries.
@@ -490,6 +495,7 @@ public class ChatSettingViewModel extends BaseViewModel
         // The server call runs first, and local tables are written only after it succeeds. top ==
         // 1 saves a SessionTop row, and any other value removes it.
         conversationRepository.sessionTop(linkerInfo.id, linkerInfo.chatType, top)
+                              .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(object -> {
                                   appExecutors.dbIO().execute(() -> {
                                       AppDataBase.getInstance()
@@ -509,13 +515,13 @@ public class ChatSettingViewModel extends BaseViewModel
 
                                   // These are set right after the database task is queued, so the
                                   // write may still be running when the view reacts.
-                                  sessionTopFinished.set(true);
                                   sessionTopSuccess = true;
                                   isSessionTop = top;
-                              }, throwable -> {
                                   sessionTopFinished.set(true);
+                              }, throwable -> {
                                   sessionTopSuccess = false;
                                   isSessionTop = top;
+                                  sessionTopFinished.set(true);
                               });
     }
 
