@@ -18,6 +18,7 @@ import com.prideren.im.ui.base.BaseActivity;
 import dagger.Lazy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -48,6 +49,8 @@ public class GroupAnnouncementActivity extends BaseActivity<ActivitySignatureBin
 
     private String groupId;
 
+    private Disposable groupInfoDisposable;
+
     @Inject
     Lazy<GroupRepository> groupRepository;
 
@@ -67,7 +70,7 @@ public class GroupAnnouncementActivity extends BaseActivity<ActivitySignatureBin
             return;
         }
 
-        groupRepository.get().getGroupInfo(groupId)
+        groupInfoDisposable = groupRepository.get().getGroupInfo(groupId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(groupInfo -> {
                     // This is filled in asynchronously. setText triggers the watcher, which
@@ -114,6 +117,14 @@ public class GroupAnnouncementActivity extends BaseActivity<ActivitySignatureBin
         signature = getResources().getString(R.string.signature);
 
         afterViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupInfoDisposable != null) {
+            groupInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
