@@ -3,6 +3,7 @@ package com.prideren.im.ui.group;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class GroupQrCodeActivity extends BaseActivity<ActivityGroupQrcodeBinding
                 .circleCrop().override(400, Target.SIZE_ORIGINAL);
         Glide.with(this).load(groupInfo.getAvatar()).apply(requestOptions).into(icon);
 
-        // Builds the group QR code off the main thread; a failed encode yields a null bitmap
+        // Builds the group QR code off the main thread; a failed encode is reported as an error
         Maybe.create(new MaybeOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(MaybeEmitter<Bitmap> e) throws Exception {
@@ -118,6 +119,8 @@ public class GroupQrCodeActivity extends BaseActivity<ActivityGroupQrcodeBinding
                     String qrcodeInfo = gson.toJson(qrcodeValue);
                     bitmap = EncodingHandler.createQRCode(qrcodeInfo, DisplayUtil.dp2px(250.0F));
                 } catch (Throwable e1) {
+                    e.onError(e1);
+                    return;
                 }
                 e.onSuccess(bitmap);
             }
@@ -128,7 +131,7 @@ public class GroupQrCodeActivity extends BaseActivity<ActivityGroupQrcodeBinding
                     // current image.
                     qrcode.setImageBitmap(bitmap);
                 }, throwable -> {
-
+                    Log.e("GroupQrCodeActivity", "QR code encoding failed", throwable);
                 });
     }
 
