@@ -43,7 +43,7 @@ public class CreateGroupModel extends BaseViewModel {
     public void createGroup(ArrayList<UserInfo> userList) {
         // A name that is blank after trimming stops creation before any request is sent.
         if (TextUtils.isEmpty(groupName.get().trim())) {
-            ToastUtil.show("群组创建成功", ToastUtil.ToastType.ERROR);
+            ToastUtil.show("群组名称不能为空", ToastUtil.ToastType.ERROR);
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
