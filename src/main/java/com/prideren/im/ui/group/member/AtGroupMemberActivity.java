@@ -26,6 +26,7 @@ import com.prideren.im.ui.widget.Sidebar;
 import dagger.Lazy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +57,7 @@ public class AtGroupMemberActivity extends BaseActivity<ActivityGroupMemberEytBi
     Lazy<GroupRepository> groupRepository;
     GroupInfo groupInfo;
     LinkerInfo linker;
+    Disposable groupInfoDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -164,7 +166,7 @@ public class AtGroupMemberActivity extends BaseActivity<ActivityGroupMemberEytBi
             showUsers(new ArrayList<>(groupInfo.getUsers()));
         } else {
             showLoading();
-            groupRepository.get()
+            groupInfoDisposable = groupRepository.get()
                     .getGroupInfo(linker.id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(groupInfo -> {
@@ -230,6 +232,9 @@ public class AtGroupMemberActivity extends BaseActivity<ActivityGroupMemberEytBi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (groupInfoDisposable != null) {
+            groupInfoDisposable.dispose();
+        }
 
     }
 
@@ -242,7 +247,7 @@ public class AtGroupMemberActivity extends BaseActivity<ActivityGroupMemberEytBi
     }
 
     /**
-     * If the first model is an admin it sorts before the other; otherwise PinyinComparator decides
+     * Admins sort before non-admins; otherwise PinyinComparator decides
      * by letters.
      */
     private class SortGroupMemberByPinYin implements Comparator<GroupMemberSortModel> {
@@ -250,11 +255,16 @@ public class AtGroupMemberActivity extends BaseActivity<ActivityGroupMemberEytBi
         @Override
         public int compare(GroupMemberSortModel o1, GroupMemberSortModel o2) {
             GroupUser u1 = o1.getMember();
+            GroupUser u2 = o2.getMember();
             SortModel s1 = o1.getSortModel();
             SortModel s2 = o2.getSortModel();
             int ret = 0;
-            if (u1.getIsAdmin() == 1) {
+            boolean a1 = u1.getIsAdmin() == 1;
+            boolean a2 = u2.getIsAdmin() == 1;
+            if (a1 && !a2) {
                 ret = -1;
+            } else if (!a1 && a2) {
+                ret = 1;
             } else {
                 ret = new PinyinComparator().compare(s1, s2);
             }
