@@ -248,8 +248,8 @@ public class GroupMemberDeleteActivity extends BaseActivity<ActivityGroupMemberE
     }
 
     /**
-     * Rows with isAdmin == 1 sort ahead of the rest; all other rows follow PinyinComparator on
-     * their sort models.
+     * Rows with isAdmin == 1 sort ahead of the rest; rows within each of these two groups follow
+     * PinyinComparator on their sort models.
      */
     private class SortGroupMemberByPinYin implements Comparator<GroupMemberSortModel> {
         @Override
@@ -259,9 +259,9 @@ public class GroupMemberDeleteActivity extends BaseActivity<ActivityGroupMemberE
             SortModel sortModelL = lhs.getSortModel();
             SortModel sortModelR = rhs.getSortModel();
             int ret;
-            if (memberL.getIsAdmin() == 1) {
+            if (memberL.getIsAdmin() == 1 && memberR.getIsAdmin() != 1) {
                 ret = -1;
-            } else if (memberR.getIsAdmin() == 1) {
+            } else if (memberR.getIsAdmin() == 1 && memberL.getIsAdmin() != 1) {
                 ret = 1;
             } else {
                 // sort by a-z
