@@ -92,7 +92,6 @@ public class GroupMemberDeleteAdapter extends ArrayAdapter<GroupMemberSortModel>
         holder.name_tv.setText(member.getName());
 
         if (showDelete) {
-            holder.checkImageView.setVisibility(View.VISIBLE);
             // The check state is drawn from selectedUids on every bind, so recycled views never
             // keep a stale tick.
             if (selectedUids.contains(member.getUid())) {
