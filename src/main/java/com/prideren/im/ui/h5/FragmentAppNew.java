@@ -685,9 +685,10 @@ public class FragmentAppNew extends BaseFragment<FragmentAppNewBinding> implemen
         if (newDragItem != null) {
             // favoriteIds.size() + 1 is the slot right after the last favorite, since index 0 is
             // the header. It must be computed before the id is added below. With 3 favorites the
-            // copy goes to index 4. The adapter is not notified here; onAnimationEnd refreshes the
-            // whole list.
+            // copy goes to index 4. The insertion is notified at once; onAnimationEnd then
+            // refreshes the whole list.
             dragableCubeModules.add(favoriteIds.size() + 1, newDragItem);
+            appAdapter.notifyItemInserted(favoriteIds.size() + 1);
             favoriteIds.add(dragItem.appModule.getIdentifier());
             dragItem.isFavorite = true;
             mItemContainerView_cover.setVisibility(View.VISIBLE);
@@ -786,8 +787,7 @@ public class FragmentAppNew extends BaseFragment<FragmentAppNewBinding> implemen
             msg = "下载H5失败,Md5不正确";
         }
         // The failure is recorded as a trace, and the "md5" reason gets its own message. The id
-        // leaves downloadingAppIds only once the trace is saved. If saving fails, taps on this app
-        // keep showing the downloading toast until initData or handleAppData clears the list.
+        // leaves downloadingAppIds once saving the trace ends, whether it succeeds or fails.
         AppTraceRepository.getInstance().saveAppTrace(
                 appModule.getIdentifier(),
                 appModule.getVersion(),
@@ -796,8 +796,7 @@ public class FragmentAppNew extends BaseFragment<FragmentAppNewBinding> implemen
                 "ModuleWebActivity",
                 0,
                 0,
-                msg, "eyutong_download_h5_failed").subscribe(traceId -> downloadingAppIds.remove(appModule.getIdentifier()), throwable -> {
-        });
+                msg, "eyutong_download_h5_failed").subscribe(traceId -> downloadingAppIds.remove(appModule.getIdentifier()), throwable -> downloadingAppIds.remove(appModule.getIdentifier()));
     }
 
     /**
@@ -840,7 +839,8 @@ public class FragmentAppNew extends BaseFragment<FragmentAppNewBinding> implemen
                 sortedIds.add(appModule.getIdentifier());
             }
         }
-        AppModuleBean.getInstance(IMApp.getInstance()).saveAppCollection(TextUtils.join(",", sortedIds)).subscribe();
+        AppModuleBean.getInstance(IMApp.getInstance()).saveAppCollection(TextUtils.join(",", sortedIds)).subscribe(o -> {
+        }, throwable -> Logger.e(throwable.toString()));
     }
 
 
