@@ -168,7 +168,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
         initToolbar();
         //设置远程调试模式
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            android.webkit.WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
@@ -279,7 +279,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
             appView.isBackWhiteList = true;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            appView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            appView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //cookie支持第三方数据
             CookieManager.getInstance().setAcceptThirdPartyCookies(appView, true);
         }
@@ -309,7 +309,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
             settings.setLoadsImagesAutomatically(false);
         }
         final ModuleWebActivity activity = this;
-        Maybe.just(FileCopeTool.unzip(this))
+        Maybe.fromCallable(() -> FileCopeTool.unzip(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> {
@@ -408,7 +408,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                         mUrl, "ModuleWebActivity", (int) eventDuration, 0,
                         "退出应用", "eyutong_app_out")
                         .subscribeOn(Schedulers.from(appExecutors.dbIO()))
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(traceId -> activity.destroy_2(), throwable -> activity.destroy_2());
             } else {
                 destroy_2();
@@ -856,6 +856,9 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                         progressContainer.setVisibility(View.GONE);
                         finish();
                     }, throwable -> {
+                        activity.showToast("下载应用失败，请重试");
+                        progressContainer.setVisibility(View.GONE);
+                        finish();
                     });
         }
     }
