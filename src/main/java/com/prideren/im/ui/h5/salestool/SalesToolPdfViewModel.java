@@ -69,12 +69,16 @@ public class SalesToolPdfViewModel extends BaseViewModel {
         String name = null;
         try {
             name = URLDecoder.decode(url, "utf-8");
-            name = url.substring(url.lastIndexOf("/") + 1);
+            name = name.substring(name.lastIndexOf("/") + 1);
             if (name.contains(".")) {
                 int index = name.indexOf(".");
                 name = name.substring(0, index);
             }
         } catch (Exception e) {
+            name = url.substring(url.lastIndexOf("/") + 1);
+            if (name.contains(".")) {
+                name = name.substring(0, name.indexOf("."));
+            }
         } finally {
             // A URL ending in "/" yields an empty name, which falls back to the current time in
             // millis, so the title is never empty.
@@ -88,7 +92,6 @@ public class SalesToolPdfViewModel extends BaseViewModel {
     private String parseName(String url) {
         String name = null;
         try {
-            name = URLDecoder.decode(url, "utf-8");
             name = url.substring(url.lastIndexOf("/") + 1);
         } catch (Exception e) {
             e.printStackTrace();
