@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize.media.UMImage): an image to share, from a resource id,
-// a URL or a file.
+// a URL, bytes or a file.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -20,6 +20,10 @@ public class UMImage {
 
     public UMImage(Context context, String url) {
         this.source = url;
+    }
+
+    public UMImage(Context context, byte[] data) {
+        this.source = data;
     }
 
     public UMImage(Context context, File file) {

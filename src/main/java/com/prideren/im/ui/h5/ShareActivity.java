@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -170,6 +171,10 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
         // unset.
         this.shareType = getIntent.getIntExtra(KEY_SHARE_TYPE, -1);
         switch (shareType) {
+            case TYPE_SHARE_IMAGE_BITMAP:
+                shareData = getIntent.getStringExtra(KEY_SHARE_CONTENT);
+                shareImage = new UMImage(this, Base64.decode(shareData, Base64.DEFAULT));
+                break;
             case TYPE_SHARE_IMAGE_WEB_URL:
                 shareData = getIntent.getStringExtra(KEY_SHARE_CONTENT);
                 shareImage = new UMImage(this, shareData);

@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -141,8 +142,8 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
     private boolean onStoped;
     /**
      * Permission dialogs also pause the activity. When a grant arrives after such a pause, this
-     * flag stops the following resume from finishing. Once set it stays true, so later resumes no
-     * longer finish from here.
+     * flag stops the following resume from finishing. Once set it stays true until a QQ text share
+     * starts, so until then resumes no longer finish from here.
      */
     private boolean requestPermissionSuccess;
 
@@ -203,8 +204,12 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
             share_media = SHARE_MEDIA.QQ;
         }
         Log.i("X5JsApi","shareType:"+ shareType);
-        // TYPE_SHARE_IMAGE_BITMAP and an absent type (-1) set nothing here.
+        // An absent type (-1) sets nothing here.
         switch (shareType) {
+            case TYPE_SHARE_IMAGE_BITMAP:
+                shareData = bundle.getString(KEY_SHARE_CONTENT);
+                shareImage = new UMImage(this, Base64.decode(shareData, Base64.DEFAULT));
+                break;
             case TYPE_SHARE_TEXT:
                 shareData = bundle.getString(KEY_SHARE_CONTENT);
                 // Text shares carry the launcher icon as their image.
@@ -302,6 +307,9 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
                 resultCode = 11;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 finish();
                 Log.w("X5JsApi", "resultCode:" + resultCode);
             }
@@ -319,6 +327,9 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .flatMap((Function<Boolean, ObservableSource<Boolean>>) aBoolean -> {
                         if (aBoolean) {
+                            if (onStoped) {
+                                requestPermissionSuccess = true;
+                            }
                             return rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION);
                         } else {
                             return Observable.error(new Exception(Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -335,6 +346,9 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
                         }
                     }).flatMap((Function<Boolean, ObservableSource<Boolean>>) aBoolean -> {
                         if (aBoolean) {
+                            if (onStoped) {
+                                requestPermissionSuccess = true;
+                            }
                             return rxPermissions.request(Manifest.permission.READ_PHONE_STATE);
                         } else {
                             return Observable.error(new Exception(Manifest.permission.CALL_PHONE));
@@ -449,9 +463,11 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
         switch (shareType) {
             case TYPE_SHARE_TEXT:
                 // QQ text bypasses UMeng and uses a plain system intent, so shareListener gets no
-                // callback. resultCode then stays 11, or 13 when QQ is missing, and the activity
-                // closes only through the resume check.
+                // callback. resultCode then stays 11 and the activity closes through the resume
+                // check, or it closes at once with 13 when QQ is missing.
                 if (share_media == SHARE_MEDIA.QQ) {
+                    onStoped = false;
+                    requestPermissionSuccess = false;
                     shareQQText(SalesToolShareActivity.this, shareData);
                     return;
                 }
@@ -479,6 +495,7 @@ public class SalesToolShareActivity extends AppCompatActivity implements Lifecyc
         if (!AppUtil.isAvilible(mContext, "com.tencent.mobileqq")) {
             Toast.makeText(this, "没有安装应用", Toast.LENGTH_LONG).show();
             resultCode = 13;
+            finish();
             return;
         }
         Intent sendIntent = new Intent();
