@@ -515,6 +515,7 @@ public class FragmentChatAndStaff extends BaseFragment<FragmentChatStaffBinding>
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
