@@ -169,6 +169,14 @@ public class ConversationModel extends BaseViewModel {
         refresh();
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+    }
+
     public void refresh() {
         //加载数据
         conversationRepository
