@@ -506,6 +506,8 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .apply(requestOptions)
                     .into(headImageView);
             headNameTextView.setText(session.getLinkerName());
+            headImageView.setOnClickListener(null);
+            headImageView.setClickable(false);
             headImageContainer.setClickable(true);
             headImageContainer.setBackgroundResource(R.drawable.selector_setting_item);
             headImageContainer.setOnClickListener(new View.OnClickListener() {
@@ -798,6 +800,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .withParcelable("serviceinfo", serviceNumberBean)
                             .navigation();
                 }, throwable -> {
+                    Logger.e(throwable, "getServiceNumberDetail failed");
                 }
         );
 
