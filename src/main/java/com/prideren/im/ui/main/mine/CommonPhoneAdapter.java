@@ -51,7 +51,7 @@ public class CommonPhoneAdapter extends ArrayAdapter<TelPhoneListBean> {
      * instance, so the caller's list is changed in place.
      */
     public void updatePhoneNumbers(List<TelPhoneListBean> infos) {
-        if (this.phoneNumberInfos != null) {
+        if (this.phoneNumberInfos != null && this.phoneNumberInfos != infos) {
             this.phoneNumberInfos.clear();
             this.phoneNumberInfos.addAll(infos);
         } else {
