@@ -46,6 +46,7 @@ public class CommonPhoneNumberActivity extends BaseActivity<ActivityCommonPhoneN
     private ListView pullToRefreshListView;
     private LoadStatusView loadStatusView;
     PtrFrameLayout mPtrFrameLayout;
+    private List<TelPhoneListBean> shownPhoneNumbers = new ArrayList<>();
 
     @Inject
     Lazy<UserRepository> userRepository;
@@ -179,7 +180,7 @@ public class CommonPhoneNumberActivity extends BaseActivity<ActivityCommonPhoneN
                     refreshView(telephones);
                     mPtrFrameLayout.refreshComplete();
                 }, throwable -> {
-                    refreshView(new ArrayList<>());
+                    refreshView(new ArrayList<>(shownPhoneNumbers));
                     mPtrFrameLayout.refreshComplete();
                 });
     }
@@ -187,6 +188,7 @@ public class CommonPhoneNumberActivity extends BaseActivity<ActivityCommonPhoneN
     private void refreshView(List<TelPhoneListBean> telPhoneListBeanList) {
         // An empty list shows the status view as complete over a transparent list background. A
         // non-empty list gets a white background and the status view is hidden.
+        shownPhoneNumbers = telPhoneListBeanList;
         if (telPhoneListBeanList.isEmpty()) {
             ViewUtil.visiable(loadStatusView);
             loadStatusView.loadComplete(true);
