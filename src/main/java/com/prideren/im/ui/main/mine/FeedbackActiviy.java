@@ -219,6 +219,8 @@ public class FeedbackActiviy extends BaseActivity<ActivityFeedbackBinding> imple
                     showToast(getString(R.string.thank_feedback));
                     finish();
                 }, throwable -> {
+                    commit.setEnabled(true);
+                    hideLoading();
                     showToast(getString(R.string.toast_feed_back_fail));
                 });
     }
