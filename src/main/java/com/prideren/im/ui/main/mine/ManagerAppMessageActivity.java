@@ -180,6 +180,8 @@ public class ManagerAppMessageActivity extends BaseActivity<ActivityManagerAppMe
         showLoading();
         String userId = HawkUtils.getString("user_id");
         if (TextUtils.isEmpty(userId)){
+            hideLoading();
+            finish();
             return;
         }
 
