@@ -317,6 +317,8 @@ public class MyInfoActivity extends BaseActivity<ActivityMyInfoBinding> {
                         needSendFile -> upload(needSendFile),
                         throwable -> {
                             hideLoading();
+                            refreshViews();
+                            showToast("头像上传失败");
                         });
     }
 
@@ -353,6 +355,8 @@ public class MyInfoActivity extends BaseActivity<ActivityMyInfoBinding> {
                 }
             },throwable -> {
                 hideLoading();
+                refreshViews();
+                showToast("头像上传失败");
             });
     }
 
