@@ -63,7 +63,7 @@ public class MyQrCodeActivity extends BaseActivity<ActivityMyQrCodeBinding> {
             MyQrCodeActivity.this.finish();
         });
 
-        AppTraceRepository.getInstance().saveClickAppTrace("SignatureActivity", "eyutong_mine_qrcode");
+        AppTraceRepository.getInstance().saveClickAppTrace("SignatureActivity", "eyutong_mine_qrcode").subscribe();
         afterViews();
     }
 
