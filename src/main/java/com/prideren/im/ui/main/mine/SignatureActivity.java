@@ -110,6 +110,7 @@ public class SignatureActivity extends BaseActivity<ActivitySignatureBinding> {
             finish();
         }, throwable -> {
             hideLoading();
+            showToast("修改签名失败，请重试");
         });
     }
 
