@@ -103,7 +103,7 @@ public class ContactChooseModel extends BaseViewModel {
     public void onReceiveUserInfo(UpdateUser updateUser) {
         // Only the first entry with a matching id is refreshed.
         for (ContactChooseSelected selected : selectedUsers) {
-            if (TextUtils.equals(selected.userInfo.getId(), updateUser.userInfo.getId())) {
+            if (selected.userInfo != null && TextUtils.equals(selected.userInfo.getId(), updateUser.userInfo.getId())) {
                 selected.userInfo = updateUser.userInfo;
                 updateItem(selected);
                 break;
@@ -133,7 +133,7 @@ public class ContactChooseModel extends BaseViewModel {
         int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         for (int i = firstItemPosition; i <= lastItemPosition; i++) {
             ContactChooseSelected selected = contactSelectedAdapter.getItem(i);
-            if (TextUtils.equals(selected.userInfo.getId(), searchSelected.userInfo.getId())) {
+            if (selected.userInfo != null && TextUtils.equals(selected.userInfo.getId(), searchSelected.userInfo.getId())) {
                 selected.userInfo = searchSelected.userInfo;
                 contactSelectedAdapter.notifyDataSetChanged();
                 break;
