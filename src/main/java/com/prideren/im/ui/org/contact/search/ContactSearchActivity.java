@@ -23,6 +23,7 @@ import com.prideren.im.ui.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class ContactSearchActivity extends BaseActivity<ActivityContactSearchBin
     ArrayList<String> selectedUids;
 
     ContactSearchViewModel searchViewModel;
+
+    private Disposable searchDisposable;
 
     @Override
     protected void initViewModel() {
@@ -97,7 +100,7 @@ public class ContactSearchActivity extends BaseActivity<ActivityContactSearchBin
         // within 1 s cause one search. textChanges also emits the current text on subscribe, so an
         // empty-text search runs about 1 s after the screen opens. debounce emits off the main
         // thread, so observeOn brings the result back before views are touched.
-        RxTextView.textChanges(bindingView.searchEdit)
+        searchDisposable = RxTextView.textChanges(bindingView.searchEdit)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,6 +191,14 @@ public class ContactSearchActivity extends BaseActivity<ActivityContactSearchBin
             }
         }, 100);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
