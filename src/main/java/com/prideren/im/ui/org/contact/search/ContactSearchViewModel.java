@@ -209,6 +209,9 @@ public class ContactSearchViewModel extends BaseViewModel implements ContactSear
         // An empty key clears the result without a request.
         if (TextUtils.isEmpty(searchKey.get())) {
             // 不搜索空串
+            if (searchDisposable != null && !searchDisposable.isDisposed()) {
+                searchDisposable.dispose();
+            }
             emptySearchResult.set(true);
             showUserInfos(new ArrayList<>());
             return;
@@ -224,7 +227,7 @@ public class ContactSearchViewModel extends BaseViewModel implements ContactSear
                 .subscribe(new Consumer<List<UserInfo>>() {
                     @Override
                     public void accept(List<UserInfo> userInfos) throws Exception {
-                        model.emptySearchResult.set(CollectionUtils.isEmpty(userInfos));
+                        model.emptySearchResult.set(CollectionUtils.isEmpty(userInfos) && model.pageNumber == 0);
                         // Copied because showUserInfos may append the load-more row to the list it
                         // receives.
                         model.showUserInfos(new ArrayList<>(userInfos));
