@@ -44,11 +44,9 @@ public class OrgAdapter extends BaseRecyclerViewAdapter<OrgInfo> {
         super.onBindViewHolder(holder, position);
         holder.binding.getRoot().setBackgroundResource(R.drawable.ripple_touch_bg);
         OrgInfo orgInfo = getItem(position);
-        // Binding only ever sets items to selected. Clearing the flag is left to remove().
-        if (!CollectionUtils.isEmpty(selectedUids)) {
-            if (selectedUids.contains(orgInfo.getId())) {
-                orgInfo.setSelected(true);
-            }
+        // When selectedUids is set, binding keeps the flag in step with it.
+        if (selectedUids != null) {
+            orgInfo.setSelected(selectedUids.contains(orgInfo.getId()));
         }
         View root = holder.binding.getRoot();
         ImageView imageView = root.findViewById(R.id.checkImageView);
