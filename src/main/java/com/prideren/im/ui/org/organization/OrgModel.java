@@ -24,6 +24,7 @@ import com.prideren.im.util.AppExecutors;
 import com.prideren.im.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -89,6 +90,9 @@ public class OrgModel extends BaseViewModel implements OrgAdapter.OrgItemClickLi
      */
     private boolean listSuccess = false;
 
+    //当前子节点查询
+    private Disposable listDisposable;
+
     public String currentOrgId;
 
     @Inject
@@ -108,6 +112,7 @@ public class OrgModel extends BaseViewModel implements OrgAdapter.OrgItemClickLi
         this.multiSelect = multiSelect;
         if (!CollectionUtils.isEmpty(uids)) {
             this.orgInfoAdapter.selectedUids = new ArrayList<>(uids);
+            this.selectedUids.addAll(uids);
         } else {
             this.orgInfoAdapter.selectedUids = new ArrayList<>();
         }
@@ -127,7 +132,10 @@ public class OrgModel extends BaseViewModel implements OrgAdapter.OrgItemClickLi
         // the same org.
         currentOrgId = orgId;
         listSuccess = false;
-        orgRepository.listOrg(orgId)
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        listDisposable = orgRepository.listOrg(orgId)
                 .compose(RxUtil.doInBackground())
                 .subscribe(orgInfoLis -> {
                     listSuccess = true;
