@@ -1,6 +1,5 @@
 package com.prideren.im.ui.org.orgchoose;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,16 +73,12 @@ public class OrgChooseAdapter extends BaseRecyclerViewAdapter<OrgInfo> {
     }
 
     /**
-     * Drops uid from selectedUids and unchecks the matching row. Only rows between the first and
-     * last visible positions are checked, and the scan stops at the first match. Needs a
-     * LinearLayoutManager.
+     * Drops uid from selectedUids and unchecks the matching row. Every row is checked, and the
+     * scan stops at the first match.
      */
     public void remove(String uid) {
         selectedUids.remove(uid);
-        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        int lastItem = layoutManager.findLastVisibleItemPosition();
-        int firstItem = layoutManager.findFirstVisibleItemPosition();
-        for (int i = firstItem; i <= lastItem; i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             OrgInfo orgInfo = getItem(i);
             if (TextUtils.equals(uid, orgInfo.getId())) {
                 orgInfo.setSelected(false);
