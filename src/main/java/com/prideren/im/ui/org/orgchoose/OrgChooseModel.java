@@ -29,6 +29,8 @@ public class OrgChooseModel extends BaseViewModel implements OrgChooseAdapter.Or
 
     private OrgRepository orgRepository;
 
+    private int listRequestSeq;
+
     public final OrgChooseAdapter orgInfoAdapter = new OrgChooseAdapter();
 
     public final Divider divider = new Divider(R.dimen.divider_small, R.color.common_divider);
@@ -114,6 +116,7 @@ public class OrgChooseModel extends BaseViewModel implements OrgChooseAdapter.Or
      */
     public void listOrgInfo(String orgId) {
         orgInfoAdapter.multiSelect = multiSelect;
+        final int requestSeq = ++listRequestSeq;
         orgRepository.listOrg(orgId)
                 .map(orgInfos -> {
                     ArrayList<OrgInfo> newInfos = new ArrayList<>();
@@ -126,6 +129,9 @@ public class OrgChooseModel extends BaseViewModel implements OrgChooseAdapter.Or
                 })
                 .compose(RxUtil.doInBackground())
                 .subscribe(orgInfo -> {
+                    if (requestSeq != listRequestSeq) {
+                        return;
+                    }
                     orgInfoAdapter.setData(orgInfo);
                     rootOrgLoaded.set(true);
                     // An empty orgId means the root level was loaded, so the root breadcrumb is
@@ -136,6 +142,9 @@ public class OrgChooseModel extends BaseViewModel implements OrgChooseAdapter.Or
                         orgPathAdapter.addData(rootNode);
                     }
                 }, throwable -> {
+                    if (requestSeq != listRequestSeq) {
+                        return;
+                    }
                     // On failure the list is emptied instead of keeping the previous level, and
                     // rootOrgLoaded is left unchanged.
                     orgInfoAdapter.setData(new ArrayList<>());
