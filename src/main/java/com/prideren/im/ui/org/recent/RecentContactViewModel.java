@@ -20,6 +20,7 @@ import com.prideren.im.util.ToastUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ public class RecentContactViewModel extends BaseViewModel implements ContactSear
 
     public boolean multiSelect;
 
+    private Disposable singleChatsDisposable;
+
     @Inject
     public RecentContactViewModel(Application application, UserRepository userRepository,
                                   ConversationRepository conversationRepository) {
@@ -90,7 +93,7 @@ public class RecentContactViewModel extends BaseViewModel implements ContactSear
         searchAdapter.selectItem = selectItem;
         searchAdapter.selectedUids = selectedUids;
         searchAdapter.userItemClickListener = this;
-        conversationRepository.listSingleChats()
+        singleChatsDisposable = conversationRepository.listSingleChats()
                 .flatMap(new Function<List<String>, Publisher<List<UserInfo>>>() {
                     @Override
                     public Publisher<List<UserInfo>> apply(List<String> strings) throws Exception {
@@ -184,11 +187,22 @@ public class RecentContactViewModel extends BaseViewModel implements ContactSear
     public void onReceiveUserInfo(UpdateUser updateUser) {
         // Only users already in the shown list are refreshed, and the scan stops at the first
         // match.
+        if (showedUserInfos == null) {
+            return;
+        }
         for (UserInfo userInfo : showedUserInfos) {
             if (TextUtils.equals(userInfo.getId(), updateUser.userInfo.getId())) {
                 searchAdapter.updateItem(updateUser.userInfo);
                 return;
             }
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (singleChatsDisposable != null) {
+            singleChatsDisposable.dispose();
         }
     }
 
