@@ -102,7 +102,7 @@ public class ProfileModel extends BaseViewModel {
     }
 
     public void callMobile() {
-        if (TextUtils.isEmpty(mobile.get())) {
+        if (TextUtils.isEmpty(mobile.get()) || TextUtils.equals(mobile.get(), "暂无")) {
             ToastUtil.show("手机号码为空");
             return;
         }
