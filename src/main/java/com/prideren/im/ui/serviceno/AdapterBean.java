@@ -7,6 +7,9 @@ import android.widget.BaseAdapter;
 
 import com.orhanobut.logger.Logger;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Shared helper that runs adapter refreshes on the main thread and merges delayed ones. One
  * refreshCount serves every adapter and both delay lengths.
@@ -31,6 +34,7 @@ public class AdapterBean {
     }
 
     private int refreshCount;
+    private final Set<BaseAdapter> pendingAdapters = new HashSet<>();
     /**
      * With delay, a pending refresh is counted and the notify happens 1000 ms later. Without
      * delay, the adapter is notified at once.
@@ -39,6 +43,7 @@ public class AdapterBean {
 
         if (delay){
             refreshCount++;
+            pendingAdapters.add(adapter);
             notifyDataSetChanged(adapter);
             Logger.d("%s refreshView for delay %d refreshCount %d",adapter.toString(), SystemClock.elapsedRealtime(),refreshCount);
         }else {
@@ -66,6 +71,7 @@ public class AdapterBean {
 
     void shortDelayRefreshViewOnUi(BaseAdapter adapter){
         refreshCount++;
+        pendingAdapters.add(adapter);
         notifyDataSetChangedShort(adapter);
     }
 
@@ -91,7 +97,11 @@ public class AdapterBean {
         refreshCount--;
         if (refreshCount <= 0) {
             Logger.d("%s notifyDataSetChanged %d refreshCount %d",adapter.toString(), SystemClock.elapsedRealtime(),refreshCount);
-            adapter.notifyDataSetChanged();
+            BaseAdapter[] pending = pendingAdapters.toArray(new BaseAdapter[0]);
+            pendingAdapters.clear();
+            for (BaseAdapter pendingAdapter : pending) {
+                pendingAdapter.notifyDataSetChanged();
+            }
             refreshCount = 0;
         }
     }
@@ -108,13 +118,17 @@ public class AdapterBean {
 
     /**
      * Because the counter is shared, a callback here can be skipped while refreshes for other
-     * adapters are still pending.
+     * adapters are still pending; the last callback then notifies every adapter that asked.
      */
     void notifyDataSetChangedOnUI(BaseAdapter adapter){
         refreshCount--;
         if (refreshCount <= 0) {
             Logger.d("%s notifyDataSetChanged %d refreshCount %d",adapter.toString(), SystemClock.elapsedRealtime(),refreshCount);
-            adapter.notifyDataSetChanged();
+            BaseAdapter[] pending = pendingAdapters.toArray(new BaseAdapter[0]);
+            pendingAdapters.clear();
+            for (BaseAdapter pendingAdapter : pending) {
+                pendingAdapter.notifyDataSetChanged();
+            }
             refreshCount = 0;
         }
     }
