@@ -86,7 +86,7 @@ public class ServiceNoConversationListActivity extends BaseActivity<ActivityServ
         bindingView.listView.addHeaderView(headView);
         findViewById(R.id.search).setOnClickListener(v -> {
             // Tapping search queries service numbers with argument 1. It opens the search screen
-            // with the list as JSON and the not-registered flag; a failed query is ignored.
+            // with the list as JSON and the not-registered flag; a failed query is logged.
             serviceNoRepository.get().queryServiceNumber(1).observeOn(AndroidSchedulers.mainThread()).subscribe(serviceNumberBeanList -> {
                 AppTraceRepository.getInstance().saveServiceNoClickAppTrace("ServiceNoConversationListActivity", "eyutong_search_serviceno").subscribe();
                 // Copied into an ArrayList before Gson serializes it.
@@ -97,7 +97,7 @@ public class ServiceNoConversationListActivity extends BaseActivity<ActivityServ
                         .withString("INTENT_EXTRA_SERVICE_NO_DATA_LIST", new Gson().toJson(srcList))
                         .navigation();
             }, throwable -> {
-
+                Logger.e(throwable, "queryServiceNumber error");
             });
 
         });
