@@ -100,6 +100,13 @@ public class CloudStorageTest {
         View list = folder.findViewById(R.id.container);
         CloudDrive.until("the folder's files", () -> CloudDrive.names(list).size() == 2);
         assertEquals(Arrays.asList("会议纪要.md", "欢迎使用网盘.txt"), CloudDrive.names(list));
+
+        // one file's action rows at a time: opening the second file's closes the first file's
+        CloudDrive.row(list, "会议纪要.md").findViewById(R.id.iv_more).performClick();
+        CloudDrive.until("the action rows", () -> CloudDrive.find(list, "重命名") != null);
+        CloudDrive.row(list, "欢迎使用网盘.txt").findViewById(R.id.iv_more).performClick();
+        CloudDrive.settle();
+        assertEquals(1, Screen.texts(list).stream().filter("重命名"::equals).count());
     }
 
     /** job 64: the shared space lists my shares and the shares received, and a received folder opens */
