@@ -7,6 +7,7 @@ import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
 import com.prideren.im.host.AppTestRunner;
+import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.orggroup.OrgGroupUi;
@@ -14,6 +15,7 @@ import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.setting.ChatSettingActivity;
 import com.prideren.im.ui.group.create.CreateGroupActivity;
 import com.prideren.shakesdk.protocol.proto.Data;
+import com.prideren.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,17 @@ public class ChatSettingsTest {
         OrgGroupUi.tapText(settings, "创建群组");
         CreateGroupActivity create = Screens.next(CreateGroupActivity.class);
         assertEquals(Arrays.asList("10001", "10002"), create.getIntent().getStringArrayListExtra("PRE_SELECTED_UIDS_EXTRA"));
+    }
+
+    /** job 39: a colleague renamed meanwhile shows under the new name in the open settings, once the chat reads the card */
+    @Test
+    public void colleagueRenamedWhileOpen() throws Exception {
+        MessageChatActivity chat = openChat("10001", "10002");
+        ChatSettingActivity settings = open(chat);
+        Wait.until("李四's entry", () -> Screen.texts(settings).contains("李四"));
+        StubServers.get().store.user("10002").name = "李四(产品)";
+        openChatAgain("10002");
+        Wait.until("the new name in the settings", () -> Screen.texts(settings).contains("李四(产品)"));
     }
 
     static ChatSettingActivity open(MessageChatActivity chat) throws Exception {
