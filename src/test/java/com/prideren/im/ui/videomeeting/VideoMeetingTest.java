@@ -125,6 +125,15 @@ public class VideoMeetingTest {
         assertTrue(params.isVideoCall());
     }
 
+    /** the in-call invite by IP address: its type field, laid out without an icon or a text colour, shows typed text */
+    @Test
+    public void inviteByIpTypeFieldShowsText() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View screen = android.view.LayoutInflater.from(activity).inflate(R.layout.tk_activity_meeting_ip_invite, null);
+        android.widget.EditText type = screen.findViewById(R.id.ed_type).findViewById(R.id.dropview_edit);
+        assertEquals(0xFF, android.graphics.Color.alpha(type.getCurrentTextColor()));
+    }
+
     /** jobs 88 and 89: the scheduled meetings (none without the engine) and joining one by its number */
     @Test
     public void scheduledMeetingsAndJoiningByNumber() throws Exception {
