@@ -28,6 +28,7 @@ import com.prideren.im.ui.main.mine.SettingAboutActivity;
 import com.prideren.im.ui.main.mine.SettingMessageActivity;
 import com.prideren.im.ui.main.mine.SignatureActivity;
 import com.prideren.imagepicker.bean.ImageItem;
+import com.prideren.stub.ApiServer;
 import com.prideren.stub.Png;
 import com.prideren.stub.StubServers;
 import com.prideren.stub.StubStore;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.prideren.im.ui.main.MainSteps.className;
 import static com.prideren.im.ui.main.MainSteps.loginSynced;
@@ -95,6 +97,21 @@ public class MineTest {
         Intent call = nextStarted("the dialer");
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:037160001234", call.getData().toString());
+
+        // the next visit's request fails: the numbers kept from this one stay on screen
+        AtomicBoolean asked = new AtomicBoolean();
+        StubServers.get().api.register("getCommonPhoneNumbers", request -> {
+            asked.set(true);
+            throw new ApiServer.ApiError("500", "服务器忙");
+        });
+        phones.finish();
+        main.findViewById(R.id.commonPhoneNumberContainer).performClick();
+        CommonPhoneNumberActivity again = Screens.next(CommonPhoneNumberActivity.class);
+        Wait.until("the failed request", asked::get);
+        long settled = System.currentTimeMillis() + 2000;
+        Wait.until("its answer", () -> System.currentTimeMillis() > settled);
+        assertTrue(shows(again.getWindow().getDecorView(), "IT服务台"));
+        assertEquals(View.GONE, again.findViewById(R.id.load_status_view).getVisibility());
     }
 
     /** job 96: my info shows the profile; a picture from the gallery becomes the avatar; offline it refuses */
