@@ -263,6 +263,18 @@ public class MineTest {
         assertEquals("希望支持夜间模式", sent.content);
         assertNotNull(sent.deviceName);
         assertTrue(feedback.isFinishing());
+
+        // the server fails: the screen stays, with the button usable for another try
+        StubServers.get().api.register("saveMyFeedBack", request -> {
+            throw new ApiServer.ApiError("500", "服务器忙");
+        });
+        about.findViewById(R.id.feedbackContainer).performClick();
+        FeedbackActiviy retry = Screens.next(FeedbackActiviy.class);
+        ((EditText) retry.findViewById(R.id.input_feedback)).setText("希望支持夜间模式");
+        retry.findViewById(R.id.commit).performClick();
+        Wait.until("the failure", () -> "反馈提交失败".equals(Flows.latestToast()));
+        assertTrue(retry.findViewById(R.id.commit).isEnabled());
+        assertFalse(retry.isFinishing());
     }
 
     /** the remind changes the repository reports (UpdateRemindEvent), in order */
