@@ -80,6 +80,10 @@ public class ConversationsTest {
         Wait.until("the conversation gone", () -> !shows(list, "李四"));
         assertFalse(StubServers.get().im.tops("10001").contains(SESSION));
         Wait.until("no badge", () -> !badge(main, 2));
+        // the row opened above is gone: the conversation now first in the list is not shown selected
+        receiveText("10003", "10001", "收到请回复");
+        Wait.until("the new conversation", () -> shows(list, "王五"));
+        assertFalse(list.getChildAt(0).isSelected());
 
         for (ImServer.Conn conn : StubServers.get().im.connections("10001")) {
             conn.channel.close();
