@@ -41,6 +41,11 @@ public class PushNotificationTest {
         Wait.until("the app list", () -> AppModuleBean.appModuleMap.containsKey("com.prideren.notice"));
 
         ImTestSupport.lockScreen(true);
+        // a push whose content is plain text, not JSON, is notified as well
+        im.push("10001", "com.prideren.notice", "com.prideren.notice", "会议室改到三楼", Data.Content.Type.TXT,
+                "会议室改到三楼", true, Collections.singletonMap("url", "id=6"));
+        Wait.until("the plain-text push's notification", () -> "公告:会议室改到三楼".equals(notificationText()));
+        ImTestSupport.clearNotifications();
         im.push("10001", "com.prideren.notice", "com.prideren.notice", "五一放假通知", Data.Content.Type.TXT,
                 "{\"text\":\"五一放假通知\"}", true, Collections.singletonMap("url", "id=7"));
         Wait.until("the notification", () -> !notificationText().isEmpty());

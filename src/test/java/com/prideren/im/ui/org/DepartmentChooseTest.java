@@ -89,6 +89,14 @@ public class DepartmentChooseTest {
                 .startsWith("cordova.callbackFromNative(\"EYTUserPlugin2\",true"));
         String single = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(single, single.contains("\"name\":\"研发中心\"") && !single.contains("市场部"));
+
+        // the user leaves the chooser without a pick: the page is told so
+        bridge.exec("EYTUserPlugin", "departmentChoose", "EYTUserPlugin3", "[1]");
+        OrgChooseActivity none = Screens.next(OrgChooseActivity.class);
+        none.onBackPressed();
+        OrgGroupUi.returnResult(none, page);
+        Wait.until("the answer to the cancelled pick", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("cordova.callbackFromNative(\"EYTUserPlugin3\",false"));
     }
 
     /** a page reached by scanning its address from the contacts tab's menu */
