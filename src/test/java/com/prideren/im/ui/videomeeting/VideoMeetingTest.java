@@ -1,6 +1,7 @@
 package com.prideren.im.ui.videomeeting;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvilio.callscreen.CallActivity;
 import com.lanvilio.callscreen.MainCallFragment;
+import com.lanvilio.callscreen.view.ZoomLayout;
 import com.lanvilio.common.data.CallParams;
 import com.prideren.im.R;
 import com.prideren.im.cache.Profile;
@@ -31,6 +33,7 @@ import com.prideren.stub.endpoints.MeetingEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -236,6 +239,19 @@ public class VideoMeetingTest {
         tapMember(members, "工程师20");
         assertEquals("视频会议最多可以选择20位参与者", Flows.latestToast());
         Taps.waitFor(choose, "发起(20/20)");
+    }
+
+    /** the shared screen's zoom view leaves its window and comes back, as on a rebuilt call screen */
+    @Test
+    public void shareScreenViewAttachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ZoomLayout zoom = new ZoomLayout(activity, null);
+        zoom.addZoomView(new View(activity));
+        content.addView(zoom);
+        content.removeView(zoom);
+        content.addView(zoom);
+        assertEquals(2, zoom.getChildCount());
     }
 
     /** taps the member's row of the chooser's list, scrolled to it */
