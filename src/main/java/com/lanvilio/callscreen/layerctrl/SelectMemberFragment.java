@@ -58,7 +58,7 @@ public class SelectMemberFragment extends TitleBarFragment implements View.OnCli
 
 
     /**
-     * Same guard as the layout panel. Set by show() and cleared in initView.
+     * Same guard as the layout panel. Set by show() and cleared in initView or onDestroy.
      */
     private static boolean mCreate;
 
@@ -98,6 +98,13 @@ public class SelectMemberFragment extends TitleBarFragment implements View.OnCli
     @Override
     protected int getLayoutResID() {
         return R.layout.tk_layctrl_member_list;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view may never have been created, so the guard is cleared here as well.
+        mCreate = false;
+        super.onDestroy();
     }
 
     @Override
@@ -276,6 +283,12 @@ public class SelectMemberFragment extends TitleBarFragment implements View.OnCli
         if (mLsnr != null && meetMember != null) {
             boolean result = mLsnr.selectMemberComplete(meetMember);
             if (result) {
+                for (int i = 0; i < mMemberAdapter.getCount(); i++) {
+                    MeetMember item = mMemberAdapter.getItem(i);
+                    if (item != null) {
+                        item.setSelected(false);
+                    }
+                }
                 mMemberAdapter.select(position);
             } else {
                 DebugLog.e(TAG, "select meet member failed!");

@@ -122,6 +122,9 @@ public class GreenFloatAudioView extends BaseFloatView   {
             // Call events are registered together with mHandler. The matching unregister is in
             // onDetachedFromWindow.
             mCallManager.registerCallListener(mCallAdapter, mHandler);
+            if (mCallManager.isTalking() && !mHandler.hasMessages(MSG_UPDATE_CALL_DURATION)) {
+                startCallDurationCounter();
+            }
         } else {
             DebugLog.e(TAG, "onAttachedToWindow CallManager is null!");
         }
@@ -135,6 +138,7 @@ public class GreenFloatAudioView extends BaseFloatView   {
             // window.
             mLeftAnimatable.stop();
         }
+        cancelCallDurationCount();
         if (mCallManager != null) {
             mCallManager.unregisterCallListener(mCallAdapter);
         } else {
@@ -147,9 +151,12 @@ public class GreenFloatAudioView extends BaseFloatView   {
         switch (msg.what) {
             case MSG_UPDATE_CALL_DURATION:
                 CallSession session = mCallManager.updateSession();
+                if (session == null) {
+                    break;
+                }
                 // Elapsed time is read from the clock against the establish time rather than
                 // counted in ticks, so a late tick does not make the display drift.
-                long mills = session != null ? session.establishTimeMills : 0;
+                long mills = session.establishTimeMills;
                 mContent.setText(toDurationString((int) ((System.currentTimeMillis() - mills) / 1000)));
                 mHandler.sendEmptyMessageDelayed(MSG_UPDATE_CALL_DURATION, 1000);
                 break;

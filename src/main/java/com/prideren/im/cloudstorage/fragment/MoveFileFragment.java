@@ -276,6 +276,7 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
     }
 
     private void getPersonalFiles(final boolean pulldown) {
+        final int loadedPageNum = pageNum;
         if (pulldown) {
             // A refresh restarts at page 1. Load-more stays off until the result decides whether
             // to turn it back on.
@@ -386,7 +387,7 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
                                             View lastItemView = recyclerView.getChildAt(lastVisiableItem);
                                             int itemTop = lastItemView.getBottom();//我们要知道此时item的底部已经滑到了什么位置，即底部的纵坐标。
                                             int itemHeight = lastItemView.getHeight();
-                                            int parentBottom = recyclerView.getBottom();//父布局RecyclerView的底部的纵坐标，也就是底部的位置。
+                                            int parentBottom = recyclerView.getHeight();//RecyclerView的高度，也就是在其自身坐标中底部的位置。
                                             // The last row's bottom plus two row heights is
                                             // compared with the list's bottom. For example, 1500 +
                                             // 2 * 100 > 1650 is true, so the row counts as near
@@ -417,13 +418,22 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
                                             if (canLoadMore && data.isEmpty()) {
                                                 getPersonalFiles(false);
                                             }
-                                            adapter.loadMoreEnd(false);
+                                            if (canLoadMore && !data.isEmpty()) {
+                                                adapter.loadMoreComplete();
+                                            } else {
+                                                adapter.loadMoreEnd(false);
+                                            }
                                         }
                                     }
                                 }, 200);
                             } else {
-                                // A short page during load-more ends paging.
-                                adapter.loadMoreEnd(false);
+                                // A short page during load-more ends paging unless the server
+                                // returned a full page.
+                                if (canLoadMore) {
+                                    adapter.loadMoreComplete();
+                                } else {
+                                    adapter.loadMoreEnd(false);
+                                }
                             }
                         } else {
                             adapter.loadMoreComplete();
@@ -446,6 +456,11 @@ public class MoveFileFragment extends CloudStorageBaseFragment implements BaseQu
                             // Undoes the increment made before the request, so the next load-more
                             // asks for the same page again.
                             pageNum--;
+                        } else {
+                            // A failed refresh goes back to the pages still in the list and turns
+                            // load-more on again.
+                            pageNum = loadedPageNum;
+                            adapter.setEnableLoadMore(true);
                         }
                     }
 

@@ -224,6 +224,7 @@ public class ReceiveShareFragment extends CloudStorageBaseFragment implements Ba
      * advances the page until its response arrives.
      */
     private void getReceiveShareFiles(final boolean pulldown) {
+        final int loadedPageNum = pageNum;
         if (pulldown) {
             pageNum = 1;
             adapter.setEnableLoadMore(false);
@@ -232,7 +233,7 @@ public class ReceiveShareFragment extends CloudStorageBaseFragment implements Ba
             pageNum++;
         }
 
-        Disposable disposable = CloudStorageHelper.retrieveMetadata("eyutong_disk_share_out", boxNetServer, fileEntity, (pageNum - 1) * pageSize, pageSize, null, null, false).subscribeWith(new CloudStorageSubscriber<List<CloudStorageFile>>() {
+        Disposable disposable = CloudStorageHelper.retrieveMetadata("eyutong_disk_share_in", boxNetServer, fileEntity, (pageNum - 1) * pageSize, pageSize, null, null, false).subscribeWith(new CloudStorageSubscriber<List<CloudStorageFile>>() {
             @Override
             public void onNext(List<CloudStorageFile> cloudStorageFiles) {
                 super.onNext(cloudStorageFiles);
@@ -254,9 +255,13 @@ public class ReceiveShareFragment extends CloudStorageBaseFragment implements Ba
                 if (pageNum <= 1) {
                     loadStatusView.loadComplete(false);
                 }
-                // Undo the increment so the next load-more requests the same page again.
+                // Undo the increment so the next load-more requests the same page again. A failed
+                // pull-down goes back to the pages still in the list and turns load-more on again.
                 if (!pulldown) {
                     pageNum--;
+                } else {
+                    pageNum = loadedPageNum;
+                    adapter.setEnableLoadMore(true);
                 }
             }
 

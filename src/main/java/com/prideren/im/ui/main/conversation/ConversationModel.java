@@ -169,6 +169,14 @@ public class ConversationModel extends BaseViewModel {
         refresh();
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+    }
+
     public void refresh() {
         //加载数据
         conversationRepository
@@ -227,8 +235,10 @@ public class ConversationModel extends BaseViewModel {
                         }
                     }
 
-                    // MainActivity.instance must be set by the time results arrive.
-                    MainActivity.instance.refreshSessionCount(msgCount);
+                    // MainActivity.instance is null once the main screen is destroyed.
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance.refreshSessionCount(msgCount);
+                    }
                     adapter.setData(showL);
                 }, throwable -> {
                     // On error the adapter keeps its old data, and the empty flag follows what it
