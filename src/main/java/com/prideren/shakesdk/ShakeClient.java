@@ -349,10 +349,10 @@ public class ShakeClient implements IShake, Closeable {
         });
 
         ChannelFuture future = bootstrap.connect(ip, port);
-        future.addListener(new ConnectionChannelListener(connectionListener));
-        // The channel is taken before the connect finishes. Liveness is judged by isActive(), not
-        // by it being non-null.
+        // The channel is taken before the connect finishes, and before the listener whose login
+        // uses it is added. Liveness is judged by isActive(), not by it being non-null.
         channel = future.channel();
+        future.addListener(new ConnectionChannelListener(connectionListener));
         LogUtil.d("shakeContext init " + (shakeContext == null));
     }
 
