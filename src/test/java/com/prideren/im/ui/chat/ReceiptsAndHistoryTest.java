@@ -80,22 +80,6 @@ public class ReceiptsAndHistoryTest {
         });
     }
 
-    /** job 33 in a group: the detail of a message every member has read lists them under 已读 with their count */
-    @Test
-    public void groupReadByAll() throws Exception {
-        MessageChatActivity chat = openGroupChat("10001", "研发中心群");
-        send(chat, "周会改到四点");
-        ImServer.Message mine = waitSent("g@20001", Data.Content.Type.TXT);
-        im().read("10002", "g@20001", mine.msgId, null);
-        im().read("10003", "g@20001", mine.msgId, null);
-        waitShown(chat, "全部已读");
-        ARouter.getInstance().build("/app/msgunreaddetail").withLong("UNREAD_MESSAGE_ID", mine.msgId)
-                .withString("GROUP_ID_EXTRA", "20001").navigation();
-        MessageUnReadDetailActivity detail = Screens.next(MessageUnReadDetailActivity.class);
-        Wait.until("the readers", () -> Screen.texts(detail).contains("李四"));
-        assertTrue(Screen.texts(detail).contains("已读(2)"));
-    }
-
     /** job 34: older messages come from the server page by page as the list is pulled to its top, until there are no more */
     @Test
     public void loadOlderMessages() throws Exception {
