@@ -2,7 +2,6 @@ package com.prideren.im.ui.chat;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
