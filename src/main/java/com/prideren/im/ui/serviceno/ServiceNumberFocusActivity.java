@@ -217,11 +217,13 @@ public class ServiceNumberFocusActivity extends BaseActivity<ActivityServiceChat
         Flowable.create(new FlowableOnSubscribe<List<ServiceNumberBean>>() {
             @Override
             public void subscribe(FlowableEmitter<List<ServiceNumberBean>> emitter) throws Exception {
-                // The cache is replaced only by a non-empty server list; an empty response leaves
-                // stored rows in place but still empties the screen.
-                if (!CollectionUtils.isEmpty(serviceNumberBeanList) && needSave) { // 保存到本地
+                // The cache is replaced by every server list; an empty response clears the stored
+                // rows and empties the screen.
+                if (needSave) { // 保存到本地
                     serviceNoRepository.get().deleteAllServiceNo();
-                    serviceNoRepository.get().saveServiceNo(serviceNumberBeanList);
+                    if (!CollectionUtils.isEmpty(serviceNumberBeanList)) {
+                        serviceNoRepository.get().saveServiceNo(serviceNumberBeanList);
+                    }
                 }
                 // The list is emitted even when nothing was saved, which is the case for local
                 // data.
