@@ -61,8 +61,8 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 /**
- * Splash screen state. Navigation starts only through checkStatus, once login has finished or,
- * when an ad is showing, once its countdown has finished.
+ * Splash screen state. Navigation starts only through checkStatus, once login has finished and,
+ * when an ad is showing, once its countdown has finished too.
  */
 public class SplashViewModel extends BaseViewModel {
     private static final String TAG = "SplashViewModel";
@@ -127,7 +127,7 @@ public class SplashViewModel extends BaseViewModel {
     }
 
     /**
-     * With a valid ad, navigation waits for the countdown whatever the login state is. Without
+     * With a valid ad, navigation waits for both login and the countdown. Without
      * one, it waits for login to finish. For example, login finished with no ad leads straight to
      * the next screen, while login pending with an ad still counting leads nowhere yet.
      */
@@ -146,7 +146,7 @@ public class SplashViewModel extends BaseViewModel {
         } else  {
             if (hasAdUrl) {
                 if (adLoadCountDownFinished.get()) {
-                    startNextActivity();
+                    Logger.t(TAG).e("countdown finished, waiting for login");
                 } else {
                     Logger.t(TAG).e("检查失败，没有跳转" + ":loginFinished:" + loginFinished.get() + ",adLoadCountDownFinished:" + adLoadCountDownFinished.get());
                 }
