@@ -171,7 +171,7 @@ public class AutoUnbindEntranceActivity extends BaseActivity<ActivityAutounbinde
         // These fields are what invalidateOnline sends and what the Success branch passes on, so
         // they must be set before the online step.
         phone = unbind_phone_et.getText().toString();
-        uid = unbind_uid_et.getText().toString();
+        uid = unbind_uid_et.getText().toString().trim();
         if (!isMobileNO(phone)) {
             showToast(com.prideren.im.R.string.phone_err_content);
             return false;
@@ -213,8 +213,8 @@ public class AutoUnbindEntranceActivity extends BaseActivity<ActivityAutounbinde
             return false;
         }
         uid = uid.trim();
-        // The uid must be exactly 8 digits, for example 12345678. Trimming here changes only the
-        // local copy, so the uid field keeps any spaces as typed.
+        // The uid must be exactly 8 digits, for example 12345678. The uid field is already
+        // trimmed when read from the input.
         String uidRegex = "^\\d{8}$";
         return uid.matches(uidRegex);
     }
@@ -223,7 +223,7 @@ public class AutoUnbindEntranceActivity extends BaseActivity<ActivityAutounbinde
         Logger.e("Invalidate:online");
         showLoading();
         AutoUnbindEntranceActivity activity = this;
-        // The phone is trimmed before sending, while the uid goes as typed.
+        // The phone is trimmed before sending; the uid was trimmed when read.
         LoginManager.getInstance()
                 .getAutoBindSms(uid, phone.trim(), ApiInterceptor.getAppTraceHeadMap("eyutong_unbind_code", "AutoUnbindEntranceActivity", ""))
                 .observeOn(AndroidSchedulers.mainThread())
