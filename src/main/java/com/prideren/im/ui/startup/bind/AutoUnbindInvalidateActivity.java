@@ -384,6 +384,12 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Message 1 is one countdown tick. It shows recLen and then decrements it, and reschedules
      * itself every second while time is left. The ticks show 60, 59 … 1, and nryzm stays
