@@ -89,7 +89,14 @@ public class ChooseAttendeeActivity extends BaseActivity<ActivityChooseAttendeeB
             groupRepository.getGroupInfo(groupId).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((GroupInfo groupInfo) -> {
                         this.groupInfo = groupInfo;
-                        showUsers(new ArrayList<>());
+                        List<GroupUser> groupUsers = groupInfo.getUsers() == null ? new ArrayList<>() : groupInfo.getUsers();
+                        for (GroupUser groupUser : groupUsers) {
+                            if (TextUtils.equals(groupUser.getUid(), Profile.getInstance().getmId())) {
+                                groupUser.selected = true;
+                                addUser(groupUser);
+                            }
+                        }
+                        showUsers(groupUsers);
                     }, throwable -> {
 
                     });
@@ -135,6 +142,9 @@ public class ChooseAttendeeActivity extends BaseActivity<ActivityChooseAttendeeB
         // the shared GroupUser objects, so they survive filtering.
         RxTextView.textChanges(bindingView.searchEditText).debounce(1000, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((CharSequence text) -> {
+            if (users == null) {
+                return;
+            }
             if (TextUtils.isEmpty(text)) {
                 adapter.updateUsers(users);
             }else {
