@@ -93,7 +93,7 @@ public class MeetingListAdapter extends ArrayAdapter<Meeting> {
             ArrayList<MeetingMember> members = meeting.getMemberList();
             for(MeetingMember member: members){
                 // If several members are organizers, the last one found wins. If there is none,
-                // the name text is left unchanged.
+                // the name text is cleared.
                 if(TextUtils.equals(member.mRole,"organizer")){
                     creater = member;
                 }
@@ -101,6 +101,8 @@ public class MeetingListAdapter extends ArrayAdapter<Meeting> {
         }
         if(creater!=null){
             viewHolder.createrNameTextView.setText(creater.mName);
+        }else {
+            viewHolder.createrNameTextView.setText("");
         }
         viewHolder.meetingThemeTextView.setText("主题："+meeting.getTitle());
 
