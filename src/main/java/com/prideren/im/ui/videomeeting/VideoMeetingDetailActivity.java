@@ -233,7 +233,8 @@ public class VideoMeetingDetailActivity extends BaseActivity<ActivityVideoMeetin
      * 如果没有则自动finish
      */
     private void getMeetingList() {
-        Maybe.just(MeetingApis.getMeetingList())
+        Maybe.fromCallable(() -> MeetingApis.getMeetingList())
+                .defaultIfEmpty(new ArrayList<>())
                 .subscribeOn(Schedulers.from(appExecutors.networkIO()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(meetings -> {
