@@ -148,7 +148,8 @@ public class VideoMeetingListActivity extends BaseActivity<ActivityVideoMeetingL
     };
 
     private void getMeetingList() {
-        Maybe.just(MeetingApis.getMeetingList())
+        Maybe.fromCallable(() -> MeetingApis.getMeetingList())
+                .defaultIfEmpty(new ArrayList<>())
                 .subscribeOn(Schedulers.from(appExecutors.networkIO()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(meetings -> {
@@ -165,7 +166,8 @@ public class VideoMeetingListActivity extends BaseActivity<ActivityVideoMeetingL
                     // earlier fetch are replaced.
                     adapter.updateMeetingsList(meetings);
                 }, throwable -> {
-
+                    bindingView.listView.setVisibility(View.GONE);
+                    bindingView.loadStatusView.setVisibility(View.VISIBLE);
                 });
     }
 }
