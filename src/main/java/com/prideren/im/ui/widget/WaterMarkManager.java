@@ -3,6 +3,7 @@ package com.prideren.im.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.prideren.im.BuildConfig;
@@ -86,7 +87,8 @@ public class WaterMarkManager {
                 // The height shrinks by the same band, so the overlay spans the display height
                 // minus that band.
                 lp.height = mWindowManager.getDefaultDisplay().getHeight() - realControlHeight;
-                lp.verticalMargin = realControlHeight;
+                lp.gravity = Gravity.TOP;
+                lp.verticalMargin = (float) realControlHeight / mWindowManager.getDefaultDisplay().getHeight();
                 lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 lp.format = 1;
                 // The overlay never takes focus or touches, so input passes through to the window
