@@ -181,6 +181,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
     }
 
     public void startConnect() {
+        hasCancelWifiConnect = false;
         wifiLoadingStatusTextView.setText("检测WIFI是否打开...");
         animation();
         //检测wifi是否打开
@@ -519,7 +520,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
                     msg.what = WIFI_CONNECT_STATUS_PORTAL_LOGIN;
                     wifiConnectState = msg.what;
 
-                    if (loginOk && repeatTimes < 5) {
+                    if (loginOk) {
                         msg.arg1 = 0;
                     } else {
                         msg.arg1 = 1;
@@ -536,6 +537,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
 
     private String connectWifiByHttp() {
         String _value = "1";
+        HttpURLConnection con = null;
         InputStream inputStream = null;
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
         try {
@@ -550,7 +552,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
             urlPath = urlPath + "?userinfo=" + userInfo;
 
             URL url = new URL(urlPath);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(10000);
             con.setReadTimeout(10000);
@@ -593,6 +595,9 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
             Log.d(TAG, "connectWifiByHttp error:" + e.getMessage());
             _value = "";
         } finally {
+            if (con != null) {
+                con.disconnect();
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -919,7 +924,7 @@ public class WifiView extends FrameLayout implements View.OnClickListener, OnWif
         //wifi scan results
 
         Log.d(TAG, "onScanResults");
-        if (wifiConnectState != WIFI_CONNECT_STATUS_CHECKING_WIFI_LIST)
+        if (hasCancelWifiConnect || wifiConnectState != WIFI_CONNECT_STATUS_CHECKING_WIFI_LIST)
             return;
 
         wiFiManager.removeOnWifiScanResultsListener();
