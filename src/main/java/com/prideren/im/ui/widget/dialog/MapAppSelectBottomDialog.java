@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -74,6 +75,8 @@ public class MapAppSelectBottomDialog extends BottomSheetDialogFragment {
         if(rootView == null) {
             rootView = View.inflate(getContext(), R.layout.dialog_map_app_select, null);
             initView(rootView);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         dialog.setContentView(rootView);
