@@ -147,8 +147,8 @@ public class PhotoViewerActivity extends AppCompatActivity {
 
     /**
      * Writes a JPEG at quality 100 named <currentTimeMillis>.jpg into a fixed folder on external
-     * storage, then registers it with MediaStore. The path is returned even if writing or
-     * registration failed, because both only print the stack trace.
+     * storage, then registers it with MediaStore. A write failure throws an unchecked exception.
+     * The path is returned even if registration failed, because that only prints the stack trace.
      */
     public static String saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
@@ -167,8 +167,10 @@ public class PhotoViewerActivity extends AppCompatActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
@@ -202,7 +204,8 @@ public class PhotoViewerActivity extends AppCompatActivity {
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        context.getContentResolver().update(uri, values, null, null);
+        context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
 
     }
 
@@ -243,11 +246,11 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 showOriginImageTextView.setVisibility(View.GONE);
                 imageUrl = originUrl;
             } else {
-                // Caches the size per list entry, so imageOriginSize runs once per URL.
-                Long size = urlOriginSizeMap.get(url);
+                // Caches the size per original URL, so imageOriginSize runs once per URL.
+                Long size = urlOriginSizeMap.get(originUrl);
                 if (size == null) {
                     size = ImageUtil.imageOriginSize(url);
-                    urlOriginSizeMap.put(url, size);
+                    urlOriginSizeMap.put(originUrl, size);
                 }
                 showOriginImageTextView.setVisibility(View.VISIBLE);
                 // The label shows the earlier download percent when one exists, otherwise the
@@ -362,7 +365,6 @@ public class PhotoViewerActivity extends AppCompatActivity {
         GlideImageLoader glideImageLoader;
 
         String url = imageList.get(photoViewPager.getCurrentItem());
-        url = ImageUtil.getRealShowedImageUrl(url);
         url = ImageUtil.imageOriginUrl(url);
         if (urlGlideImageLoaderMap.get(url) != null) {
             return urlGlideImageLoaderMap.get(url);
@@ -440,7 +442,6 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         String url = imageList.get(photoViewPager.getCurrentItem());
-        url = ImageUtil.getRealShowedImageUrl(url);
         url = ImageUtil.imageOriginUrl(url);
         final String originUrl = url;
 
@@ -458,7 +459,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 }
                 bigImageView.setVisibility(View.VISIBLE);
                 smallImageView.setVisibility(View.GONE);
-                requestBuilder.into(currentOriginPhotoView);
+                requestBuilder.into(bigImageView);
                 originTextView.setVisibility(View.GONE);
             }
         };
@@ -536,6 +537,10 @@ public class PhotoViewerActivity extends AppCompatActivity {
             if (object instanceof View) {
                 View itemView = (View) object;
                 PinchImageView photoView = itemView.findViewById(R.id.photo_view);
+                String itemUrl = imageList.get(position);
+                if (ImageUtil.isImageHasOrigin(itemUrl)) {
+                    urlGlideImageLoaderMap.remove(ImageUtil.imageOriginUrl(itemUrl));
+                }
                 container.removeView((View) object);
             }
 
