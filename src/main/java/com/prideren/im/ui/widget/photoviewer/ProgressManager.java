@@ -66,8 +66,10 @@ class ProgressManager {
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request();
                             Response response = chain.proceed(request);
+                            Object tag = request.tag();
+                            String key = tag instanceof String ? (String) tag : request.url().toString();
                             return response.newBuilder()
-                                    .body(new ProgressResponseBody(request.url().toString(), response.body()))
+                                    .body(new ProgressResponseBody(key, response.body()))
                                     .build();
                         }
                     })
@@ -196,7 +198,7 @@ class ProgressManager {
 
         @Override
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
-            Request.Builder builder = new Request.Builder().url(url.toStringUrl());
+            Request.Builder builder = new Request.Builder().url(url.toStringUrl()).tag(url.toString());
             for (Map.Entry<String, String> header : url.getHeaders().entrySet()) {
                 builder.addHeader(header.getKey(), header.getValue());
             }
