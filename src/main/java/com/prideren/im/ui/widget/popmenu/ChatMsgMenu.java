@@ -15,6 +15,7 @@ public class ChatMsgMenu {
     private Dialog alertMenu;
     private String id;
     private ChatType chatType;
+    private String msgId;
     private OnMenuClickListener onMenuClickListener;
     private MenuChatlistBinding view;
 
@@ -53,7 +54,7 @@ public class ChatMsgMenu {
         //item-撤回
         view.withdraw.setOnClickListener(v -> {
             if (onMenuClickListener != null) {
-                onMenuClickListener.onWithdraw(id);
+                onMenuClickListener.onWithdraw(msgId);
             }
             dismiss();
         });
@@ -63,6 +64,7 @@ public class ChatMsgMenu {
     public void setConversation(String id, ChatType chatType, String msgId) {
         this.id = id;
         this.chatType = chatType;
+        this.msgId = msgId;
     }
 
     public interface OnMenuClickListener {
