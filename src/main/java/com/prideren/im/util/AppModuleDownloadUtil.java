@@ -95,12 +95,19 @@ public class AppModuleDownloadUtil {
                 return;
             }
             String modulePath = URL.getModulePath(module.getIdentifier());
-            delAllFile(modulePath);
+            File staging = new File(new File(modulePath).getPath() + ".tmp");
+            delAllFile(staging.getPath());
             InputStream in = new FileInputStream(zip);
             try {
-                FileCopeTool.unzip(in, new File(modulePath));
+                FileCopeTool.unzip(in, staging);
             } finally {
                 in.close();
+            }
+            if (staging.isDirectory()) {
+                delAllFile(modulePath);
+            }
+            if (!staging.renameTo(new File(modulePath))) {
+                throw new IOException("cannot move " + staging + " to " + modulePath);
             }
             FileCopeTool.copyFile(module.getIdentifier());
         } catch (IOException e) {

@@ -517,8 +517,6 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
     private void downloadAppModule() {
         ModuleWebActivity activity = ModuleWebActivity.this;
         Maybe.create(e -> {
-            String unzipPath = AppModuleBean.getModulePath(activity.appModule.identifier);
-            AppModuleDownloadUtil.delAllFile(unzipPath);
             e.onSuccess(new Object());
         })
                 .subscribeOn(Schedulers.io())
