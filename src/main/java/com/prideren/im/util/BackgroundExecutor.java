@@ -66,9 +66,10 @@ public class BackgroundExecutor {
             if (id.equals(task.id)) {
                 if (task.future != null) {
                     task.future.cancel(mayInterruptIfRunning);
-                    if (!task.managed) {
-                        continue;
+                    if (!task.started) {
+                        task.postExecute();
                     }
+                    continue;
                 } else if (task.executionAsked) {
                     continue;
                 }
@@ -96,6 +97,7 @@ public class BackgroundExecutor {
         private boolean executionAsked;
         private Future<?> future;
         private boolean managed;
+        private boolean started;
 
         /**
          * @param id     an id to cancel the task by; "" for none
@@ -121,6 +123,12 @@ public class BackgroundExecutor {
 
         @Override
         public void run() {
+            synchronized (BackgroundExecutor.class) {
+                if (future != null && future.isCancelled()) {
+                    return;
+                }
+                started = true;
+            }
             try {
                 execute();
             } catch (Throwable t) {
