@@ -36,6 +36,11 @@ public class BannerGlideImageLoader extends ImageLoader {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     requestBuilder.into(imageView);
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    imageView.setImageDrawable(errorDrawable);
+                }
             });
         }
     }
