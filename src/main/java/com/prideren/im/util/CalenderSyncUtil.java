@@ -262,11 +262,14 @@ public class CalenderSyncUtil {
     }
 
     /**
-     * Sync is requested as manual and expedited for the account stored by createAccount. Errors
-     * are swallowed.
+     * Sync is requested as manual and expedited for the account stored by createAccount, or else
+     * the account named by the user's email. Errors are swallowed.
      */
     public void requestSync() {
         try {
+            if (account == null) {
+                account = new Account(Profile.getInstance().getMinfo().getEmail(), "bitfire.at.davdroid");
+            }
             for (String authority : new String[]{CalendarContract.AUTHORITY}) {
                 Bundle extras = new Bundle();
                 extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
