@@ -247,7 +247,7 @@ public class DialogUtil {
             };
         }
 
-        if (cancelClickListener != null) {
+        if (viewCanceledListener != null) {
             materialDialog.setNegativeButton(cancelTitle, viewCanceledListener);
         }
         materialDialog.setCanceledOnTouchOutside(false);
