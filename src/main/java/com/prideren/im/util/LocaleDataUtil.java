@@ -63,6 +63,9 @@ public class LocaleDataUtil {
     private class PinyinComparator implements Comparator<LocaleBean> {
         @Override
         public int compare(LocaleBean lhs, LocaleBean rhs) {
+            if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                return lhs.getPinyin().compareTo(rhs.getPinyin());
+            }
             if (lhs.getSortLetters().equals("@")
                     || rhs.getSortLetters().equals("#")) {
                 return -1;
