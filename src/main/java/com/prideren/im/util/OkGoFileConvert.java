@@ -65,12 +65,12 @@ public class OkGoFileConvert {
                     curTime = System.currentTimeMillis();
                     // throttle progress callbacks, but always report the final chunk
                     if (curTime - lastRefreshUiTime >= OkGo.REFRESH_TIME * 5 || finalSum == total) {
-                        // Whole seconds, raised to 1 when under a second so the division cannot be
-                        // by zero; 300000 bytes over 1500 ms gives diffTime 1 and 300000 B/s.
-                        diffTime = (curTime - lastRefreshUiTime) / 1000;
+                        // Milliseconds, raised to 1 when zero so the division cannot be
+                        // by zero; 300000 bytes over 1500 ms gives diffTime 1500 and 200000 B/s.
+                        diffTime = curTime - lastRefreshUiTime;
                         if (diffTime == 0) diffTime += 1;
                         diffBytes = sum - lastWriteBytes;
-                        networkSpeed = diffBytes / diffTime;
+                        networkSpeed = diffBytes * 1000 / diffTime;
 
                         final long finalNetworkSpeed = networkSpeed;
                         // The listener runs on OkGo's delivery handler, not on the thread reading
