@@ -102,7 +102,7 @@ public class TimeUtil {
 
         int oneDay = 60 * 60 * 24; //一天的秒数
         int twoDay = oneDay * 2;
-        int sevenDay = oneDay * 8;
+        int sevenDay = oneDay * 7;
         if (timeDiff <= oneDay) { //一天内
             timeString = formatDateToHM(time);
         } else if (timeDiff >= oneDay && timeDiff < twoDay) { //昨天
@@ -275,7 +275,7 @@ public class TimeUtil {
      * 3,725,000 ms gives "01:02:05" and 125,000 ms gives "02:05".
      */
     public static String formatMillisSecond(long millis) {
-        long h = millis / 1000 / 3600 % 60;
+        long h = millis / 1000 / 3600;
         long m = millis / 1000 / 60 % 60;
         long s = millis / 1000 % 60;
         if (h > 0) {
