@@ -235,7 +235,7 @@ public class ShakeUtil {
                         // and posts an event so the UI can update.
                         appExecutors.get().dbIO().execute(() -> {
                             try {
-                                AppDataBase.getInstance().chatRecordDao().updateMsgId(message.getId(), message.getMsgId(), MessageStatus.SEND_FAILED, message.getTimestamp(), 0L);
+                                AppDataBase.getInstance().chatRecordDao().updateMsgId(message.getId(), message.getMsgId() == null ? 0L : message.getMsgId(), MessageStatus.SEND_FAILED, message.getTimestamp(), 0L);
                             } catch (Throwable th) {
                                 th.printStackTrace();
                             }

@@ -266,7 +266,7 @@ public class UploadUtil{
                             .subscribe(needSendFile -> {
                                 justUploadFile(needSendFile);
                             }, throwable -> {
-
+                                uploadListener.onError();
                             });
                 } else {
                     justUploadFile(sendFileCache);
@@ -289,7 +289,7 @@ public class UploadUtil{
                 }
             }
         }, throwable -> {
-
+            uploadListener.onError();
         });
     }
 
