@@ -51,6 +51,9 @@ public class WebkitCookieManagerProxy extends CookieHandler {
     private boolean accepts(URI uri, String header) {
         try {
             for (java.net.HttpCookie cookie : java.net.HttpCookie.parse(header)) {
+                if (cookie.getDomain() == null) {
+                    cookie.setDomain(uri.getHost());
+                }
                 if (!policy.shouldAccept(uri, cookie)) {
                     return false;
                 }
