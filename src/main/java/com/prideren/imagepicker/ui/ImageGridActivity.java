@@ -91,8 +91,14 @@ public class ImageGridActivity extends AppCompatActivity {
         refreshCompleteButton();
 
         directTake = getIntent().getBooleanExtra(ImagePicker.EXTRA_TAKE, false);
+        String takePath = savedInstanceState == null ? null : savedInstanceState.getString("takeImageFile");
+        if (takePath != null) {
+            takeImageFile = new File(takePath);
+        }
         if (directTake) {
-            takePicture();
+            if (savedInstanceState == null) {
+                takePicture();
+            }
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             loadImages();
@@ -304,6 +310,14 @@ public class ImageGridActivity extends AppCompatActivity {
             } else if (directTake) {
                 finish();
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takeImageFile != null) {
+            outState.putString("takeImageFile", takeImageFile.getAbsolutePath());
         }
     }
 
