@@ -71,6 +71,10 @@ public class MatisseActivity extends AppCompatActivity {
             setTheme(mSpec.themeId);
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("capture_file") != null) {
+            captureFile = new File(savedInstanceState.getString("capture_file"));
+            captureUri = savedInstanceState.getParcelable("capture_uri");
+        }
         if (mSpec.mimeTypeSet == null) {
             finish();
             return;
@@ -124,7 +128,11 @@ public class MatisseActivity extends AppCompatActivity {
                     items.addAll(result);
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(items.isEmpty() && !mSpec.capture ? View.VISIBLE : View.GONE);
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    Toast.makeText(this, "读取媒体文件失败", Toast.LENGTH_SHORT).show();
+                    emptyView.setVisibility(View.VISIBLE);
+                });
     }
 
     private List<Item> queryItems() {
@@ -266,6 +274,15 @@ public class MatisseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("capture_file", captureFile.getAbsolutePath());
+            outState.putParcelable("capture_uri", captureUri);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
@@ -323,7 +340,10 @@ public class MatisseActivity extends AppCompatActivity {
                 mSpec.imageEngine.loadThumbnail(MatisseActivity.this, resize, null, thumb, item.getContentUri());
             }
             check.setChecked(selected.contains(item));
-            check.setOnClickListener(v -> onItemClicked(item));
+            check.setOnClickListener(v -> {
+                onItemClicked(item);
+                check.setChecked(selected.contains(item));
+            });
             convertView.setOnClickListener(v -> onItemClicked(item));
             return convertView;
         }
