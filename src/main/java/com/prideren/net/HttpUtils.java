@@ -93,6 +93,7 @@ public class HttpUtils {
         T t = (T) services.get(url + c.getName());
         if (t == null) {
             synchronized (HttpUtils.class) {
+                t = (T) services.get(url + c.getName());
                 if (t == null) {
                     t = getBuilder(url, timeout).build().create(c);
                     services.put(url + c.getName(), t);
@@ -106,6 +107,7 @@ public class HttpUtils {
         T t = (T) services.get(url + c.getName());
         if (t == null) {
             synchronized (HttpUtils.class) {
+                t = (T) services.get(url + c.getName());
                 if (t == null) {
                     t = getVideoMeetingBuilder(url, timeout).build().create(c);
                     services.put(url + c.getName(), t);
@@ -119,6 +121,7 @@ public class HttpUtils {
         T t = (T) services.get(url + c.getName());
         if (t == null) {
             synchronized (HttpUtils.class) {
+                t = (T) services.get(url + c.getName());
                 if (t == null) {
                     t = getDownloadBuilder(url, timeout).build().create(c);
                     services.put(url + c.getName(), t);
