@@ -68,7 +68,10 @@ public class ConnectManager {
     // every new instance starts a fresh pool and a fresh reconnect schedule
     private ConnectManager() {
         // Statics are reassigned here, so after stop() clears INSTANCE the next getInstance starts
-        // a new pool and restores the full delay set.
+        // a new pool (the old one is shut down) and restores the full delay set.
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         namedThreadFactory = new ThreadFactoryBuilder().setNameFormat("reConnect-pool-%d").build();
         executorService = new ScheduledThreadPoolExecutor(1, namedThreadFactory);
         // The TreeSet keeps delays ascending and ignores duplicates.
