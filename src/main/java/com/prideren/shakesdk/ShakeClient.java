@@ -116,10 +116,10 @@ public class ShakeClient implements IShake, Closeable {
         sslCtx = builder.sslCtx;
         ssl = sslCtx != null;
 
-        // The ConnectManager listener is added only when the caller set at least one listener. It
-        // goes ahead of the caller's listeners, so it is notified first.
+        // The ConnectManager listener is always added. It goes ahead of the caller's listeners, so
+        // it is notified first.
+        onStatusChangeListener.add(ConnectManager.getInstance().getConnectionListener());
         if (builder.statusChangeListeners != null) {
-            onStatusChangeListener.add(ConnectManager.getInstance().getConnectionListener());
             onStatusChangeListener.addAll(builder.statusChangeListeners);
         }
 
