@@ -12,6 +12,8 @@ import io.netty.handler.codec.http.HttpUtil;
 import io.netty.handler.codec.http.LastHttpContent;
 import io.netty.util.CharsetUtil;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * httpclient处理
  */
@@ -21,6 +23,7 @@ public class HttpClientHandler extends SimpleChannelInboundHandler<HttpObject> {
      * connection starts with an empty body.
      */
     StringBuffer body = new StringBuffer("");
+    private final ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
     private HttpResponseListener httpResponseListener;
 
     public HttpClientHandler(HttpResponseListener httpResponseListener) {
@@ -76,7 +79,9 @@ public class HttpClientHandler extends SimpleChannelInboundHandler<HttpObject> {
         }
         if (msg instanceof HttpContent) {
             HttpContent content = (HttpContent) msg;
-            body.append(content.content().toString(CharsetUtil.UTF_8));
+            content.content().getBytes(content.content().readerIndex(), bodyBytes, content.content().readableBytes());
+            body.setLength(0);
+            body.append(new String(bodyBytes.toByteArray(), CharsetUtil.UTF_8));
             LogUtil.d("HttpContent ----- " + body);
             // onResponse fires only once the last chunk has arrived, with the whole UTF-8 body.
             // The channel is closed first.
