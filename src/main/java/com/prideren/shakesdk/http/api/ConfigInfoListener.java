@@ -20,11 +20,12 @@ public abstract class ConfigInfoListener  implements HttpResponseListener{
                 configInfo = RemoteConfigManager.getInstance().parse(responseData.getData());
             } else {
                 onError(responseData.getCode());
+                return;
             }
         } catch (Exception e) {
             LogUtil.e("ConfigInfoListener error", e);
         }
-        // A null configInfo means parsing failed or the server code was not "0".
+        // A null configInfo here means parsing failed.
         if (configInfo != null) {
             onRevConfigInfo(configInfo);
         } else {
