@@ -55,8 +55,19 @@ public class SendMsgJob {
                 if (channel == null || !channel.isActive()) {
                     // 通道已关闭，等下次登录后再发
                     queue.offerFirst(packet);
-                    LogUtil.d("SendMsgJob channel not active, wait for login");
-                    return;
+                    synchronized (this) {
+                        ShakeContext latest = shakeContext;
+                        Channel latestChannel = latest == null ? null : latest.getChannel();
+                        if (sendThread != Thread.currentThread()
+                                || latestChannel == null || !latestChannel.isActive()) {
+                            if (sendThread == Thread.currentThread()) {
+                                sendThread = null;
+                            }
+                            LogUtil.d("SendMsgJob channel not active, wait for login");
+                            return;
+                        }
+                    }
+                    continue;
                 }
                 channel.writeAndFlush(packet);
             }
