@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ProcessorManager {
 
-    private static ProcessorManager instance;
+    private static volatile ProcessorManager instance;
 
     private static final int MIN_QUEUE_SIZE = 50;
     private Map<Byte, IBasePacketProcessor> packetProcessors;
