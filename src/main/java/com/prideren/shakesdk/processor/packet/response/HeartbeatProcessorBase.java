@@ -49,7 +49,7 @@ public class HeartbeatProcessorBase extends ChannelInboundHandlerAdapter impleme
     }
 
     @Override
-    public void process(Packet packet) {
+    public synchronized void process(Packet packet) {
         //收到心跳
         lossCount = 0;
         LogUtil.d("收到心跳 lossCount = 0");
@@ -76,6 +76,7 @@ public class HeartbeatProcessorBase extends ChannelInboundHandlerAdapter impleme
                 type = "all idle";
                 //发送心跳
                 ctx.writeAndFlush(getHeartbeatPacket());
+                synchronized (this) {
                 ++lossCount;
                 // With maxTimeOutTimes 3, CLOSE is reported on the fourth idle period without a
                 // reply.
@@ -88,6 +89,7 @@ public class HeartbeatProcessorBase extends ChannelInboundHandlerAdapter impleme
                     // Resetting means another four unanswered periods are needed before CLOSE is
                     // reported again.
                     lossCount = 0;
+                }
                 }
             } else if (e.state() == IdleState.WRITER_IDLE) {
                 type = "write idle";
