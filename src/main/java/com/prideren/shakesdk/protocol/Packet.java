@@ -122,7 +122,7 @@ public class Packet implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof Packet) {
             Packet temp = (Packet) obj;
-            if (this.hashCode() == temp.hashCode()) {
+            if (type == temp.type && status == temp.status && Arrays.equals(body, temp.body)) {
                 return true;
             } else {
                 return false;
