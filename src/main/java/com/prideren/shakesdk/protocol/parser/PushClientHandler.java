@@ -39,6 +39,7 @@ public class PushClientHandler extends SimpleChannelInboundHandler<Packet> {
         LogUtil.e("Unexpected exception from downstream : "+cause );
         cause.printStackTrace();
         connectionListener.onConnectionStatusChanged(ConnectionEnum.CLOSE);
+        ctx.close();
     }
 
     @Override
