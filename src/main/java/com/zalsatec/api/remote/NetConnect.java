@@ -138,8 +138,8 @@ public class NetConnect {
 
         String sHttpGet = strUrl;
 
-        if (params != null) {
-            String parameters = appendParameters(params);
+        String parameters = appendParameters(params);
+        if (parameters != null) {
             sHttpGet = sHttpGet + "?" + parameters;
         }
         URL url = new URL(sHttpGet);
@@ -265,10 +265,6 @@ public class NetConnect {
 
         URL url = new URL(strUrl);
 
-        // This is a static setting, so it turns off redirect following for every HttpURLConnection
-        // opened afterwards in the process, not just this one.
-        HttpURLConnection.setFollowRedirects(false);// 不支持自动重定向
-
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod(HTTP_GET);
         connection.setDoInput(true);
@@ -282,10 +278,14 @@ public class NetConnect {
 
         connection.addRequestProperty("Cookie", RequestParser.getCookieString(context));
 
-        int responseCode = connection.getResponseCode();
         String finalPath = null;
-        if (responseCode == RESPONSE_REDIRECT) {
-            finalPath = connection.getHeaderField("Location");
+        try {
+            int responseCode = connection.getResponseCode();
+            if (responseCode == RESPONSE_REDIRECT) {
+                finalPath = connection.getHeaderField("Location");
+            }
+        } finally {
+            connection.disconnect();
         }
 
         return finalPath;
@@ -397,7 +397,8 @@ public class NetConnect {
     }
 
     /**
-     * Returns null for a null or empty map. Null keys and values are skipped. Each piece ends with
+     * Returns null for a null or empty map, or when no entry gives a parameter. Null keys and
+     * values are skipped. Each piece ends with
      * "&", and the last one is cut off at the end. For example, {"a":"x y", "n":3} gives
      * "a=x+y&n=3", in map iteration order.
      */
@@ -444,6 +445,9 @@ public class NetConnect {
             }
         }
 
+        if (parameters.length() < 1) {
+            return null;
+        }
         parameters.deleteCharAt(parameters.length() - 1);
         return parameters.toString();
     }
