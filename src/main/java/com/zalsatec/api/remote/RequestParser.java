@@ -241,7 +241,7 @@ public class RequestParser {
             } catch (IOException e) {
                 // This message is raised before the retry check, so an invalid session fails at
                 // once instead of being retried.
-                if (e.getMessage().contains("No authentication challenges found")) {
+                if (e.getMessage() != null && e.getMessage().contains("No authentication challenges found")) {
                     throw new BoxServerException("UNAHTHORIZED: Invalidate session", e.getMessage());
                 }
 
@@ -363,6 +363,7 @@ public class RequestParser {
                     //do nothing
                 }
             }
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -396,6 +397,7 @@ public class RequestParser {
                     //do nothing
                 }
             }
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -430,6 +432,7 @@ public class RequestParser {
                     //do nothing
                 }
             }
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -497,7 +500,7 @@ public class RequestParser {
         }
 
         public Header getContentEncoding() {
-            return new BasicHeader(HTTP.CONTENT_ENCODING, "application/octet-stream");
+            return null;
         }
 
         /**
