@@ -179,8 +179,10 @@ public class AudioFraming {
 	public synchronized boolean start(boolean isInit) {
 	    if( !mCreateResult ) {
 	        Logd("start failed : Audio Create failed !");
-	        return true;
+	        return false;
 	    }
+	    if (m_audio_task != null)
+	        return false;
 	    mFramingLock.tryLock();
 		// initialize audio subsystem
 		if ( mAudioManager == null )
@@ -189,17 +191,21 @@ public class AudioFraming {
 			String strBuildinAEC = LogicInterface.getTuneDeviceInfo("buildin_aec");
 			Loge("ini getBuildinAEC value : " + strBuildinAEC);
 			// buildin_aec must hold an integer string. A nonzero value switches to communication
-			// mode, and the prior mode is saved so the thread can restore it on exit.
+			// mode; the prior mode is saved first so the thread can restore it on exit.
 			int valBuildinAEC = Integer.valueOf(strBuildinAEC);
+			mSaveAudioMode = mAudioManager.getMode();
 			if (valBuildinAEC != 0) {
-				mSaveAudioMode = mAudioManager.getMode();
 				mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				Logd("Audio Mode:" + mAudioManager.getMode());
 			}
-			if (!startCapture())
+			if (!startCapture()) {
+				mAudioManager.setMode(mSaveAudioMode);
 				return false;
-			if (!startPlayout())
+			}
+			if (!startPlayout()) {
+				mAudioManager.setMode(mSaveAudioMode);
 				return false;
+			}
 		}
 
 		// Only one framing thread runs at a time; a second start while it runs returns false.
@@ -392,7 +398,7 @@ public class AudioFraming {
         }
 	    Logd("wait for thread stop");
 
-	    mFramingLock.tryLock();
+	    boolean locked = mFramingLock.tryLock();
 	    if( m_audio_task != null ) {
 	        m_audio_run = false;
 	        // Interrupts are swallowed and the join retried, so stop() returns only after the
@@ -414,7 +420,8 @@ public class AudioFraming {
 	        m_audio_playout = null;
 	    }
 	    Logd("thread already stopped");
-        mFramingLock.unlock();
+        if (locked)
+            mFramingLock.unlock();
         return true;
 	}
 	
