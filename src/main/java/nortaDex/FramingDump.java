@@ -26,16 +26,20 @@ public class FramingDump {
     }
 
     public void stop() {
-        mRunLock.tryLock();
+        mRunLock.lock();
         mRun = false;
+        if (mDumpRunable != null)
+            mDataCache.offer(new Data(0, null));
         mRunLock.unlock();
     }
 
     public void start() {
-        mRunLock.tryLock();
+        mRunLock.lock();
         mEnableFramingDump = false;
-        if (!mEnableFramingDump)
+        if (!mEnableFramingDump) {
+            mRunLock.unlock();
             return;
+        }
         if( mDumpRunable == null ) {
             mRun = true;
             mDumpRunable = new FramingDumpRunnable();
@@ -81,7 +85,7 @@ public class FramingDump {
                 // high byte first.
                 out = new DataOutputStream(new FileOutputStream(FramingDump.DSP_DUMP_FILE_DIR, true));
                 // mRun is read only between take() calls, so after stop() clears it the loop ends
-                // once the next frame arrives.
+                // once the next frame arrives; stop() queues an empty frame for this.
                 while(mRun) {
                     Data data = mDataCache.take();
                     for (int i = 0; i < data.size; i++) {
@@ -94,10 +98,14 @@ public class FramingDump {
                 YlLog.i(AudioFraming.TAG, e.getLocalizedMessage());
             } finally {
                 try {
-                    out.close();
+                    if (out != null)
+                        out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                mRunLock.lock();
+                mDumpRunable = null;
+                mRunLock.unlock();
             }
         }
     }
