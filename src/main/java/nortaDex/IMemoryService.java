@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.io.IOException;
@@ -66,12 +67,13 @@ public interface IMemoryService extends IInterface{
 					if(iFd <= 0){
 						reply.writeInt(0);
 					}else{
-						reply.writeInt(1);
 						try {
 							ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(iFd);
-							pfd.writeToParcel(reply, 0);
+							reply.writeInt(1);
+							pfd.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 						} catch (IOException e) {
 							e.printStackTrace();
+							reply.writeInt(0);
 						}
 					}
 					return true;
@@ -86,12 +88,13 @@ public interface IMemoryService extends IInterface{
 					if(iFd <= 0){
 						reply.writeInt(0);
 					}else{
-						reply.writeInt(1);
 						try {
 							ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(iFd);
-							pfd.writeToParcel(reply, 0);
+							reply.writeInt(1);
+							pfd.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 						} catch (IOException e) {
 							e.printStackTrace();
+							reply.writeInt(0);
 						}
 					}
 					return true;
@@ -146,7 +149,7 @@ public interface IMemoryService extends IInterface{
 					int iSucess = reply.readInt();
 					if(iSucess == 1){
 						ParcelFileDescriptor parcelFd = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
-						iFd = parcelFd.getFd();
+						iFd = parcelFd.detachFd();
 					}
 				}catch(RemoteException e){
 					e.printStackTrace();
@@ -190,7 +193,7 @@ public interface IMemoryService extends IInterface{
 					int iSucess = reply.readInt();					
 					if(iSucess == 1){
 						ParcelFileDescriptor parcelFd = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
-						iFd = parcelFd.getFd();						
+						iFd = parcelFd.detachFd();						
 					}
 				}catch(RemoteException e){
 					e.printStackTrace();
