@@ -368,8 +368,9 @@ public class JavaInterface {
      */
     void SyncConfigFromAssets() {
         AssetManager objAsetMng = mContext.getAssets();
+        InputStream is = null;
         try {
-            InputStream is = objAsetMng.open("resources.xml");
+            is = objAsetMng.open("resources.xml");
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "UTF-8");
             int event = parser.getEventType();
@@ -390,7 +391,8 @@ public class JavaInterface {
                             // Reordering them in resources.xml changes their meaning.
                             dir = parser.getAttributeValue(0);
                             dirPath = parser.getAttributeValue(1);
-                            String forceReplaceStr = parser.getAttributeValue(2);
+                            String forceReplaceStr = parser.getAttributeCount() > 2
+                                    ? parser.getAttributeValue(2) : null;
                             // With no flag, the known folders are overwritten; for any other
                             // folder forceReplace keeps the value left by the previous dir
                             // element.
@@ -400,7 +402,7 @@ public class JavaInterface {
                                     forceReplace = true;
                                 } else if ("data".equals(dir)) {
                                     forceReplace = true;
-                                } else if ("phone".endsWith(dir)) {
+                                } else if ("phone".equals(dir)) {
                                     forceReplace = true;
                                 }
                             } else {
@@ -434,16 +436,22 @@ public class JavaInterface {
                                 YlLog.i(TAG, "cp " + target.getAbsolutePath());
                                 InputStream stream = objAsetMng.open(strSrcFile + "/"
                                         + fileName);
-                                FileOutputStream fos = new FileOutputStream(target);
-                                byte[] buffer = new byte[4 * 1024];
-                                int count = 0;
-                                // read returns -1 at end of stream, which ends the loop; the file
-                                // is copied in 4 KB chunks.
-                                while ((count = stream.read(buffer)) > 0) {
-                                    fos.write(buffer, 0, count);
+                                try {
+                                    FileOutputStream fos = new FileOutputStream(target);
+                                    try {
+                                        byte[] buffer = new byte[4 * 1024];
+                                        int count = 0;
+                                        // read returns -1 at end of stream, which ends the loop; the file
+                                        // is copied in 4 KB chunks.
+                                        while ((count = stream.read(buffer)) > 0) {
+                                            fos.write(buffer, 0, count);
+                                        }
+                                    } finally {
+                                        fos.close();
+                                    }
+                                } finally {
+                                    stream.close();
                                 }
-                                fos.close();
-                                stream.close();
                             }
                         }
                         break;
@@ -455,13 +463,20 @@ public class JavaInterface {
                 }
                 event = parser.next();
             }
-            is.close();
         } catch (IOException e) {
             YlLog.e(TAG, "sync config exception:" + e.getLocalizedMessage());
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             YlLog.e(TAG, "sync config exception:" + e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
