@@ -26,7 +26,7 @@ public class MemoryService extends IMemoryService.Stub{
 		System.loadLibrary("memoryService");
 	}
 	
-	public int createFD(String name, int size){
+	public synchronized int createFD(String name, int size){
 		
 		for(int i = 0; i < mlistFd.size(); i++){
 			ShareMemory objShareMemory = mlistFd.get(i);
@@ -47,7 +47,7 @@ public class MemoryService extends IMemoryService.Stub{
 		return iFd;
 	}
 	
-	public int getShareMemorySize(String name){
+	public synchronized int getShareMemorySize(String name){
 		for(int i = 0; i < mlistFd.size(); i++){
 			ShareMemory objShareMemory = mlistFd.get(i);
 			if(objShareMemory.name.equals(name))
@@ -55,7 +55,7 @@ public class MemoryService extends IMemoryService.Stub{
 		}
 		return 0;
 	}
-	public int getFD(String name, int size){
+	public synchronized int getFD(String name, int size){
 		for(int i = 0; i < mlistFd.size(); i++){
 			ShareMemory objShareMemory = mlistFd.get(i);
 			if(objShareMemory.name.equals(name))
@@ -64,7 +64,7 @@ public class MemoryService extends IMemoryService.Stub{
 		return -1;
 	}
 	
-	public void destoryShareMemory(String name){
+	public synchronized void destoryShareMemory(String name){
 		for(int i = 0; i < mlistFd.size(); i++){
 			ShareMemory objShareMemory = mlistFd.get(i);
 			if(objShareMemory.name.equals(name)){
