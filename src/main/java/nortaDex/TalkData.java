@@ -77,6 +77,9 @@ public class TalkData implements Parcelable
 			m_bAudioConfMute = dest.readByte() != 0;
 			m_bFarMute = dest.readByte() != 0;
 			m_bApolloConf = dest.readByte() != 0;
+			m_iCallState = dest.readInt();
+			m_iProtocol = dest.readInt();
+			m_bShutdownByLocal = dest.readByte() != 0;
 		}
 		
 		@Override
@@ -102,5 +105,8 @@ public class TalkData implements Parcelable
 			dest.writeByte((byte)(this.m_bAudioConfMute ? 1 : 0));
 			dest.writeByte((byte)(this.m_bFarMute ? 1 : 0));
 			dest.writeByte((byte)(this.m_bApolloConf ? 1 : 0));			
+			dest.writeInt(this.m_iCallState);
+			dest.writeInt(this.m_iProtocol);
+			dest.writeByte((byte)(this.m_bShutdownByLocal ? 1 : 0));
 		}
 }
