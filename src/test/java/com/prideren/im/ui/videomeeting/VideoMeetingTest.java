@@ -190,6 +190,18 @@ public class VideoMeetingTest {
         assertNull(Profile.getInstance().getVideoMeetingInfo("20001"));
     }
 
+    /** job 87: the chooser for a group whose members the app has not loaded yet fetches them; the user is chosen */
+    @Test
+    public void attendeesOfAGroupNotLoadedYet() throws Exception {
+        logIn("10001");
+        ARouter.getInstance().build("/app/videomeetingchooseattendee").withString("GROUP_ID_EXTRA", "20001").navigation();
+        ChooseAttendeeActivity choose = Screens.next(ChooseAttendeeActivity.class);
+        View members = choose.findViewById(R.id.listView);
+        Wait.until("the members", () -> Taps.find(members, "王五") != null);
+        Taps.tap(Taps.find(members, "李四"));
+        Taps.waitFor(choose, "发起(2/20)");
+    }
+
     /** job 92: a meeting running when the user logs in (the server lists it at the IM login) shows in the group's chat */
     @Test
     public void meetingRunningAtLogin() throws Exception {
