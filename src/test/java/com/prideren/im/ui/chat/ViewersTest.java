@@ -1,9 +1,11 @@
 package com.prideren.im.ui.chat;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -72,6 +74,13 @@ public class ViewersTest {
         // the original was sent: it is shown scaled, with the offer to load the original
         PhotoViewerActivity shown = viewer;
         Wait.until("the original offered", () -> Screen.texts(shown).stream().anyMatch(t -> t.startsWith("查看原图")));
+        // the original asked for, then a swipe to the other picture before it has come: it shows on its own page
+        ViewPager pager = shown.findViewById(R.id.photo_view_pager);
+        View offer = find(pager, R.id.showOriginImageTextView);
+        ImageView original = ((View) offer.getParent()).findViewById(R.id.originImageView);
+        click(offer);
+        pager.setCurrentItem(1 - shown.index);
+        Wait.until("the original on its page", () -> original.getDrawable() != null);
     }
 
     /** the position in the message list of the message a view shows */
