@@ -1,9 +1,14 @@
 package com.prideren.im.ui.group;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -34,7 +39,9 @@ import com.prideren.stub.StubStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +116,30 @@ public class GroupSettingsTest {
         HttpURLConnection avatar = (HttpURLConnection) new URL(group.avatar).openConnection();
         assertEquals(200, avatar.getResponseCode());
         assertTrue(avatar.getContentType().startsWith("image/"));
+        OrgGroupUi.waitFor(chat, "张三修改了群头像");
+    }
+
+    /** job 50: a photo taken for the avatar still arrives when the picker was recreated (screen turned) meanwhile */
+    @Test
+    public void groupAvatarFromTheCameraAfterThePickerIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageChatActivity chat = OrgGroupUi.openGroupChat(Flows.login("10001"), "研发中心群");
+        ChatSettingActivity settings = OrgGroupUi.openSettings(chat);
+        OrgGroupUi.tapText(settings, "群头像");
+        ActivityController<ImageGridActivity> picker = Robolectric.buildActivity(ImageGridActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        GridView grid = picker.get().findViewById(R.id.image_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picker.recreate();
+        File photo = new File(picker.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(picker.get().isFinishing());
+        OrgGroupUi.returnResult(picker.get(), settings);
         OrgGroupUi.waitFor(chat, "张三修改了群头像");
     }
 
