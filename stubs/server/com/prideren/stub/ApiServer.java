@@ -321,6 +321,16 @@ public class ApiServer {
         }
     }
 
+    /** the handler registered for the Api method of that name, null if none (a test may wrap it) */
+    public Handler handler(String apiMethod) {
+        for (Route route : routes) {
+            if (apiMethod.equals(route.apiMethod) && route.handler != null) {
+                return route.handler;
+            }
+        }
+        return null;
+    }
+
     /** a plain endpoint that no Retrofit method names (logout.do, module zips, downloads) */
     public void route(String httpMethod, String path, Handler handler) {
         Route route = new Route(httpMethod, path, null);

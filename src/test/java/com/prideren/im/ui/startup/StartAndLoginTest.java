@@ -10,6 +10,7 @@ import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.startup.login.LoginActivity;
+import com.prideren.stub.ApiServer;
 import com.prideren.stub.StubServers;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,5 +60,23 @@ public class StartAndLoginTest {
         // the silent login asked the server again: a new session for the stored account
         assertEquals(StubServers.get().store.user("10001").sessionKey, Profile.getInstance().session);
         assertTrue(!firstSession.equals(Profile.getInstance().session));
+    }
+
+    /** job 1 with a silent login slower than the ad's countdown: the splash waits for it and opens the main screen */
+    @Test
+    public void slowSilentLoginStillOpensMain() throws Exception {
+        Flows.login("10001");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CountDownLatch countdownOver = new CountDownLatch(1);
+        ApiServer.Handler login = StubServers.get().api.handler("login");
+        StubServers.get().api.register("login", request -> {
+            countdownOver.await();
+            return login.handle(request);
+        });
+
+        SplashActivity splash = (SplashActivity) Screens.launch();
+        splash.splashViewModel.adLoadCountDownFinished.set(true);
+        countdownOver.countDown();
+        Screens.next(MainActivity.class);
     }
 }
