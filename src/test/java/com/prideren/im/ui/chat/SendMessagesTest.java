@@ -26,10 +26,13 @@ import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.prideren.baselibrary.util.Md5Util;
 import com.prideren.im.R;
+import com.prideren.im.common.ChatType;
+import com.prideren.im.db.AppDataBase;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.msglist.commons.MessageStatus;
 import com.prideren.im.msglist.media.player.AudioPlayer;
 import com.prideren.im.msglist.commons.models.LocationInfo;
 import com.prideren.im.msglist.commons.models.VcardInfo;
@@ -150,6 +153,22 @@ public class SendMessagesTest {
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
         }
+
+        // a damaged picture (it does not decode) is not left sending: it is marked failed at once, to be sent again
+        File damaged = new File(camera, "IMG_10.jpg");
+        Files.write(damaged.toPath(), new byte[64 * 1024]);
+        MatrixCursor one = new MatrixCursor(gallery.getColumnNames());
+        one.addRow(new Object[]{damaged.getName(), damaged.getAbsolutePath(), damaged.length(), 64, 48, "image/jpeg", 2000});
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY).rows = one;
+        openApp(chat, "图片");
+        ImageGridActivity again = Screens.next(ImageGridActivity.class);
+        GridView oneGrid = again.findViewById(R.id.image_grid);
+        Wait.until("the damaged picture", () -> oneGrid.getAdapter().getCount() == 1);
+        oneGrid.getAdapter().getView(0, null, oneGrid).performClick();
+        click(again.findViewById(R.id.image_grid_complete));
+        returnResult(chat, again);
+        Wait.until("the picture marked failed", () -> AppDataBase.getInstance().chatRecordDao()
+                .getLatestChatRecord("10002", ChatType.P).getStatus() == MessageStatus.SEND_FAILED);
     }
 
     /** job 23: a photo and a short video taken with the camera are sent; without the camera permission nothing is taken */
