@@ -10,16 +10,21 @@ import com.prideren.im.R;
 import com.prideren.im.apps.Apps;
 import com.prideren.im.apps.Page;
 import com.prideren.im.common.URL;
+import com.prideren.im.h5.bean.AppModuleBean;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
+import com.prideren.stub.StubServers;
+import com.prideren.stub.StubStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +65,20 @@ public class ModuleWebTest {
         ModuleWebActivity none = Screens.next(ModuleWebActivity.class);
         assertEquals("应用参数不对", Flows.latestToast());
         assertTrue(none.isFinishing());
+
+        // an update of 公告 whose archive comes damaged (no checksum given) fails; the installed 公告 stays
+        StubStore.App app = StubServers.get().store.data.apps.get(0);
+        app.buildNo = 2;
+        app.widgetMd5 = "";
+        Files.write(app.zip.toPath(), Arrays.copyOf(Files.readAllBytes(app.zip.toPath()), 100));
+        Apps.pullDown(Apps.openAppsTab(main).getView().findViewById(R.id.appRecyclerView));
+        Wait.until("the update known", () -> AppModuleBean.getInstance(main.getApplication())
+                .getAppModule("com.prideren.notice").needUpgrade);
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(0).performClick();
+        homeTile(row, "公告").performClick();
+        ModuleWebActivity update = Screens.next(ModuleWebActivity.class);
+        Wait.until("the failed update", update::isFinishing);
+        assertTrue(new File(URL.getModulePath("com.prideren.notice"), "CubeModule.json").isFile());
     }
 
     /** the user follows a link in the page: the web view asks its client whether the app handles the address */
