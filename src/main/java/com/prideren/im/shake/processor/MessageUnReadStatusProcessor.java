@@ -34,6 +34,12 @@ public class MessageUnReadStatusProcessor extends BasePacketProcessor {
     }
 
     @Override
+    public int getThreadPoolSize() {
+        // 每条回执带的是剩余未读人数，须按到达顺序处理：单独一个线程
+        return 1;
+    }
+
+    @Override
     public void process(Packet packet) {
         try {
             Chat.ReadStatus status = Chat.ReadStatus.parseFrom(packet.getBody());

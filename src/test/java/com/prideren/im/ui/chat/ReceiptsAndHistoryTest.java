@@ -2,6 +2,7 @@ package com.prideren.im.ui.chat;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
@@ -77,6 +78,23 @@ public class ReceiptsAndHistoryTest {
             List<String> texts = Screen.texts(detail);
             return texts.contains("王五") && texts.contains("李四") && texts.indexOf("王五") < texts.indexOf("李四");
         });
+    }
+
+    /** job 33 in a group: the detail of a message every member has read lists them under 已读 with their count */
+    @Test
+    public void groupReadByAll() throws Exception {
+        MessageChatActivity chat = openGroupChat("10001", "研发中心群");
+        send(chat, "周会改到四点");
+        ImServer.Message mine = waitSent("g@20001", Data.Content.Type.TXT);
+        waitShown(chat, "2人未读");
+        im().read("10002", "g@20001", mine.msgId, null);
+        im().read("10003", "g@20001", mine.msgId, null);
+        waitShown(chat, "全部已读");
+        ARouter.getInstance().build("/app/msgunreaddetail").withLong("UNREAD_MESSAGE_ID", mine.msgId)
+                .withString("GROUP_ID_EXTRA", "20001").navigation();
+        MessageUnReadDetailActivity detail = Screens.next(MessageUnReadDetailActivity.class);
+        Wait.until("the readers", () -> Screen.texts(detail).contains("李四"));
+        assertTrue(Screen.texts(detail).contains("已读(2)"));
     }
 
     /** job 34: older messages come from the server page by page as the list is pulled to its top, until there are no more */
