@@ -43,7 +43,7 @@ public class LaunchApp {
         ((EditText) screen.findViewById(R.id.pwdTxt)).setText(System.getProperty("password", "123456"));
         screen.findViewById(R.id.loginBtn).performClick();
         show(Screens.next("the screen after login"), "4-after-login");
-        // on the first start the main screen asks for a gesture lock (job 8); skipped here
+        // on the first start the main screen asks for a gesture lock; skipped here
         screen = show(Screens.next("the gesture lock screen"), "5-set-lock");
         screen.findViewById(R.id.lock_set_skip).performClick();
 

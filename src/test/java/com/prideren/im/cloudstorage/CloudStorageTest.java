@@ -67,11 +67,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 62-72: the cloud drive, from the app's start against the cloud-storage server on 18084. */
+/** The cloud drive, from the app's start against the cloud-storage server on 18084. */
 @RunWith(AppTestRunner.class)
 public class CloudStorageTest {
 
-    /** job 62: the drive signs in with the IM session and asks whether the user may share; an expired session is refused */
+    /** the drive signs in with the IM session and asks whether the user may share; an expired session is refused */
     @Test
     public void signInWithTheImSession() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10001");
@@ -91,7 +91,7 @@ public class CloudStorageTest {
         assertEquals(View.GONE, again.findViewById(R.id.container_main).getVisibility());
     }
 
-    /** job 63: a folder of the personal space opens on its own screen with its files */
+    /** a folder of the personal space opens on its own screen with its files */
     @Test
     public void browsePersonalFolders() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10001");
@@ -109,7 +109,7 @@ public class CloudStorageTest {
         assertEquals(1, Screen.texts(list).stream().filter("重命名"::equals).count());
     }
 
-    /** job 64: the shared space lists my shares and the shares received, and a received folder opens */
+    /** the shared space lists my shares and the shares received, and a received folder opens */
     @Test
     public void sharedSpace() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10003");
@@ -131,7 +131,7 @@ public class CloudStorageTest {
         assertEquals("收到的分享", folder.getSupportActionBar().getTitle().toString());
     }
 
-    /** job 68: new folder (an empty, a wrong or a taken name refused), rename, move into another folder, delete */
+    /** new folder (an empty, a wrong or a taken name refused), rename, move into another folder, delete */
     @Test
     public void newFolderRenameMoveDelete() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10001");
@@ -178,7 +178,7 @@ public class CloudStorageTest {
         assertFalse(new File(home, "归档").exists());
     }
 
-    /** job 65: files are added to the favourites (once only) and listed there; a favourite whose file is gone is removed */
+    /** files are added to the favourites (once only) and listed there; a favourite whose file is gone is removed */
     @Test
     public void favourites() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10001");
@@ -210,7 +210,7 @@ public class CloudStorageTest {
         assertEquals("已取消收藏", CloudDrive.toast());
     }
 
-    /** job 69: a search lists the matching files and folders of the whole space; no key, no search; no match, no data */
+    /** a search lists the matching files and folders of the whole space; no key, no search; no match, no data */
     @Test
     public void searchFiles() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10001");
@@ -239,7 +239,7 @@ public class CloudStorageTest {
         CloudDrive.until("the folder's file", () -> CloudDrive.names(results).contains("需求说明.txt"));
     }
 
-    /** job 70: a document opens in the preview page the server points to; a type without preview and a vanished file are refused */
+    /** a document opens in the preview page the server points to; a type without preview and a vanished file are refused */
     @Test
     public void previewFiles() throws Exception {
         // an archive put into the drive from another device
@@ -270,7 +270,7 @@ public class CloudStorageTest {
         CloudDrive.until("the refusal", () -> CloudDrive.find(gone.getWindow().getDecorView(), "文件不存在") != null);
     }
 
-    /** job 71: a file picked in share mode gets a share link that is handed to the share screen; a vanished file gets none */
+    /** a file picked in share mode gets a share link that is handed to the share screen; a vanished file gets none */
     @Test
     public void createShareLink() throws Exception {
         WangPanMainActivity drive = CloudDrive.open("10001");
@@ -302,7 +302,7 @@ public class CloudStorageTest {
         }
     }
 
-    /** job 66: files picked in the file browser are uploaded in blocks into the open folder; a file over the size limit is refused */
+    /** files picked in the file browser are uploaded in blocks into the open folder; a file over the size limit is refused */
     @Test
     public void uploadFiles() throws Exception {
         byte[] photo = new byte[5 * 1024 * 1024 + 123];
@@ -331,7 +331,7 @@ public class CloudStorageTest {
                 .containsAll(Arrays.asList("周报.txt", "照片.jpg")));
     }
 
-    /** job 67: the upload list shows each upload's outcome (one refused for lack of space) and its records are cleared */
+    /** the upload list shows each upload's outcome (one refused for lack of space) and its records are cleared */
     @Test
     public void uploadListAndClearingIt() throws Exception {
         File storage = storage();
@@ -364,7 +364,7 @@ public class CloudStorageTest {
         CloudDrive.until("an empty upload list", () -> CloudDrive.names(uploads).isEmpty());
     }
 
-    /** job 72: a file another app shares is saved into the personal files; a share without a file is refused */
+    /** a file another app shares is saved into the personal files; a share without a file is refused */
     @Test
     public void saveFilesSharedFromAnotherApp() throws Exception {
         File other = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "another-app");

@@ -41,13 +41,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 93 and 95: the push token reaches the app server after login; the company calendar follows login and logout. */
+/** The push token reaches the app server after login; the company calendar follows login and logout. */
 @RunWith(AppTestRunner.class)
 public class PushAndCalendarTest {
 
     private static final String DAV_ACCOUNT_TYPE = "bitfire.at.davdroid";
 
-    /** job 93: the push SDK's device token is uploaded after login; a logout keeps it for the next user of the device */
+    /** the push SDK's device token is uploaded after login; a logout keeps it for the next user of the device */
     @Test
     public void pushTokenUploadedAfterLogin() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -66,7 +66,7 @@ public class PushAndCalendarTest {
         assertEquals(token, PushEndpoints.DEVICES.get("10002").token);
     }
 
-    /** job 95: with the calendar permission the CalDAV account is added with the user's mail and password, its calendars synced; logout removes it */
+    /** with the calendar permission the CalDAV account is added with the user's mail and password, its calendars synced; logout removes it */
     @Test
     public void calendarAccountFollowsLoginAndLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public class PushAndCalendarTest {
         Wait.until("its calendars forgotten", () -> syncedCalendars().isEmpty());
     }
 
-    /** job 95, refused: without the calendar permission the main screen says what is missing and adds no account */
+    /** refused: without the calendar permission the main screen says what is missing and adds no account */
     @Test
     public void calendarPermissionRefused() throws Exception {
         MainActivity main = Flows.login("10001");

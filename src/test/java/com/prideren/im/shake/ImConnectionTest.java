@@ -31,7 +31,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 102: the long connection after login, its heartbeat, and the reconnects the app starts itself. */
+/** The long connection after login, its heartbeat, and the reconnects the app starts itself. */
 @RunWith(AppTestRunner.class)
 public class ImConnectionTest {
 

@@ -27,7 +27,7 @@ import static com.prideren.im.shake.ImTestSupport.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 94: an app's push over the IM connection is notified, and the notification opens the app's page. */
+/** An app's push over the IM connection is notified, and the notification opens the app's page. */
 @RunWith(AppTestRunner.class)
 public class PushNotificationTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 32: a message another user sends reaches the app, is stored, updates the conversation and is notified while
+ * A message another user sends reaches the app, is stored, updates the conversation and is notified while
  * the phone is locked, and tapping the notification opens the chat; the two users exchange messages through the IM server.
  */
 @RunWith(AppTestRunner.class)

@@ -29,7 +29,7 @@ import static com.prideren.im.shake.ImTestSupport.conversation;
 import static com.prideren.im.shake.ImTestSupport.recordByUuid;
 import static org.junit.Assert.assertEquals;
 
-/** Job 31: a message written while the server cannot be reached goes out when the connection logs in again. */
+/** A message written while the server cannot be reached goes out when the connection logs in again. */
 @RunWith(AppTestRunner.class)
 public class ResendFailedMessageTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 103: what the server pushes about the user's sessions: pin, mute, delete, upgrade, refusals. */
+/** What the server pushes about the user's sessions: pin, mute, delete, upgrade, refusals. */
 @RunWith(AppTestRunner.class)
 public class SessionChangesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 83: an H5 app asks for a sign-in photo; the camera screen takes it, marks it with time, place and name, and hands it back. */
+/** An H5 app asks for a sign-in photo; the camera screen takes it, marks it with time, place and name, and hands it back. */
 @RunWith(AppTestRunner.class)
 public class CameraSignInTest {
 

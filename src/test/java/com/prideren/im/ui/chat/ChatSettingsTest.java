@@ -28,11 +28,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: the chat settings of a single chat: mute, pin, clear the history, start a group with the colleague. */
+/** The chat settings of a single chat: mute, pin, clear the history, start a group with the colleague. */
 @RunWith(AppTestRunner.class)
 public class ChatSettingsTest {
 
-    /** job 39: mute and pin reach the server; clearing asks first (cancel keeps all), then empties the chat for good */
+    /** mute and pin reach the server; clearing asks first (cancel keeps all), then empties the chat for good */
     @Test
     public void muteTopAndClear() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -75,7 +75,7 @@ public class ChatSettingsTest {
         Wait.until("unmuted on the server", () -> !im().mutes("10001").containsKey(session));
     }
 
-    /** job 39: a single chat's settings start a new group with the two of us picked already */
+    /** a single chat's settings start a new group with the two of us picked already */
     @Test
     public void startGroupFromSingleChat() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -85,7 +85,7 @@ public class ChatSettingsTest {
         assertEquals(Arrays.asList("10001", "10002"), create.getIntent().getStringArrayListExtra("PRE_SELECTED_UIDS_EXTRA"));
     }
 
-    /** job 39: a colleague renamed meanwhile shows under the new name in the open settings, once the chat reads the card */
+    /** a colleague renamed meanwhile shows under the new name in the open settings, once the chat reads the card */
     @Test
     public void colleagueRenamedWhileOpen() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");

@@ -36,11 +36,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-30: what a long press on a message offers (forward, copy, quote, recall) and @-mentions in a group. */
+/** What a long press on a message offers (forward, copy, quote, recall) and @-mentions in a group. */
 @RunWith(AppTestRunner.class)
 public class MessageActionsTest {
 
-    /** job 30: a received text can be copied and quoted, not recalled; one's own recent text is recalled for both sides */
+    /** a received text can be copied and quoted, not recalled; one's own recent text is recalled for both sides */
     @Test
     public void copyQuoteAndRecall() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -69,7 +69,7 @@ public class MessageActionsTest {
     }
 
     /**
-     * job 28: "@" in a group chat opens the member list; a picked member (or everyone) becomes a mention, one already
+     * "@" in a group chat opens the member list; a picked member (or everyone) becomes a mention, one already
      * mentioned is not added twice, and the message goes with its mentions
      */
     @Test
@@ -106,7 +106,7 @@ public class MessageActionsTest {
         returnResult(chat, members);
     }
 
-    /** job 29: a text is forwarded to a group, a picture to a colleague; the chat on screen shows neither */
+    /** a text is forwarded to a group, a picture to a colleague; the chat on screen shows neither */
     @Test
     public void forwardMessages() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");

@@ -27,11 +27,11 @@ import static com.prideren.im.ui.chat.ChatFlows.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 33-35: read receipts, older messages from the server, the chat history screen. */
+/** Read receipts, older messages from the server, the chat history screen. */
 @RunWith(AppTestRunner.class)
 public class ReceiptsAndHistoryTest {
 
-    /** job 33: one's message shows 未读 until the colleague reads it, an older one too; the colleague's message is read once it shows */
+    /** one's message shows 未读 until the colleague reads it, an older one too; the colleague's message is read once it shows */
     @Test
     public void readReceipts() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -61,7 +61,7 @@ public class ReceiptsAndHistoryTest {
         return Screen.texts(row(chat, findText(chatView(chat).getMessageListView(), text)));
     }
 
-    /** job 33 in a group: one's message counts the members who have not read it; a tap lists who has and has not */
+    /** in a group: one's message counts the members who have not read it; a tap lists who has and has not */
     @Test
     public void groupReadDetail() throws Exception {
         MessageChatActivity chat = openGroupChat("10001", "研发中心群");
@@ -80,7 +80,7 @@ public class ReceiptsAndHistoryTest {
         });
     }
 
-    /** job 33 in a group: the detail of a message every member has read lists them under 已读 with their count */
+    /** in a group: the detail of a message every member has read lists them under 已读 with their count */
     @Test
     public void groupReadByAll() throws Exception {
         MessageChatActivity chat = openGroupChat("10001", "研发中心群");
@@ -97,7 +97,7 @@ public class ReceiptsAndHistoryTest {
         assertTrue(Screen.texts(detail).contains("已读(2)"));
     }
 
-    /** job 34: older messages come from the server page by page as the list is pulled to its top, until there are no more */
+    /** older messages come from the server page by page as the list is pulled to its top, until there are no more */
     @Test
     public void loadOlderMessages() throws Exception {
         String session = pid("10001", "10002");
@@ -131,7 +131,7 @@ public class ReceiptsAndHistoryTest {
         Wait.forward(java.time.Duration.ofMillis(400));
     }
 
-    /** job 35: the chat's history opens from the chat settings; a chat without messages has none to show */
+    /** the chat's history opens from the chat settings; a chat without messages has none to show */
     @Test
     public void chatHistory() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");

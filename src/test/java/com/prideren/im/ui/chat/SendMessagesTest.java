@@ -74,11 +74,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-27: sending each kind of message from the chat screen to a colleague, who receives it. */
+/** Sending each kind of message from the chat screen to a colleague, who receives it. */
 @RunWith(AppTestRunner.class)
 public class SendMessagesTest {
 
-    /** job 21: text with an emoji from the panel; blank input goes nowhere; a text over 8000 characters goes as a .txt file */
+    /** text with an emoji from the panel; blank input goes nowhere; a text over 8000 characters goes as a .txt file */
     @Test
     public void sendTextAndEmoji() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -119,7 +119,7 @@ public class SendMessagesTest {
         waitShown(chat, "收到，谢谢");
     }
 
-    /** job 22: pictures picked from the gallery (at most 9) are uploaded and sent one message each (in native graphics, as the start runs) */
+    /** pictures picked from the gallery (at most 9) are uploaded and sent one message each (in native graphics, as the start runs) */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendPictures() throws Exception {
@@ -171,7 +171,7 @@ public class SendMessagesTest {
                 .getLatestChatRecord("10002", ChatType.P).getStatus() == MessageStatus.SEND_FAILED);
     }
 
-    /** job 23: a photo and a short video taken with the camera are sent; without the camera permission nothing is taken */
+    /** a photo and a short video taken with the camera are sent; without the camera permission nothing is taken */
     @Test
     public void takePhotoAndVideo() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -198,7 +198,7 @@ public class SendMessagesTest {
         assertEquals("1", video[1]);
     }
 
-    /** job 24: hold to talk records a voice message (too short a press sends nothing); a received one plays */
+    /** hold to talk records a voice message (too short a press sends nothing); a received one plays */
     @Test
     public void sendAndPlayVoice() throws Exception {
         grant(Manifest.permission.RECORD_AUDIO);
@@ -233,7 +233,7 @@ public class SendMessagesTest {
         assertTrue(new File(cached).length() > 0);
     }
 
-    /** job 25: files (at most 10, none over 10 MB) are sent; received PDF and text files open in the PDF viewer */
+    /** files (at most 10, none over 10 MB) are sent; received PDF and text files open in the PDF viewer */
     @Test
     public void sendAndOpenFiles() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -285,7 +285,7 @@ public class SendMessagesTest {
         }
     }
 
-    /** job 26: the current position (from the location service) is sent; a received one opens on the map with navigation */
+    /** the current position (from the location service) is sent; a received one opens on the map with navigation */
     @Test
     public void sendAndViewLocation() throws Exception {
         LocationClient.setLocation(39.908722, 116.397499, "北京市东城区东长安街");
@@ -323,7 +323,7 @@ public class SendMessagesTest {
                 || ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图") != null);
     }
 
-    /** job 27: a colleague's card picked in the contact chooser is sent; a received card opens the profile it names */
+    /** a colleague's card picked in the contact chooser is sent; a received card opens the profile it names */
     @Test
     public void sendContactCard() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");

@@ -36,11 +36,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36-38: opening what a message holds: pictures, videos, links and cards. */
+/** Opening what a message holds: pictures, videos, links and cards. */
 @RunWith(AppTestRunner.class)
 public class ViewersTest {
 
-    /** job 36: a tapped picture opens in the viewer among the chat's pictures, as do the chat's pictures from the settings */
+    /** a tapped picture opens in the viewer among the chat's pictures, as do the chat's pictures from the settings */
     @Test
     public void viewPictures() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -88,7 +88,7 @@ public class ViewersTest {
         return chatView(chat).getMessageListView().getChildAdapterPosition(row(chat, view));
     }
 
-    /** job 37: a tapped video is downloaded and plays; a video whose file is gone is refused */
+    /** a tapped video is downloaded and plays; a video whose file is gone is refused */
     @Test
     public void playVideo() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
@@ -113,7 +113,7 @@ public class ViewersTest {
         Wait.until("the refusal", () -> toasted("下载视频失败") && failed.isFinishing());
     }
 
-    /** job 38: a web link in a message opens in the web module, a PDF link in the PDF viewer, a card its target */
+    /** a web link in a message opens in the web module, a PDF link in the PDF viewer, a card its target */
     @Test
     public void openLinksAndCards() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");

@@ -29,11 +29,11 @@ import static com.prideren.im.orggroup.OrgGroupUi.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 48 and 49: the list of my groups, creating a group. */
+/** The list of my groups, creating a group. */
 @RunWith(AppTestRunner.class)
 public class GroupListAndCreateTest {
 
-    /** job 48: no group shows the empty state; my groups are listed and a tap opens the group's chat */
+    /** no group shows the empty state; my groups are listed and a tap opens the group's chat */
     @Test
     public void listMyGroupsAndOpenOne() throws Exception {
         StubStore store = StubServers.get().store;
@@ -60,7 +60,7 @@ public class GroupListAndCreateTest {
     }
 
     /**
-     * job 49: the name is asked for first, a group needs a member besides me; members picked from the org tree
+     * the name is asked for first, a group needs a member besides me; members picked from the org tree
      * make the group, whose chat opens with the server's notice
      */
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: a group's QR code, and joining a group by scanning it. */
+/** A group's QR code, and joining a group by scanning it. */
 @RunWith(AppTestRunner.class)
 public class GroupQrCodeTest {
 
@@ -51,7 +51,7 @@ public class GroupQrCodeTest {
         System.clearProperty(SCAN_PICTURE);
     }
 
-    /** job 54: the settings' 群二维码 shows the group's name and a code that names the group */
+    /** the settings' 群二维码 shows the group's name and a code that names the group */
     @Test
     public void showGroupQrCode() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -69,7 +69,7 @@ public class GroupQrCodeTest {
     }
 
     /**
-     * job 54: scanning a group's code from the contacts tab's menu offers to join it and joining opens its chat;
+     * scanning a group's code from the contacts tab's menu offers to join it and joining opens its chat;
      * the code of a group that is gone shows its id and nothing to join
      */
     @Test

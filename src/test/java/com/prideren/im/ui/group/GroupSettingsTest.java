@@ -59,11 +59,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 50 to 53 and 55: a group's name and avatar, adding, viewing and removing members, the announcement, quitting. */
+/** A group's name and avatar, adding, viewing and removing members, the announcement, quitting. */
 @RunWith(AppTestRunner.class)
 public class GroupSettingsTest {
 
-    /** job 50: a blank name is refused; a new name reaches the server, the settings and the members' chat */
+    /** a blank name is refused; a new name reaches the server, the settings and the members' chat */
     @Test
     public void renameGroup() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -87,7 +87,7 @@ public class GroupSettingsTest {
         OrgGroupUi.waitFor(chat, "张三修改群名称为“研发讨论组”");
     }
 
-    /** job 50: a picture picked from the gallery is uploaded and becomes the group's avatar */
+    /** a picture picked from the gallery is uploaded and becomes the group's avatar */
     @Test
     public void changeGroupAvatar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -119,7 +119,7 @@ public class GroupSettingsTest {
         OrgGroupUi.waitFor(chat, "张三修改了群头像");
     }
 
-    /** job 50: a photo taken for the avatar still arrives when the picker was recreated (screen turned) meanwhile */
+    /** a photo taken for the avatar still arrives when the picker was recreated (screen turned) meanwhile */
     @Test
     public void groupAvatarFromTheCameraAfterThePickerIsRecreated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -143,7 +143,7 @@ public class GroupSettingsTest {
         OrgGroupUi.waitFor(chat, "张三修改了群头像");
     }
 
-    /** job 51: members picked in the org tree join the group; picking only members again sends nothing */
+    /** members picked in the org tree join the group; picking only members again sends nothing */
     @Test
     public void addMembers() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -171,7 +171,7 @@ public class GroupSettingsTest {
     }
 
     /**
-     * job 52: the member count lists the members, a tap opens one's card; the owner ticks members off the group;
+     * the member count lists the members, a tap opens one's card; the owner ticks members off the group;
      * others are not offered the removal
      */
     @Test
@@ -205,7 +205,7 @@ public class GroupSettingsTest {
         assertFalse(Screen.texts(others).contains("删除"));
     }
 
-    /** job 53: the announcement is edited with its length checked; the members get it as an announcement message */
+    /** the announcement is edited with its length checked; the members get it as an announcement message */
     @Test
     public void editAnnouncement() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -236,7 +236,7 @@ public class GroupSettingsTest {
                 () -> Screen.texts(chat).stream().anyMatch(text -> text.contains("例会改到周四下午")));
     }
 
-    /** job 55: quitting leaves the group on the server and the group list; one already removed is told so */
+    /** quitting leaves the group on the server and the group list; one already removed is told so */
     @Test
     public void quitGroup() throws Exception {
         MainActivity main = Flows.login("10001");

@@ -33,7 +33,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 76: the user chooses which apps may post home cards (Mine, settings, 消息卡片提示); a failed save is told. */
+/** The user chooses which apps may post home cards (Mine, settings, 消息卡片提示); a failed save is told. */
 @RunWith(AppTestRunner.class)
 public class AppCardSwitchesTest {
 

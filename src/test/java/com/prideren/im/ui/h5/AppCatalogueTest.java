@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the apps tab shows the catalogue by category, keeps favourites in the user's order, downloads and opens a module. */
+/** The apps tab shows the catalogue by category, keeps favourites in the user's order, downloads and opens a module. */
 @RunWith(AppTestRunner.class)
 public class AppCatalogueTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 77: an H5 page lets the user choose an app (category, then app) and gets the choice; a failed load is told. */
+/** An H5 page lets the user choose an app (category, then app) and gets the choice; a failed load is told. */
 @RunWith(AppTestRunner.class)
 public class AppChooserTest {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 75: messages an H5 app sends the user are listed in its conversation and shown on the app's message screen. */
+/** Messages an H5 app sends the user are listed in its conversation and shown on the app's message screen. */
 @RunWith(AppTestRunner.class)
 public class AppMessagesTest {
 

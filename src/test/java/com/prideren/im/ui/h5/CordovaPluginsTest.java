@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 74: an H5 module's page calls the app's Cordova plugins through the bridge and gets their answers. */
+/** An H5 module's page calls the app's Cordova plugins through the bridge and gets their answers. */
 @RunWith(AppTestRunner.class)
 public class CordovaPluginsTest {
 

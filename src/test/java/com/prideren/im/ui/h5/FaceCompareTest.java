@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 80 and 84: an H5 page asks to compare the user's face with a photo; the app checks for faked locations, then
+ * An H5 page asks to compare the user's face with a photo; the app checks for faked locations, then
  * starts the liveness detection, whose SDK refuses to start without its licence (none here): the app says so.
  */
 @RunWith(AppTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 73: an H5 app opens from the home screen's app row (downloading itself first) and from a link in another app's page. */
+/** An H5 app opens from the home screen's app row (downloading itself first) and from a link in another app's page. */
 @RunWith(AppTestRunner.class)
 public class ModuleWebTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 78: an H5 page opens a PDF: downloaded into the viewer's cache and handed to the PDF view (whose pdfium engine
+ * An H5 page opens a PDF: downloaded into the viewer's cache and handed to the PDF view (whose pdfium engine
  * is native code, not loadable on this host: it reports that it cannot open the file); a link that is no PDF and a
  * link that is no web address are told.
  */

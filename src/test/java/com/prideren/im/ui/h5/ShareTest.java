@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 79: an H5 page shares a link to WeChat through the share sheet; QQ not installed and bad arguments are told. */
+/** An H5 page shares a link to WeChat through the share sheet; QQ not installed and bad arguments are told. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 

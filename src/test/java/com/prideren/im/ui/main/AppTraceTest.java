@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 104: the usage traces the app records are sent in batches each time the main screen starts. */
+/** The usage traces the app records are sent in batches each time the main screen starts. */
 @RunWith(AppTestRunner.class)
 public class AppTraceTest {
 

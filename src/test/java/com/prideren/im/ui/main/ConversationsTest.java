@@ -45,14 +45,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 19, 20 and 99: the conversation list and contacts hub, the old contacts page, the badge, the PC. */
+/** The conversation list and contacts hub, the old contacts page, the badge, the PC. */
 @RunWith(AppTestRunner.class)
 public class ConversationsTest {
 
     private static final String SESSION = "p@10001_10002";
 
     /**
-     * jobs 16 and 20: a new message shows its conversation and the tab's badge; the conversation is pinned on the
+     * a new message shows its conversation and the tab's badge; the conversation is pinned on the
      * server and opens the chat; deleting it empties the list and the badge; the connection banner shows while the
      * IM connection is down and a tap reconnects; the hub's buttons open their screens.
      */
@@ -101,7 +101,7 @@ public class ConversationsTest {
         assertEquals("com.prideren.im.ui.serviceno.ServiceNumberFocusActivity", className(nextStarted("the numbers")));
     }
 
-    /** job 20: with the app's notification channel switched off, the main screen asks to open its settings */
+    /** with the app's notification channel switched off, the main screen asks to open its settings */
     @Test
     public void closedNotificationsAreReported() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -122,7 +122,7 @@ public class ConversationsTest {
     }
 
     /**
-     * job 99: with the PC client online the hub shows it; its screen mutes the phone on the server, opens the file
+     * with the PC client online the hub shows it; its screen mutes the phone on the server, opens the file
      * transfer chat with oneself and logs the PC out; a second logout finds no PC and the screen stays.
      */
     @Test
@@ -155,7 +155,7 @@ public class ConversationsTest {
         }
     }
 
-    /** job 19: the old contacts page shows the company and the user's department and opens org, groups and search */
+    /** the old contacts page shows the company and the user's department and opens org, groups and search */
     @Test
     public void oldContactsPageOpensOrgGroupsAndSearch() throws Exception {
         MainActivity main = Flows.login("10001");

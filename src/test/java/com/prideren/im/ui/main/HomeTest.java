@@ -47,12 +47,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-15: the home tab's message flow, its "+" menu and the company Wi-Fi. */
+/** The home tab's message flow, its "+" menu and the company Wi-Fi. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
     /**
-     * job 13: after login the home tab shows the banner ads, the server's app and service-number cards and the recent
+     * after login the home tab shows the banner ads, the server's app and service-number cards and the recent
      * chats; a new message puts its sender into the recent chats; a service-number card opens that number's chat;
      * an app the catalogue lacks says so; "add" under the recent apps leads to the app tab.
      */
@@ -94,7 +94,7 @@ public class HomeTest {
     }
 
     /**
-     * job 14: the "+" menu: the mail sid is fetched for writing mail, and writing mail without the mail app in the
+     * the "+" menu: the mail sid is fetched for writing mail, and writing mail without the mail app in the
      * catalogue says so; scanning opens the scanner once the camera is allowed, and explains when it is not.
      */
     @Test
@@ -118,7 +118,7 @@ public class HomeTest {
     }
 
     /**
-     * job 15: with Wi-Fi off the company Wi-Fi view asks to turn it on; with it on and the company network in range
+     * with Wi-Fi off the company Wi-Fi view asks to turn it on; with it on and the company network in range
      * the phone joins it and passes the portal with the user's account.
      */
     @Test

@@ -62,12 +62,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 96-98, 100 and 101: the Mine tab and the screens under it. */
+/** The Mine tab and the screens under it. */
 @RunWith(AppTestRunner.class)
 public class MineTest {
 
     /**
-     * job 18: the Mine tab shows who is logged in and leads to the common phone numbers, which dial with the local
+     * the Mine tab shows who is logged in and leads to the common phone numbers, which dial with the local
      * area code; offline the list says so and loads on a tap once online.
      */
     @Test
@@ -114,7 +114,7 @@ public class MineTest {
         assertEquals(View.GONE, again.findViewById(R.id.load_status_view).getVisibility());
     }
 
-    /** job 96: my info shows the profile; a picture from the gallery becomes the avatar; offline it refuses */
+    /** my info shows the profile; a picture from the gallery becomes the avatar; offline it refuses */
     @Test
     public void myInfoChangesTheAvatar() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -147,7 +147,7 @@ public class MineTest {
         Wait.until("the profile synced", () -> user.headUrl.equals(Profile.getInstance().getMinfo().getAvatar()));
     }
 
-    /** job 97: the signature screen saves a new signature; offline it refuses and stays open */
+    /** the signature screen saves a new signature; offline it refuses and stays open */
     @Test
     public void signatureIsSaved() throws Exception {
         Flows.login("10001");
@@ -170,7 +170,7 @@ public class MineTest {
         assertEquals("今天也要加油", Profile.getInstance().getMinfo().getSign());
     }
 
-    /** job 98: switching new-message notifications off mutes all messages on the server and hides the options */
+    /** switching new-message notifications off mutes all messages on the server and hides the options */
     @Test
     public void messageSettingsAreKept() throws Exception {
         MainActivity main = loginSynced("10001");
@@ -202,7 +202,7 @@ public class MineTest {
     }
 
     /**
-     * job 100: About offers the newer version, downloads it and hands it to the installer; a download whose MD5
+     * About offers the newer version, downloads it and hands it to the installer; a download whose MD5
      * differs from the server's is refused and deleted.
      */
     @Test
@@ -237,7 +237,7 @@ public class MineTest {
         assertFalse(apk.exists());
     }
 
-    /** job 101: feedback with a chosen type reaches the server; empty feedback is refused by the screen */
+    /** feedback with a chosen type reaches the server; empty feedback is refused by the screen */
     @Test
     public void feedbackIsSent() throws Exception {
         MainActivity main = Flows.login("10001");

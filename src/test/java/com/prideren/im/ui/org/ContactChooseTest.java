@@ -30,12 +30,12 @@ import static com.prideren.im.orggroup.OrgGroupUi.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 44: picking contacts from recent chats, from a group's members and by search. */
+/** Picking contacts from recent chats, from a group's members and by search. */
 @RunWith(AppTestRunner.class)
 public class ContactChooseTest {
 
     /**
-     * job 44 (as the new group's members): recent chats and a group's members add to the picked row, where only
+     * as the new group's members: recent chats and a group's members add to the picked row, where only
      * those not picked beforehand can be taken off; search picks one more, not one picked beforehand
      */
     @Test

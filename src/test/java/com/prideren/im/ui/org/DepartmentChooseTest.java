@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: an H5 page has the user pick departments (EYTUserPlugin.departmentChoose). */
+/** An H5 page has the user pick departments (EYTUserPlugin.departmentChoose). */
 @RunWith(AppTestRunner.class)
 public class DepartmentChooseTest {
 
@@ -48,7 +48,7 @@ public class DepartmentChooseTest {
     }
 
     /**
-     * job 45: the page asks for several departments (ticked level by level, a department without sub-departments does
+     * the page asks for several departments (ticked level by level, a department without sub-departments does
      * not open) or for one (the first tick answers); the page gets them with their ids and parents
      */
     @Test

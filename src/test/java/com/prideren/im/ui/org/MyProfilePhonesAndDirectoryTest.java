@@ -38,11 +38,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42, 46 and 47: my profile fragment, the company's common numbers, the enterprise directory cache. */
+/** My profile fragment, the company's common numbers, the enterprise directory cache. */
 @RunWith(AppTestRunner.class)
 public class MyProfilePhonesAndDirectoryTest {
 
-    /** job 42: the fragment behind /app/profile shows who I am; its head opens my card, its rows their screens */
+    /** the fragment behind /app/profile shows who I am; its head opens my card, its rows their screens */
     @Test
     public void myProfileFragment() throws Exception {
         MainActivity main = Flows.login("10001");
@@ -58,7 +58,7 @@ public class MyProfilePhonesAndDirectoryTest {
         Screens.next(CommonPhoneNumberActivity.class);
     }
 
-    /** job 46: without network the screen says so; a tap on it loads the numbers, a number's icon dials it */
+    /** without network the screen says so; a tap on it loads the numbers, a number's icon dials it */
     @Test
     public void commonPhoneNumbers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class MyProfilePhonesAndDirectoryTest {
         assertEquals("tel:037160001000", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    /** job 47: a later start fetches the senders' directory and stores it; messages' senders are found in it */
+    /** a later start fetches the senders' directory and stores it; messages' senders are found in it */
     @Test
     public void laterStartStoresTheDirectory() throws Exception {
         Flows.login("10001");

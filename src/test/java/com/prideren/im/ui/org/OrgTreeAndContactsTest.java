@@ -35,12 +35,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40, 41 and 43: the org tree with its breadcrumb, a colleague's card, searching colleagues. */
+/** The org tree with its breadcrumb, a colleague's card, searching colleagues. */
 @RunWith(AppTestRunner.class)
 public class OrgTreeAndContactsTest {
 
     /**
-     * job 40: departments open level by level, the breadcrumb goes back; a department seen in the last 30 minutes
+     * departments open level by level, the breadcrumb goes back; a department seen in the last 30 minutes
      * shows its stored rows until the refresh action asks the server again
      */
     @Test
@@ -78,7 +78,7 @@ public class OrgTreeAndContactsTest {
         Wait.until("the refreshed people", () -> rows(list).contains("孙七 实习生"));
     }
 
-    /** job 41: a colleague's card from the org tree; call, SMS, saving to the address book, chat; the empty telephone is refused */
+    /** a colleague's card from the org tree; call, SMS, saving to the address book, chat; the empty telephone is refused */
     @Test
     public void colleagueCardCallsTextsAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +120,7 @@ public class OrgTreeAndContactsTest {
         OrgGroupUi.waitFor(chat, "李四");
     }
 
-    /** job 43: search 30 a page with a row that loads the next page; no match shows the empty state; a hit opens the card */
+    /** search 30 a page with a row that loads the next page; no match shows the empty state; a hit opens the card */
     @Test
     public void searchColleaguesPageByPage() throws Exception {
         MainActivity main = Flows.login("10001");

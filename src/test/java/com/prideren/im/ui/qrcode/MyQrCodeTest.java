@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 82: the user's own QR card (Mine tab, my info, 我的二维码) carries a card code the scanner routes to his profile. */
+/** The user's own QR card (Mine tab, my info, 我的二维码) carries a card code the scanner routes to his profile. */
 @RunWith(AppTestRunner.class)
 public class MyQrCodeTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 81: the scanner (home screen's "+") decodes what the camera sees and routes each kind of code where the code says. */
+/** The scanner (home screen's "+") decodes what the camera sees and routes each kind of code where the code says. */
 @RunWith(AppTestRunner.class)
 public class ScanTest {
 

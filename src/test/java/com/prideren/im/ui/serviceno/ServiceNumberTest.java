@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 56-61: service numbers, from the contacts tab of the main screen. */
+/** Service numbers, from the contacts tab of the main screen. */
 @RunWith(AppTestRunner.class)
 public class ServiceNumberTest {
 
@@ -72,7 +72,7 @@ public class ServiceNumberTest {
         actions.getChildAt(index).performClick();
     }
 
-    /** job 56: the followed service numbers come from the server and are kept on the device */
+    /** the followed service numbers come from the server and are kept on the device */
     @Test
     public void followedServiceNumbers() throws Exception {
         ServiceNumberFocusActivity focus = openFollowed("10001");
@@ -83,7 +83,7 @@ public class ServiceNumberTest {
     }
 
     /**
-     * job 57: the ones not followed yet, following one from its settings page (the lists follow), no longer following
+     * the ones not followed yet, following one from its settings page (the lists follow), no longer following
      * it from its chat (its data and conversation go); a refusal of the server gives the app's message
      */
     @Test
@@ -126,7 +126,7 @@ public class ServiceNumberTest {
         assertTrue(hr.followers.contains("10002"));
     }
 
-    /** job 58: searching the followed ones (a hit opens its chat) and the others (a hit opens its settings) */
+    /** searching the followed ones (a hit opens its chat) and the others (a hit opens its settings) */
     @Test
     public void searchServiceNumbers() throws Exception {
         ServiceNumberFocusActivity focus = openFollowed("10001");
@@ -160,7 +160,7 @@ public class ServiceNumberTest {
         Taps.waitFor(settings, "关注");
     }
 
-    /** job 61: the articles a service number sent, newest first, from its settings page; one opens in the web screen */
+    /** the articles a service number sent, newest first, from its settings page; one opens in the web screen */
     @Test
     public void historyOfAServiceNumber() throws Exception {
         ServiceNumberFocusActivity focus = openFollowed("10003");
@@ -201,7 +201,7 @@ public class ServiceNumberTest {
     }
 
     /**
-     * job 60: an article the service number published arrives in its chat and opens; its menus open links or answer;
+     * an article the service number published arrives in its chat and opens; its menus open links or answer;
      * text sent to it reaches the server (an empty one is refused) and is forwarded to a colleague
      */
     @Test
@@ -247,7 +247,7 @@ public class ServiceNumberTest {
         Taps.longPress(chat, "年假还剩几天");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Taps.tap(Taps.find(menu, "转发"));
-        // the contact chooser (jobs 40-55) answers with the colleague picked
+        // the contact chooser answers with the colleague picked
         ShadowActivity.IntentForResult choose = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ContactChooseActivity.class.getName(), choose.intent.getComponent().getClassName());
         UserInfo colleague = new UserInfo();
@@ -261,7 +261,7 @@ public class ServiceNumberTest {
     }
 
     /**
-     * job 59: the service numbers that sent something, from the one 服务号 row of the contacts tab's conversations;
+     * the service numbers that sent something, from the one 服务号 row of the contacts tab's conversations;
      * one no longer followed leaves the list
      */
     @Test

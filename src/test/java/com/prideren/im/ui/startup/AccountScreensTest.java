@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2, 4-7: the first-run guide, activating an account, resetting a forgotten password, rebinding this device by
+ * The first-run guide, activating an account, resetting a forgotten password, rebinding this device by
  * SMS code and picking the dialling code. Seeded employees (stubs/server-data/startup.json): 20190001 not activated
  * yet, 20190002 bound to another phone, 20190003 activated and not bound yet; password 123456.
  */
@@ -46,7 +46,7 @@ public class AccountScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** job 2: the first start shows the guide; its last page leads to login; a later start goes to login at once */
+    /** the first start shows the guide; its last page leads to login; a later start goes to login at once */
     @Test
     public void guideShownOnceThenLogin() throws Exception {
         Screens.launch();
@@ -69,7 +69,7 @@ public class AccountScreensTest {
         Screens.next(LoginActivity.class);
     }
 
-    /** job 4: activating an employee account with id, birthday and password; then it logs in */
+    /** activating an employee account with id, birthday and password; then it logs in */
     @Test
     public void activateAccount() throws Exception {
         Steps.tap(Flows.toLogin(), "激活账号");
@@ -90,7 +90,7 @@ public class AccountScreensTest {
         assertEquals("20190001", HawkUtils.getString("user_id"));
     }
 
-    /** job 5: an employee who used this phone before resets the forgotten password and logs in with the new one */
+    /** an employee who used this phone before resets the forgotten password and logs in with the new one */
     @Test
     public void resetForgottenPassword() throws Exception {
         LoginActivity login = Steps.logOut(Flows.login("20190003"));
@@ -111,7 +111,7 @@ public class AccountScreensTest {
         Screens.next(MainActivity.class);
     }
 
-    /** job 5 on a phone the account is not bound to: the server refuses and the app offers to bind this phone */
+    /** on a phone the account is not bound to: the server refuses and the app offers to bind this phone */
     @Test
     public void resetOnUnboundPhoneLeadsToBinding() throws Exception {
         Steps.tap(Flows.toLogin(), "忘记密码");
@@ -123,7 +123,7 @@ public class AccountScreensTest {
     }
 
     /**
-     * job 6: an account bound to another phone is refused at login; the SMS code sent to its mobile unbinds it and the
+     * an account bound to another phone is refused at login; the SMS code sent to its mobile unbinds it and the
      * next login binds this phone
      */
     @Test
@@ -165,7 +165,7 @@ public class AccountScreensTest {
         assertEquals(SystemUtil.getDeviceId(loginAgain), AccountEndpoints.boundDevice("20190002"));
     }
 
-    /** job 7: the region list, searched, sets the dialling code, and the phone number rule follows it */
+    /** the region list, searched, sets the dialling code, and the phone number rule follows it */
     @Test
     public void pickDiallingCode() throws Exception {
         Activity login = Flows.toLogin();

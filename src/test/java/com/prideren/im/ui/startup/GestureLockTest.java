@@ -36,13 +36,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-10: setting the gesture lock, unlocking with it, turning it on and off and changing it. */
+/** Setting the gesture lock, unlocking with it, turning it on and off and changing it. */
 @RunWith(AppTestRunner.class)
 public class GestureLockTest {
 
     private static final int[] GESTURE = {0, 1, 2, 5};
 
-    /** job 8: the first start asks for a gesture, checks its length and the second drawing, and stores it */
+    /** the first start asks for a gesture, checks its length and the second drawing, and stores it */
     @Test
     public void setGestureAtFirstStart() throws Exception {
         SetLockActivity set = loginToSetLock("10001");
@@ -61,7 +61,7 @@ public class GestureLockTest {
         assertTrue(SettingBean.getInstance().isLockPatternEnable());
     }
 
-    /** job 9: a later start and a return after more than 3 minutes away ask for the gesture; a shorter absence not */
+    /** a later start and a return after more than 3 minutes away ask for the gesture; a shorter absence not */
     @Test
     public void unlockAtStartAndAfterThreeMinutes() throws Exception {
         setGesture(loginToSetLock("10001"));
@@ -82,7 +82,7 @@ public class GestureLockTest {
         Screens.next(SettingUnlockActivity.class);
     }
 
-    /** job 9, mistakes: a wrong gesture is counted; "forgot" asks for the login password and then a new gesture */
+    /** mistakes: a wrong gesture is counted; "forgot" asks for the login password and then a new gesture */
     @Test
     public void wrongGestureAndForgottenGesture() throws Exception {
         SettingUnlockActivity unlock = relaunchToUnlock();
@@ -104,7 +104,7 @@ public class GestureLockTest {
         Screens.next(SetLockActivity.class);
     }
 
-    /** job 9, mistakes: five wrong gestures log out (server session ended, local data cleared) */
+    /** mistakes: five wrong gestures log out (server session ended, local data cleared) */
     @Test
     public void fiveWrongGesturesLogOut() throws Exception {
         SettingUnlockActivity unlock = relaunchToUnlock();
@@ -122,7 +122,7 @@ public class GestureLockTest {
         Wait.until("the server logout", () -> StubServers.get().store.userBySession(session) == null);
     }
 
-    /** job 10: the mine tab's security screen turns the lock on (a gesture first) and off, and changes the gesture */
+    /** the mine tab's security screen turns the lock on (a gesture first) and off, and changes the gesture */
     @Test
     public void turnLockOnAndOffAndChangeIt() throws Exception {
         Flows.typeLogin(Flows.toLogin(), "10001", "123456");

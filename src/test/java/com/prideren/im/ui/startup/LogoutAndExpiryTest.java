@@ -27,13 +27,13 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: logging out, and logging in again after the session expired. */
+/** Logging out, and logging in again after the session expired. */
 @RunWith(AppTestRunner.class)
 public class LogoutAndExpiryTest {
 
     private static final String CALENDAR_ACCOUNT = "bitfire.at.davdroid";
 
-    /** job 11: logging out ends the server and IM sessions, removes the calendar account and clears local data */
+    /** logging out ends the server and IM sessions, removes the calendar account and clears local data */
     @Test
     public void logOut() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication())
@@ -53,7 +53,7 @@ public class LogoutAndExpiryTest {
     }
 
     /**
-     * job 12: the API server no longer knows the session (it expired) while the IM connection still runs; the next
+     * the API server no longer knows the session (it expired) while the IM connection still runs; the next
      * request the app makes (the name of a colleague who writes) is answered 403: a dialog, then the login screen
      */
     @Test

@@ -24,11 +24,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 3: the start with splash ad and silent login, and logging in with account and password. */
+/** The start with splash ad and silent login, and logging in with account and password. */
 @RunWith(AppTestRunner.class)
 public class StartAndLoginTest {
 
-    /** job 3: the login screen checks empty fields, shows the server's refusal, and opens the main screen */
+    /** the login screen checks empty fields, shows the server's refusal, and opens the main screen */
     @Test
     public void logInWithAccountAndPassword() throws Exception {
         Activity login = Flows.toLogin();
@@ -46,7 +46,7 @@ public class StartAndLoginTest {
         assertEquals(StubServers.get().store.user("10001").sessionKey, Profile.getInstance().session);
     }
 
-    /** job 1: a later start shows the splash ad and logs in by itself with the stored session and credentials */
+    /** a later start shows the splash ad and logs in by itself with the stored session and credentials */
     @Test
     public void laterStartLogsInSilently() throws Exception {
         Flows.login("10001");
@@ -62,7 +62,7 @@ public class StartAndLoginTest {
         assertTrue(!firstSession.equals(Profile.getInstance().session));
     }
 
-    /** job 1 with a silent login slower than the ad's countdown: the splash waits for it and opens the main screen */
+    /** a silent login slower than the ad's countdown: the splash waits for it and opens the main screen */
     @Test
     public void slowSilentLoginStillOpensMain() throws Exception {
         Flows.login("10001");

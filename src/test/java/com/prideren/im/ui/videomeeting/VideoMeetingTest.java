@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 85-92: video meetings. The vendor's app-key check refuses this build's key when the app starts
+ * Video meetings. The vendor's app-key check refuses this build's key when the app starts
  * (MeetingApis.init from IMApp), so the meeting engine never starts: each job runs up to that refusal, or up to
  * its own result where it needs no engine (the group meeting's record on the server and its events in the chat).
  */
@@ -97,7 +97,7 @@ public class VideoMeetingTest {
     }
 
     /**
-     * jobs 85 and 90: after login the app would register with the meeting server and start the service that answers
+     * after login the app would register with the meeting server and start the service that answers
      * incoming calls; the engine was refused at the start, so neither happens (nor asks the server for anything)
      */
     @Test
@@ -117,7 +117,7 @@ public class VideoMeetingTest {
         }
     }
 
-    /** jobs 86 and 91: a video call from a single chat opens the call screen, which stops at the refusal */
+    /** a video call from a single chat opens the call screen, which stops at the refusal */
     @Test
     public void callFromASingleChat() throws Exception {
         MainActivity main = logIn("10001");
@@ -137,7 +137,7 @@ public class VideoMeetingTest {
         assertEquals(0xFF, android.graphics.Color.alpha(type.getCurrentTextColor()));
     }
 
-    /** jobs 88 and 89: the scheduled meetings (none without the engine) and joining one by its number */
+    /** the scheduled meetings (none without the engine) and joining one by its number */
     @Test
     public void scheduledMeetingsAndJoiningByNumber() throws Exception {
         logIn("10001");
@@ -155,7 +155,7 @@ public class VideoMeetingTest {
     }
 
     /**
-     * jobs 87 and 92: a group meeting from a group chat: attendees chosen from the members, the meeting recorded by the
+     * a group meeting from a group chat: attendees chosen from the members, the meeting recorded by the
      * server, its start and end shown in the chat of every member (packet 33); joining it stops at the refusal
      */
     @Test
@@ -190,7 +190,7 @@ public class VideoMeetingTest {
         assertNull(Profile.getInstance().getVideoMeetingInfo("20001"));
     }
 
-    /** job 87: the chooser for a group whose members the app has not loaded yet fetches them; the user is chosen */
+    /** the chooser for a group whose members the app has not loaded yet fetches them; the user is chosen */
     @Test
     public void attendeesOfAGroupNotLoadedYet() throws Exception {
         logIn("10001");
@@ -202,7 +202,7 @@ public class VideoMeetingTest {
         Taps.waitFor(choose, "发起(2/20)");
     }
 
-    /** job 92: a meeting running when the user logs in (the server lists it at the IM login) shows in the group's chat */
+    /** a meeting running when the user logs in (the server lists it at the IM login) shows in the group's chat */
     @Test
     public void meetingRunningAtLogin() throws Exception {
         GroupVideoMeetingInfo meeting = MeetingEndpoints.start(StubServers.get(), "20001", "李四", "1", "10002,10003");
@@ -218,7 +218,7 @@ public class VideoMeetingTest {
         assertFalse(call.isVideoCall());
     }
 
-    /** job 87: a meeting takes at most 20 attendees (the user among them) */
+    /** a meeting takes at most 20 attendees (the user among them) */
     @Test
     public void atMostTwentyAttendees() throws Exception {
         StubServers servers = StubServers.get();
