@@ -121,7 +121,7 @@ final class ChatFlows {
     }
 
     /** the single chat's session id as the server knows it */
-    static String pid(String a, String b) {
+    static String singleSessionId(String a, String b) {
         return Long.parseLong(a) < Long.parseLong(b) ? "p@" + a + "_" + b : "p@" + b + "_" + a;
     }
 

@@ -36,7 +36,7 @@ public class ChatSettingsTest {
     @Test
     public void muteTopAndClear() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         send(chat, "周五聚餐");
         waitSent(session, Data.Content.Type.TXT);
         post("10002", session, Data.Content.Type.TXT, "好啊");

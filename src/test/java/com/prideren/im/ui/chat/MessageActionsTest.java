@@ -44,7 +44,7 @@ public class MessageActionsTest {
     @Test
     public void copyQuoteAndRecall() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         send(chat, "明天上午开会");
         ImServer.Message mine = waitSent(session, Data.Content.Type.TXT);
         Wait.until("the message confirmed", () -> find(chatView(chat).getMessageListView(), R.id.aurora_pb_msgitem_sending) == null);
@@ -110,7 +110,7 @@ public class MessageActionsTest {
     @Test
     public void forwardMessages() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         post("10002", session, Data.Content.Type.TXT, "会议改到下午三点");
         File picture = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.png"), 0x22AA22);
         String url = upload("10002", picture);
@@ -133,7 +133,7 @@ public class MessageActionsTest {
         choose = Screens.next(ContactChooseActivity.class);
         pickBySearch(chat, choose, "wangwu", "王五");
         // the picture on the server is passed on, not uploaded again
-        assertTrue(waitSent(pid("10001", "10003"), Data.Content.Type.IMG).content.getValue().startsWith(url));
+        assertTrue(waitSent(singleSessionId("10001", "10003"), Data.Content.Type.IMG).content.getValue().startsWith(url));
         assertEquals(2, im().history(session).size());
     }
 

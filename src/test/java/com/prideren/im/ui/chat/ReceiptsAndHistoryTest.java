@@ -35,7 +35,7 @@ public class ReceiptsAndHistoryTest {
     @Test
     public void readReceipts() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         send(chat, "方案发你邮箱了");
         ImServer.Message mine = waitSent(session, Data.Content.Type.TXT);
         send(chat, "附件在最后一页");
@@ -100,7 +100,7 @@ public class ReceiptsAndHistoryTest {
     /** older messages come from the server page by page as the list is pulled to its top, until there are no more */
     @Test
     public void loadOlderMessages() throws Exception {
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         for (int i = 1; i <= 60; i++) {
             post("10002", session, Data.Content.Type.TXT, "第" + i + "条");
             Thread.sleep(3);
@@ -135,7 +135,7 @@ public class ReceiptsAndHistoryTest {
     @Test
     public void chatHistory() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         send(chat, "周报已提交");
         waitSent(session, Data.Content.Type.TXT);
         post("10002", session, Data.Content.Type.TXT, "好的，我看一下");

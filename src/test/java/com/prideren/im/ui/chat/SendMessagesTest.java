@@ -82,7 +82,7 @@ public class SendMessagesTest {
     @Test
     public void sendTextAndEmoji() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         ChatView view = chatView(chat);
 
         send(chat, "   ");
@@ -135,7 +135,7 @@ public class SendMessagesTest {
         }
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY).rows = gallery;
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
 
         openApp(chat, "图片");
         ImageGridActivity picker = Screens.next(ImageGridActivity.class);
@@ -175,7 +175,7 @@ public class SendMessagesTest {
     @Test
     public void takePhotoAndVideo() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
 
         openApp(chat, "拍摄");
         PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
@@ -203,7 +203,7 @@ public class SendMessagesTest {
     public void sendAndPlayVoice() throws Exception {
         grant(Manifest.permission.RECORD_AUDIO);
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         ChatView view = chatView(chat);
         view.findViewById(R.id.button_input_type).performClick();
         View talk = view.findViewById(R.id.btn_record_audio);
@@ -247,7 +247,7 @@ public class SendMessagesTest {
             big.setLength(11 * 1024 * 1024);
         }
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
 
         openApp(chat, "文件");
         SelectFileByBrowserActivity picker = Screens.next(SelectFileByBrowserActivity.class);
@@ -290,7 +290,7 @@ public class SendMessagesTest {
     public void sendAndViewLocation() throws Exception {
         LocationClient.setLocation(39.908722, 116.397499, "北京市东城区东长安街");
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
 
         openApp(chat, "位置");
         PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
@@ -327,7 +327,7 @@ public class SendMessagesTest {
     @Test
     public void sendContactCard() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         openApp(chat, "名片");
         ContactChooseActivity choose = Screens.next(ContactChooseActivity.class);
         pickBySearch(chat, choose, "wangwu", "王五");

@@ -44,7 +44,7 @@ public class ViewersTest {
     @Test
     public void viewPictures() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         chat.findViewById(R.id.rightMenu2).performClick();
         ChatSettingActivity settings = Screens.next(ChatSettingActivity.class);
         click(findText(settings.getWindow().getDecorView(), "聊天图片"));
@@ -92,7 +92,7 @@ public class ViewersTest {
     @Test
     public void playVideo() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_1.mp4");
         Files.write(video.toPath(), new byte[2048]);
         String url = upload("10002", video);
@@ -117,7 +117,7 @@ public class ViewersTest {
     @Test
     public void openLinksAndCards() throws Exception {
         MessageChatActivity chat = openChat("10001", "10002");
-        String session = pid("10001", "10002");
+        String session = singleSessionId("10001", "10002");
         String page = StubServers.API_BASE + "pages/notice.html";
         post("10002", session, Data.Content.Type.TXT, "通知见 " + page);
         waitShown(chat, "通知见 " + page);
