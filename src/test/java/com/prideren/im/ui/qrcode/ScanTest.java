@@ -41,7 +41,7 @@ public class ScanTest {
 
     @Test
     public void scanEachKindOfCode() throws Exception {
-        // the calendar, asked on the first start at a moment of its own, is granted beforehand: not part of this job
+        // the calendar, asked on the first start at a moment of its own, is granted beforehand: not part of this test
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         MainActivity main = Flows.login("10001");
         Apps.openAppsTab(main);

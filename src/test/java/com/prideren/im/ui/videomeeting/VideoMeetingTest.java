@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Video meetings. The vendor's app-key check refuses this build's key when the app starts
- * (MeetingApis.init from IMApp), so the meeting engine never starts: each job runs up to that refusal, or up to
+ * (MeetingApis.init from IMApp), so the meeting engine never starts: each test runs up to that refusal, or up to
  * its own result where it needs no engine (the group meeting's record on the server and its events in the chat).
  */
 @RunWith(AppTestRunner.class)
