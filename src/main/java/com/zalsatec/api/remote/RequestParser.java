@@ -140,17 +140,17 @@ public class RequestParser {
 
             try {
 
-                if (Utils.getNetStatus(context) == 3) {
+                if (Utils.getNetStatus(context) == Utils.NET_NONE) {
                     throw new BoxServerException("ERROR_1003",
                             "Phone net work error");
                 }
                 HttpRequest request = new HttpRequest(mhttpurl, 0, 0);
                 time = System.currentTimeMillis();
 
-                if (method == 1) {//get
+                if (method == NetConnect.GET) {//get
                     response = netConnect.doGet(params, request,
                             requestHeaders, getUserAgent());
-                } else if (method == 2) {
+                } else if (method == NetConnect.POST) {
                     response = netConnect.doPost(params, request,
                             requestHeaders, getUserAgent());
                 }
@@ -159,11 +159,11 @@ public class RequestParser {
                     return null;
                 }
                 if (response.getHttpInputStream() != null) {
-                    InputStream paramAnonymousString = response
+                    InputStream inputStream = response
                             .getHttpInputStream();
 
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    copyStream(paramAnonymousString, outputStream);
+                    copyStream(inputStream, outputStream);
                     result = outputStream.toString();
                     long useTime = System.currentTimeMillis() - time;
                     Log.d(TAG, "url:[" + mhttpurl + "],time spent:["
@@ -174,7 +174,7 @@ public class RequestParser {
                     int length = result.length();
                     if (length <= 0) {
                         int responseCode = response.getResponseCode();
-                        if (responseCode == 200) {
+                        if (responseCode == NetConnect.RESPONSE_OK) {
                             json = new JSONObject();
                             json.put(RESPONSE_CODE, response.getResponseCode());
                             break;
@@ -204,7 +204,7 @@ public class RequestParser {
                     json = new JSONObject();
                     int responseCode = response.getResponseCode();
                     json.put(RESPONSE_CODE, responseCode);
-                    if (responseCode == 302) {
+                    if (responseCode == NetConnect.RESPONSE_REDIRECT) {
                         String location = response.getResponseHeaders().get(
                                 "Location").get(0);
 
