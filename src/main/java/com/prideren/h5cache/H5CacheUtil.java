@@ -267,21 +267,20 @@ public class H5CacheUtil {
         ArrayList<String> needRemoveKeys = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (H5CacheValue allValue:allValues) {
-            boolean validate = false;
+            boolean expired = false;
             // validateTime is in seconds, hence the * 1000. For example, 3600 expires one hour
             // after storeTimestamp. Zero or negative falls back to threeMonthMills, which is
             // 7776000000 ms.
             if (allValue.validateTime > 0) {//以业务方传的为第一参考
                 if (now > allValue.storeTimestamp + (allValue.validateTime * 1000)) {
-                    // Here "validate" being true means the entry has expired.
-                    validate = true;
+                    expired = true;
                 }
             } else {
                 if (now > allValue.storeTimestamp + threeMonthMills) {
-                    validate = true;
+                    expired = true;
                 }
             }
-            if (validate) {
+            if (expired) {
                 needRemoveKeys.add(allValue.key);
             }
         }
