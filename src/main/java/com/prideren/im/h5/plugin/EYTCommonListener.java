@@ -6,9 +6,9 @@ package com.prideren.im.h5.plugin;
  */
 public interface EYTCommonListener {
 
-    void showOtherH5App(String param,String uri);
+    void showOtherH5App(String pluginId,String params);
 
-    public void showNativeView(String name, String params);
+    public void showNativeView(String identifier, String destroyWebView);
 
     /**
      * 退出框架
@@ -20,7 +20,7 @@ public interface EYTCommonListener {
      */
     public void logout();
 
-    public void backButtonClicked(String param, int type);
+    public void backButtonClicked(String function, int times);
 
     public void showTitle();
 
@@ -31,20 +31,20 @@ public interface EYTCommonListener {
     public void hideFloatbar();
 
     /**
-     * type and menuTitle are passed through as given. Their meaning is set by the implementing
+     * type and icon are passed through as given. Their meaning is set by the implementing
      * screen.
      */
-    public void showRightButton(String param, String titelTxt, int type, String menuTitle);
+    public void showRightButton(String buttonText, String buttonFunction, int type, String icon);
 
-    public void showRightMenu(int isHadMenu, String menuTitle);
+    public void showRightMenu(int showMenu, String func);
 
     public void directOpenRemoteUrlFromIndex();
 
-    public void showImages(String param, int current, String[] urls);
+    public void showImages(String saveImage, int startIndex, String[] urls);
 
     public void setStatusBarColor(int red, int green, int blue, double alpha);
 
-    public void statusBarHidden(int red);
+    public void statusBarHidden(int hidden);
 
     public void getDistanceAndPic();
 
@@ -52,7 +52,7 @@ public interface EYTCommonListener {
 
     public void hideFloat();
 
-    public void changeNavBgColor(String param, String titlColor);
+    public void changeNavBgColor(String bgColor, String titleColor);
 
     public void goBack();
 
