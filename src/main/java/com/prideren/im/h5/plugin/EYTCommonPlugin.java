@@ -341,7 +341,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
 
                 Intent intent = new Intent(cordova.getActivity(), SettingUnlockActivity.class);
                 intent.putExtra("EXTRA_FROM_COMMON_PLUGING", true);
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 0);
+                cordova.startActivityForResult(this, intent, 0);
 
             } else {
                 View layout = LayoutInflater.from(mContext).inflate(R.layout.view_plugin_dialog, null, false);
@@ -397,7 +397,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
             return true;
         }
         if (action.equals("selectWidget")) {
-            cordova.setActivityResultCallback((CordovaPlugin) this);
+            cordova.setActivityResultCallback(this);
             ARouter.getInstance().build("/app/modulewebchooser")
                     .navigation(cordova.getActivity(), FLAG_WIDGET);
             return true;
@@ -408,7 +408,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                 @Override
                 public void run() {
                     try {
-                        RxPermissions rxPermissions = new RxPermissions((Activity) cordova.getActivity());
+                        RxPermissions rxPermissions = new RxPermissions(cordova.getActivity());
                         rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
                                 .compose(RxUtil.<Boolean>filterAndroidVersion())
                                 .subscribe(aBoolean -> {
@@ -521,7 +521,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                 @Override
                 public void run() {
                     try {
-                        RxPermissions rxPermissions = new RxPermissions((Activity) cordova.getActivity());
+                        RxPermissions rxPermissions = new RxPermissions(cordova.getActivity());
                         rxPermissions.request(Manifest.permission.CAMERA)
                                 .compose(RxUtil.<Boolean>filterAndroidVersion())
                                 .subscribe(aBoolean -> {
@@ -530,7 +530,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                                         Uri fileUri = Uri.fromFile(new File(filePathCamera));
                                         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         //解决7.0问题
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             fileUri = FileProvider.getUriForFile(cordova.getActivity(), cordova.getActivity().getPackageName() + ".fileprovider",
                                                     new File(filePathCamera));
                                             intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -997,7 +997,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                         @Override
                         public void run() {
                             try {
-                                RxPermissions rxPermissions = new RxPermissions((Activity) cordova.getActivity());
+                                RxPermissions rxPermissions = new RxPermissions(cordova.getActivity());
                                 rxPermissions.request(permissions)
                                         .compose(RxUtil.<Boolean>filterAndroidVersion())
                                         .subscribe(aBoolean -> {
@@ -1112,7 +1112,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                 String time = args.getString(0);
                 String location = args.getString(1);
                 String name = args.getString(2);
-                RxPermissions rxPermissions = new RxPermissions((Activity) cordova.getActivity());
+                RxPermissions rxPermissions = new RxPermissions(cordova.getActivity());
                 rxPermissions.request(Manifest.permission.CAMERA)
                         .compose(RxUtil.<Boolean>filterAndroidVersion())
                         .subscribe(aBoolean -> {
@@ -1296,7 +1296,7 @@ public class EYTCommonPlugin extends CordovaPlugin {
                     chooseError();
                 }
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
 
             if (requestCode == REQUEST_CODE_ALBUM && data != null && data.hasExtra("extra_result_items")) {
