@@ -1,6 +1,7 @@
 package com.prideren.im.h5.plugin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,8 +125,8 @@ public class EYTBarcodePlugin extends CordovaPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other result code or request code reports failure.
-        if (requestCode != FLAG_SCAN || resultCode != -1) {
+        // Any result code other than RESULT_OK, or another request code, reports failure.
+        if (requestCode != FLAG_SCAN || resultCode != Activity.RESULT_OK) {
             if (null != mCallbackContext) {
                 mCallbackContext.error(cordova.getActivity().getString(R.string.tips_plugin_barcode_fail));
             }

@@ -216,7 +216,7 @@ public class EYTPicturePlugin extends CordovaPlugin {
             try {
                 // 1004 is the result code checked for a finished selection; anything else, or a
                 // null intent, is answered as a cancel.
-                if (resultCode == 1004 && intent != null) {   //添加图片返回
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && intent != null) {   //添加图片返回
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
                     resultsJson.put("code", 0);
                     // An empty selection is reported as code 1, the same as a cancel.

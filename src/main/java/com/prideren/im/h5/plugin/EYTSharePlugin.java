@@ -437,32 +437,32 @@ public class EYTSharePlugin extends CordovaPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (isShareNoUI) {
-            if(resultCode == 10){
+            if(resultCode == ShareActivity.CODE_SHARE_SUCCESS){
                 mCallbackContext.success(gson.toJson(new SalesToolShareResult("0")));
                 Log.e("X5JsApi", "resultCode:"+resultCode+",成功");
-            }else if(resultCode == 11){
+            }else if(resultCode == ShareActivity.CODE_SHARE_CANCEL){
                 mCallbackContext.success(gson.toJson(new SalesToolShareResult(("2"))));
                 Log.e("X5JsApi", "resultCode:"+resultCode+",取消");
-            }else if(resultCode == 12){
+            }else if(resultCode == ShareActivity.CODE_SHARE_FAIL){
                 mCallbackContext.success(gson.toJson(new SalesToolShareResult("-1")));
                 Log.e("X5JsApi", "resultCode:"+resultCode+",失败");
-            }else if(resultCode == 13){
+            }else if(resultCode == ShareActivity.CODE_SHARE_FAIL_NO_APP){
                 mCallbackContext.success(gson.toJson(new SalesToolShareResult("3")));
                 Log.e("X5JsApi", "resultCode:"+resultCode+",没有安装app");
             }
 
         }else {
             switch(resultCode){
-                case 10:
+                case ShareActivity.CODE_SHARE_SUCCESS:
                     mCallbackContext.success(0);
                     break;
-                case 11:
+                case ShareActivity.CODE_SHARE_CANCEL:
                     mCallbackContext.error(2);
                     break;
-                case 12:
+                case ShareActivity.CODE_SHARE_FAIL:
                     mCallbackContext.error(1);
                     break;
-                case 13:
+                case ShareActivity.CODE_SHARE_FAIL_NO_APP:
                     mCallbackContext.error(3);
                     break;
             }
