@@ -20,6 +20,7 @@ import com.prideren.im.cloudstorage.event.UploadEvent;
 import com.prideren.im.cloudstorage.exception.CloudStorageBlockException;
 import com.prideren.im.cloudstorage.exception.CloudStorageExistException;
 import com.prideren.im.cloudstorage.upload.CloudStorageUpload;
+import com.prideren.im.cloudstorage.upload.status.UploadFlag;
 import com.prideren.im.cloudstorage.upload.status.UploadStatus;
 import com.prideren.im.db.entity.CloudStorageFileTable;
 import com.prideren.im.repository.cloudstorage.CloudStorageRepository;
@@ -360,9 +361,9 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         .subscribe(new Consumer<UploadEvent>() {
                             @Override
                             public void accept(UploadEvent uploadEvent) throws Exception {
-                                // Events with flag 9996 carry an error, which is logged. The
+                                // FAILED events carry an error, which is logged. The
                                 // status text is still updated for that event.
-                                if (uploadEvent.getFlag() == 9996) {
+                                if (uploadEvent.getFlag() == UploadFlag.FAILED) {
                                     Throwable throwable = uploadEvent.getError();
                                     Logger.t(TAG).w(throwable.toString());
                                 }

@@ -19,6 +19,7 @@ import com.prideren.im.cloudstorage.event.UploadEvent;
 import com.prideren.im.cloudstorage.upload.mission.SingleMission;
 import com.prideren.im.cloudstorage.upload.mission.UploadMission;
 import com.prideren.im.cloudstorage.upload.status.UploadEventFactory;
+import com.prideren.im.cloudstorage.upload.status.UploadFlag;
 import com.prideren.im.cloudstorage.upload.status.UploadStatus;
 import com.prideren.im.db.entity.CloudStorageFileTable;
 import com.prideren.im.repository.cloudstorage.CloudStorageRepository;
@@ -296,13 +297,13 @@ public class CloudStorageUploadService extends DaggerService {
                 processorMap);
         UploadMission mission = missionMap.get(cloudStorageFileTable.fileId);
         // With no mission, the observer gets a normal event if the file still exists, and
-        // otherwise a 9996 event with UploadStatus(true, -1, -1).
+        // otherwise a FAILED event with UploadStatus(true, -1, -1).
         if (mission == null) {
             File file = new File(cloudStorageFileTable.uploadFileName);
             if (file.exists()) {
                 processor.onNext(UploadEventFactory.normal(null));
             } else {
-                processor.onNext(UploadEventFactory.createEvent(9996,
+                processor.onNext(UploadEventFactory.createEvent(UploadFlag.FAILED,
                         new UploadStatus(true, -1L, -1L)));
             }
         }
