@@ -13,6 +13,7 @@ import com.orhanobut.logger.Logger;
 import com.prideren.baselibrary.rx.RxUtil;
 import com.prideren.im.R;
 import com.prideren.im.cloudstorage.CloudStorageSubscriber;
+import com.prideren.im.cloudstorage.Constants;
 import com.prideren.im.cloudstorage.adapter.CloudStorageFileSwipeAdapter;
 import com.prideren.im.cloudstorage.adapter.UploadDeleteAdapter;
 import com.prideren.im.cloudstorage.base.CloudStorageBaseActivity;
@@ -59,7 +60,7 @@ public class UploadDeleteActivity extends CloudStorageBaseActivity {
 
 
     /* 1: "select all" menu shown, 2: "cancel" menu shown */
-    private int menuStatus = 1;
+    private int menuStatus = Constants.MENU_MUTIL_CHOICE_ALL;
     private RecyclerView recyclerView;
     private UploadDeleteAdapter adapter;
     private LoadStatusView loadStatusView;
@@ -79,7 +80,7 @@ public class UploadDeleteActivity extends CloudStorageBaseActivity {
         MenuItem selectAllItem;
         MenuItem selectCancelItem;
         switch (menuStatus) {
-            case 1:
+            case Constants.MENU_MUTIL_CHOICE_ALL:
                 getMenuInflater().inflate(R.menu.menu_mutil_select_all, menu);
                 selectAllItem = menu.findItem(R.id.menu_mutil_select_all);
                 // Clicks on an action view do not reach onOptionsItemSelected by themselves, so
@@ -91,7 +92,7 @@ public class UploadDeleteActivity extends CloudStorageBaseActivity {
                     }
                 });
                 break;
-            case 2:
+            case Constants.MENU_MUTIL_CHOICE_CANCEL:
                 getMenuInflater().inflate(R.menu.menu_mutil_select_cancel, menu);
                 selectCancelItem = menu.findItem(R.id.menu_mutil_select_cancel);
                 selectCancelItem.getActionView().setOnClickListener(new View.OnClickListener() {
@@ -114,10 +115,10 @@ public class UploadDeleteActivity extends CloudStorageBaseActivity {
             case R.id.menu_mutil_select_all:
                 // "Select all" selects every row and swaps the menu to "cancel" (state 2).
                 // "Cancel" reverses both (state 1).
-                changeMutilSelectStatusTo(2);
+                changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_CANCEL);
                 return true;
             case R.id.menu_mutil_select_cancel:
-                changeMutilSelectStatusTo(1);
+                changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_ALL);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -131,10 +132,10 @@ public class UploadDeleteActivity extends CloudStorageBaseActivity {
     private void changeMutilSelectStatusTo(int toMenuStatus) {
         menuStatus = toMenuStatus;
         switch (menuStatus) {
-            case 1:
+            case Constants.MENU_MUTIL_CHOICE_ALL:
                 adapter.selectAll(false);
                 break;
-            case 2:
+            case Constants.MENU_MUTIL_CHOICE_CANCEL:
                 adapter.selectAll(true);
                 break;
             default:

@@ -22,6 +22,7 @@ import com.zalsatec.api.remote.IBoxNetServer;
 import com.orhanobut.logger.Logger;
 import com.prideren.im.R;
 import com.prideren.im.cloudstorage.CloudStorageHelper;
+import com.prideren.im.cloudstorage.Constants;
 import com.prideren.im.cloudstorage.CloudStorageSubscriber;
 import com.prideren.im.cloudstorage.QuickAdapterUtil;
 import com.prideren.im.cloudstorage.activity.FileFloderActivity;
@@ -77,7 +78,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
      * 0 is normal browsing, 1 is multi-select showing the "select all" item, and 2 is multi-select
      * with everything selected, showing "cancel".
      */
-    private int menuStatus = 0;
+    private int menuStatus = Constants.MENU_DEFAULT;
     private boolean canPullDown = true;
     private FileEntity fileEntity;
     private ImageView ivShadow;
@@ -114,10 +115,10 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
             inflater.inflate(R.menu.menu_my_favorites, menu);
         } else if (mutilSelect) {
             switch (menuStatus) {
-                case 0:
+                case Constants.MENU_DEFAULT:
                     inflater.inflate(R.menu.menu_my_favorites, menu);
                     break;
-                case 1:
+                case Constants.MENU_MUTIL_CHOICE_ALL:
                     inflater.inflate(R.menu.menu_mutil_select_all, menu);
                     final MenuItem selectAllItem = menu.findItem(R.id.menu_mutil_select_all);
                     // The item uses an action view, so taps on it are forwarded by hand to
@@ -129,7 +130,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                         }
                     });
                     break;
-                case 2:
+                case Constants.MENU_MUTIL_CHOICE_CANCEL:
                     inflater.inflate(R.menu.menu_mutil_select_cancel, menu);
                     final MenuItem selectCancelItem = menu.findItem(R.id.menu_mutil_select_cancel);
                     selectCancelItem.getActionView().setOnClickListener(new View.OnClickListener() {
@@ -171,10 +172,10 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                 }
                 return true;
             case R.id.menu_mutil_select_all:
-                changeMutilSelectStatusTo(2);
+                changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_CANCEL);
                 return true;
             case R.id.menu_mutil_select_cancel:
-                changeMutilSelectStatusTo(1);
+                changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_ALL);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -185,7 +186,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
     public boolean onBackPressedSupport() {
         // In multi-select, back leaves the mode (status 0) instead of leaving the screen.
         if (mutilSelect) {
-            changeMutilSelectStatusTo(0);
+            changeMutilSelectStatusTo(Constants.MENU_DEFAULT);
             return true;
         }
         return super.onBackPressedSupport();
@@ -198,7 +199,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
     private void changeMutilSelectStatusTo(int toMenuStatus) {
         menuStatus = toMenuStatus;
         switch (toMenuStatus) {
-            case 0:
+            case Constants.MENU_DEFAULT:
                 canPullDown = true;
                 mutilSelect = false;
                 ViewUtil.gone(bottomBar);
@@ -206,7 +207,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                 canPullDown = true;
                 adapter.setMutilSelect(mutilSelect);
                 break;
-            case 1:
+            case Constants.MENU_MUTIL_CHOICE_ALL:
                 canPullDown = false;
                 mutilSelect = true;
                 adapter.setMutilSelect(mutilSelect);
@@ -214,7 +215,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                 adapter.selectAll(false);
                 canPullDown = false;
                 break;
-            case 2:
+            case Constants.MENU_MUTIL_CHOICE_CANCEL:
                 canPullDown = false;
                 adapter.selectAll(true);
                 mutilSelect = true;
@@ -254,7 +255,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
         }
         // A fragment created in multi-select mode starts with the "select all" menu.
         if (mutilSelect) {
-            menuStatus = 1;
+            menuStatus = Constants.MENU_MUTIL_CHOICE_ALL;
         }
     }
 
@@ -322,7 +323,7 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                     return;
                 }
                 switch (menuStatus) {
-                    case 0:
+                    case Constants.MENU_DEFAULT:
                         // An entry whose pathType is "remove" cannot be opened. Tapping it only
                         // offers to remove the bookmark.
                         if (TextUtils.equals(cloudStorageFile.getFileEntity().pathType, "remove")) {
@@ -344,8 +345,8 @@ public class MyFavoritesFragment extends CloudStorageBaseFragment implements
                             PreviewFileActivity.previewFile(MyFavoritesFragment.this, cloudStorageFile);
                         }
                         break;
-                    case 1:
-                    case 2:
+                    case Constants.MENU_MUTIL_CHOICE_ALL:
+                    case Constants.MENU_MUTIL_CHOICE_CANCEL:
                         // After the selection is toggled, checkFileSelect reports whether anything
                         // is still selected, and onFileCheckfinish shows or hides the bottom bar
                         // from that.

@@ -41,6 +41,7 @@ import com.prideren.filepicker.model.EssFile;
 import com.prideren.im.BuildConfig;
 import com.prideren.im.R;
 import com.prideren.im.cloudstorage.CloudStorageHelper;
+import com.prideren.im.cloudstorage.Constants;
 import com.prideren.im.cloudstorage.CloudStorageUtils;
 import com.prideren.im.cloudstorage.GifSizeFilter;
 import com.prideren.im.cloudstorage.QuickAdapterUtil;
@@ -174,7 +175,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
     /**
      * 当前菜单状态
      */
-    private int menuStatus = 0;
+    private int menuStatus = Constants.MENU_DEFAULT;
 
     private boolean hasSharePermission;
 
@@ -235,7 +236,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
         // and leaves the toolbar empty.
         menu.clear();
         switch (menuStatus) {
-            case 0:
+            case Constants.MENU_DEFAULT:
                 if (hasSharePermission) {
                     inflater.inflate(R.menu.menu_personal_file_share, menu);
                 } else {
@@ -268,14 +269,14 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                 selectProvider.setMenuItem(selectItem);
                 selectProvider.setOnClickListener(menuOnClickListener);
                 break;
-            case 1:
+            case Constants.MENU_MUTIL_CHOICE_ALL:
                 inflater.inflate(R.menu.menu_mutil_select_all, menu);
                 MenuItem selectAllItem = menu.findItem(R.id.menu_mutil_select_all);
                 selectAllItem.getActionView().setOnClickListener((v) -> {
                     onOptionsItemSelected(selectAllItem);
                 });
                 break;
-            case 2:
+            case Constants.MENU_MUTIL_CHOICE_CANCEL:
                 inflater.inflate(R.menu.menu_mutil_select_cancel, menu);
                 MenuItem selectCancelItem = menu.findItem(R.id.menu_mutil_select_cancel);
                 selectCancelItem.getActionView().setOnClickListener((view)->{
@@ -344,14 +345,14 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                         startActivityForResult(intent, REQUEST_MUTIL_CHOICE);
                     }
                 } else {
-                    changeMutilSelectStatusTo(3);
+                    changeMutilSelectStatusTo(Constants.MENU_SHARE);
                 }
             }
 
             return true;
             case R.id.menu_mutil_select_all: {
                 // Selecting all moves to state 2, whose toolbar then offers cancel.
-                changeMutilSelectStatusTo(2);
+                changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_CANCEL);
             }
 
             return true;
@@ -385,14 +386,14 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                         startActivityForResult(intent, REQUEST_MUTIL_CHOICE);
                     }
                 } else {
-                    changeMutilSelectStatusTo(1);
+                    changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_ALL);
                 }
             }
 
             return true;
             case R.id.menu_mutil_select_cancel: {
                 // Cancel deselects everything but stays in multi-select, which is state 1.
-                changeMutilSelectStatusTo(1);
+                changeMutilSelectStatusTo(Constants.MENU_MUTIL_CHOICE_ALL);
             }
 
             return true;
@@ -411,7 +412,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
     private void changeMutilSelectStatusTo(int toMenuStatus) {
         menuStatus = toMenuStatus;
         switch (toMenuStatus) {
-            case 0:
+            case Constants.MENU_DEFAULT:
                 isShareStatus = false;
                 canPullDown = true;
                 mutilSelect = false;
@@ -420,7 +421,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                 adapter.setMutilSelect(mutilSelect);
                 adapter.setShare(isShareStatus);
                 break;
-            case 1:
+            case Constants.MENU_MUTIL_CHOICE_ALL:
                 isShareStatus = false;
                 mutilSelect = true;
                 adapter.selectAll(false);
@@ -428,7 +429,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                 adapter.setMutilSelect(mutilSelect);
                 adapter.setShare(isShareStatus);
                 break;
-            case 2:
+            case Constants.MENU_MUTIL_CHOICE_CANCEL:
                 isShareStatus = false;
                 canPullDown = false;
                 mutilSelect = true;
@@ -436,7 +437,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                 adapter.setShare(isShareStatus);
                 adapter.selectAll(true);
                 break;
-            case 3:
+            case Constants.MENU_SHARE:
                 isShareStatus = true;
                 mutilSelect = true;
                 adapter.setMutilSelect(mutilSelect);
@@ -454,7 +455,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
     public boolean onBackPressedSupport() {
         //分享状态返回不做处理
         if (mutilSelect&&!isShareStatus) {
-            changeMutilSelectStatusTo(0);
+            changeMutilSelectStatusTo(Constants.MENU_DEFAULT);
             return true;
         }
 
@@ -532,7 +533,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
         // screen they also leave selection mode first.
         if (inMainActivity) {
             if (getActivity() instanceof FileFloderActivity) {
-                changeMutilSelectStatusTo(0);
+                changeMutilSelectStatusTo(Constants.MENU_DEFAULT);
             }
             ptrFrameLayout.autoRefresh();
         }
@@ -566,7 +567,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
         // A fragment opened in multi-select starts with the "select all" toolbar and
         // pull-to-refresh off.
         if (mutilSelect) {
-            menuStatus = 1;
+            menuStatus = Constants.MENU_MUTIL_CHOICE_ALL;
             canPullDown = false;
         }
 
@@ -574,7 +575,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
 
         isShareStatus = bundle.getBoolean("key_file_share", false);
         if (isShareStatus) {
-            menuStatus = 3;
+            menuStatus = Constants.MENU_SHARE;
         }
         regEx = getString(R.string.reg_file_name);
     }
@@ -729,7 +730,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                         // The same row tap browses in state 0, toggles selection in states 1 and
                         // 2, and in state 3 opens folders but toggles files.
                         switch (menuStatus) {
-                            case 0:
+                            case Constants.MENU_DEFAULT:
                                 if (cloudStorageFile.isDir()) {
                                     if (inMainActivity) {
                                         Intent intent = new Intent(getActivity(), FileFloderActivity.class);
@@ -747,15 +748,15 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                                     PreviewFileActivity.previewFile(PersonalFileFragment.this, cloudStorageFile);
                                 }
                                 break;
-                            case 1: {
+                            case Constants.MENU_MUTIL_CHOICE_ALL: {
                                 PersonalFileFragment.this.adapter.checkFileSelect(position, cloudStorageFile);
                             }
                             break;
-                            case 2: {
+                            case Constants.MENU_MUTIL_CHOICE_CANCEL: {
                                 PersonalFileFragment.this.adapter.checkFileSelect(position, cloudStorageFile);
                             }
                             break;
-                            case 3:
+                            case Constants.MENU_SHARE:
                                 if (cloudStorageFile.isDir()) {
                                     // Opening a folder during share keeps share and multi-select
                                     // on, so the next level is also in selection mode.
@@ -954,7 +955,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeMutilSelectStatusTo(0);
+                changeMutilSelectStatusTo(Constants.MENU_DEFAULT);
             }
         });
 
@@ -1167,7 +1168,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
                         // Inside a folder screen, a successful delete also leaves selection mode
                         // and marks the screen's result as changed for its caller.
                         if (getActivity() instanceof FileFloderActivity) {
-                            changeMutilSelectStatusTo(0);
+                            changeMutilSelectStatusTo(Constants.MENU_DEFAULT);
                         }
                         ptrFrameLayout.autoRefresh();
                         if(getActivity() instanceof  FileFloderActivity){
@@ -1407,7 +1408,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
 
         } else if (requestCode == REQUEST_MOVE_FILE && resultCode == Activity.RESULT_OK) {
             if (getActivity() instanceof FileFloderActivity) {
-                changeMutilSelectStatusTo(0);
+                changeMutilSelectStatusTo(Constants.MENU_DEFAULT);
                 ((FileFloderActivity) getActivity()).resultCode = Activity.RESULT_OK;
             }
             ptrFrameLayout.autoRefresh();
@@ -1430,7 +1431,7 @@ public class PersonalFileFragment extends CloudStorageBaseFragment implements Ba
             }
             checkWifiBeforeUpload(pathList, fileEntity);
         } else if (requestCode == REQUEST_FILE_SHARE) {
-            changeMutilSelectStatusTo(3);
+            changeMutilSelectStatusTo(Constants.MENU_SHARE);
         }
     }
 
