@@ -361,7 +361,7 @@ public class NormalUpload extends UploadType {
         uploadBean.setLength(uploadFile.length());
         // 按4MB分块，向上取整
         long blockCount =
-            (uploadBean.getLength() + 4194304L - 1) / 4194304L;
+            (uploadBean.getLength() + UploadBlock.FILE_BLOCK_SIZE - 1) / UploadBlock.FILE_BLOCK_SIZE;
         long uploadBytesLeft = uploadBean.getLength();
         // A null check is needed because commitFlowable sets the list to null after a finished
         // upload; clearing it keeps a rerun from appending duplicate blocks.
@@ -370,12 +370,12 @@ public class NormalUpload extends UploadType {
 
         for (int i = 0; i < blockCount; i++) {
           UploadBlock uploadBlock = new UploadBlock();
-          // The long literal makes the product long, so offsets past 2 GiB do not overflow int
+          // The long block size makes the product long, so offsets past 2 GiB do not overflow int
           // arithmetic.
-          uploadBlock.offset = i * 4194304L;
-          if (uploadBytesLeft >= 4194304L) {
-            uploadBlock.length = 4194304L;
-            uploadBytesLeft -= 4194304L;
+          uploadBlock.offset = i * UploadBlock.FILE_BLOCK_SIZE;
+          if (uploadBytesLeft >= UploadBlock.FILE_BLOCK_SIZE) {
+            uploadBlock.length = UploadBlock.FILE_BLOCK_SIZE;
+            uploadBytesLeft -= UploadBlock.FILE_BLOCK_SIZE;
           } else {
             uploadBlock.length = uploadBytesLeft;
           }
