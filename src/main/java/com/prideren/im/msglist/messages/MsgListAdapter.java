@@ -782,8 +782,8 @@ public class MsgListAdapter<MESSAGE extends IMessage>
                 continue;
             }
             int viewPosition = position;
-            Wrapper<MESSAGE> wra = mItems.get(viewPosition);
-            MESSAGE message = wra.item;
+            Wrapper<MESSAGE> wrapper = mItems.get(viewPosition);
+            MESSAGE message = wrapper.item;
             if (TextUtils.equals(message.getFromUser().getId(), userId)) {
                 targetPositions.add(viewPosition);
             }
@@ -1597,8 +1597,8 @@ public class MsgListAdapter<MESSAGE extends IMessage>
                 continue;
             }
             int viewPosition = position;
-            Wrapper<MESSAGE> wra = mItems.get(viewPosition);
-            MESSAGE message = wra.item;
+            Wrapper<MESSAGE> wrapper = mItems.get(viewPosition);
+            MESSAGE message = wrapper.item;
             if (message.getMsgId() == msgId) {
                 targetPositions.add(viewPosition);
                 break;
