@@ -208,11 +208,11 @@ public class FragmentAppNew extends BaseFragment<FragmentAppNewBinding> implemen
                 // otherwise it is downloaded instead of opened.
                 if (!FileCopeTool.isfileExist(URL.getModulePath(cm.getIdentifier()), "index.html")) {
                     try {
-                        List<AppModule> lists1 = AppModuleBean.autoDownloadAppModules;
-                        List<AppModule> lists2 = AppModuleBean.autoUpdateAppModules;
+                        List<AppModule> autoDownloadModules = AppModuleBean.autoDownloadAppModules;
+                        List<AppModule> autoUpdateModules = AppModuleBean.autoUpdateAppModules;
                         // Modules in the auto-download or auto-update lists are skipped here;
                         // getAllApps also marks their ids as downloading.
-                        if (!lists1.contains(cm) && !lists2.contains(cm)) {
+                        if (!autoDownloadModules.contains(cm) && !autoUpdateModules.contains(cm)) {
                             if (!downloadingAppIds.contains(cm.getIdentifier()))
                                 downloadingAppIds.add(cm.getIdentifier());
                             for (AppAdapter.AppModuleViewHolder holder : viewHolders) {
@@ -498,13 +498,13 @@ public class FragmentAppNew extends BaseFragment<FragmentAppNewBinding> implemen
      */
     private void getAllApps() {
         categoryInfos = AppModuleBean.categories;
-        List<AppModule> lists1 = AppModuleBean.autoDownloadAppModules;
-        for (AppModule module : lists1) {
+        List<AppModule> autoDownloadModules = AppModuleBean.autoDownloadAppModules;
+        for (AppModule module : autoDownloadModules) {
             if (!downloadingAppIds.contains(module.getIdentifier()))
                 downloadingAppIds.add(module.getIdentifier());
         }
-        List<AppModule> lists2 = AppModuleBean.autoUpdateAppModules;
-        for (AppModule module : lists2) {
+        List<AppModule> autoUpdateModules = AppModuleBean.autoUpdateAppModules;
+        for (AppModule module : autoUpdateModules) {
             if (!downloadingAppIds.contains(module.getIdentifier()))
                 downloadingAppIds.add(module.getIdentifier());
         }

@@ -522,10 +522,10 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> {
-                    List<AppModule> lists1 = AppModuleBean.autoDownloadAppModules;
-                    List<AppModule> lists2 = AppModuleBean.autoUpdateAppModules;
+                    List<AppModule> autoDownloadModules = AppModuleBean.autoDownloadAppModules;
+                    List<AppModule> autoUpdateModules = AppModuleBean.autoUpdateAppModules;
                     //如果缓存列表中不包含active下载的，则不需要判断version
-                    if (lists1.contains(activity.appModule) || lists2.contains(activity.appModule)) {
+                    if (autoDownloadModules.contains(activity.appModule) || autoUpdateModules.contains(activity.appModule)) {
                         if (activity.appModule.needUpgrade) {
                             AppModuleDownloadUtil.getInstance().downloadAppModule(activity.appModule);
                             activity.progressContainer.setVisibility(View.VISIBLE);
