@@ -245,26 +245,26 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
         container = findViewById(R.id.container);
         progressContainer = findViewById(R.id.downloadProgressContainer);
         initAnimation();
-        Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey(M_FROM_EXTRA)) {
-                mFrom = extras_.getString(M_FROM_EXTRA);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey(M_FROM_EXTRA)) {
+                mFrom = extras.getString(M_FROM_EXTRA);
             }
-            if (extras_.containsKey(M_IDENTIFIER_EXTRA)) {
-                mIdentifier = extras_.getString(M_IDENTIFIER_EXTRA);
+            if (extras.containsKey(M_IDENTIFIER_EXTRA)) {
+                mIdentifier = extras.getString(M_IDENTIFIER_EXTRA);
             }
-            if (extras_.containsKey(M_URL_EXTRA)) {
-                mUrl = extras_.getString(M_URL_EXTRA);
+            if (extras.containsKey(M_URL_EXTRA)) {
+                mUrl = extras.getString(M_URL_EXTRA);
             }
-            if (extras_.containsKey(M_TITLE_EXTRA)) {
-                mTitle = extras_.getString(M_TITLE_EXTRA);
+            if (extras.containsKey(M_TITLE_EXTRA)) {
+                mTitle = extras.getString(M_TITLE_EXTRA);
             }
-            if (extras_.containsKey("web_param")) {
-                webParams = extras_.getString("web_param");
+            if (extras.containsKey("web_param")) {
+                webParams = extras.getString("web_param");
             }
             showNavFromUrl = true;
-            if (extras_.containsKey("web_show_title")) {
-                showNavFromUrl = extras_.getBoolean("web_show_title");
+            if (extras.containsKey("web_show_title")) {
+                showNavFromUrl = extras.getBoolean("web_show_title");
             }
         }
 
