@@ -184,13 +184,13 @@ public class CardViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
      */
     private void changeCardPadding(int lastCardType, CardSmallImageView cardSmallImageView, boolean isFromH5) {
         if (isFromH5) {
-            cardContainer.setPadding(0, (int) 20, 0, 0);
+            cardContainer.setPadding(0, 20, 0, 0);
             return;
         }
         if (lastCardType == 1 && cardSmallImageView != null) {
-            cardContainer.setPadding((int) 20, (int) 20, (int) 20, (int) (20 / 2));
+            cardContainer.setPadding(20, 20, 20, 20 / 2);
         } else {
-            cardContainer.setPadding((int) 20, (int) 20, (int) 20, (int) 20);
+            cardContainer.setPadding(20, 20, 20, 20);
         }
     }
 

@@ -63,9 +63,9 @@ public class ServiceNoSingleImageViewHolder<MESSAGE extends IMessage>
         }
 
         if(mImageLoader != null){
-            mImageLoader.loadServiceMainImageView(imageView, ((ServiceNumberMessageContentBean) serviceNumberChatMsg.extras.getOutline().get(0)).getImg());
+            mImageLoader.loadServiceMainImageView(imageView, serviceNumberChatMsg.extras.getOutline().get(0).getImg());
         }
-        titleTextView.setText(((ServiceNumberMessageContentBean) serviceNumberChatMsg.extras.getOutline().get(0)).getTitle());
+        titleTextView.setText(serviceNumberChatMsg.extras.getOutline().get(0).getTitle());
         detailTextView.setText(serviceNumberChatMsg.extras.getButtonText());
         // Replaced on each bind. The click reads the outline of the message parsed in this bind,
         // not of any earlier one.
@@ -73,7 +73,7 @@ public class ServiceNoSingleImageViewHolder<MESSAGE extends IMessage>
             @Override
             public void onClick(View view) {
                 if(mServicenoClickListener != null){
-                    mServicenoClickListener.onServiceNoClicked(((ServiceNumberMessageContentBean) serviceNumberChatMsg.extras.getOutline().get(0)).getUrl());
+                    mServicenoClickListener.onServiceNoClicked(serviceNumberChatMsg.extras.getOutline().get(0).getUrl());
                 }
             }
         });
