@@ -167,7 +167,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
     public void init() {
         initToolbar();
         //设置远程调试模式
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -278,13 +278,13 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
             needExeJsAfterBackKeyDown = true;
             appView.isBackWhiteList = true;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //cookie支持第三方数据
             CookieManager.getInstance().setAcceptThirdPartyCookies(appView, true);
         }
         CordovaWebViewClient webViewClient;
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             webViewClient = new SpecialCordovaWebViewClient(this, appView);
         } else {
             webViewClient = new SpecialIceCreamCordovaWebViewClient(this, appView);
