@@ -1002,7 +1002,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picture and camera results are accepted only with result code 1004, not RESULT_OK.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && (requestCode == REQUEST_CODE_PICTURE || requestCode == REQUEST_CODE_CAMERA)) {
                 // compress defaults to true when the picker leaves the flag out.
                 boolean compress = data.getBooleanExtra("extra_result_compress", true);  //是否压缩
@@ -1116,7 +1116,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
             }
         }
         //拍照结果
-        if (resultCode == 101 && requestCode == REQUEST_CODE_VIDEO) {
+        if (resultCode == CameraActivity.RESULT_PHOTO && requestCode == REQUEST_CODE_VIDEO) {
             String path = data.getStringExtra("path");
             List<String> photoPaths = new ArrayList<>();
             photoPaths.add(path);
@@ -1125,7 +1125,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
             }
         }
         //录像结果
-        if (resultCode == 102 && requestCode == REQUEST_CODE_VIDEO) {
+        if (resultCode == CameraActivity.RESULT_VIDEO && requestCode == REQUEST_CODE_VIDEO) {
             data.getStringExtra("path");
             long duration = data.getLongExtra("duration", 0);
             String videoPath = data.getStringExtra("videoPath");
