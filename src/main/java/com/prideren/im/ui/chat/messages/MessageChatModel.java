@@ -873,7 +873,7 @@ public class MessageChatModel extends BaseViewModel {
     /**
      * 发送图片
      */
-    public void sendImg(String sessionId, ChatType chatType, List<String> images, boolean png, boolean isTransSend, boolean sendSuccess) {
+    public void sendImg(String sessionId, ChatType chatType, List<String> images, boolean needCompress, boolean isTransSend, boolean sendSuccess) {
         for (String path : images) {
             Message message = new Message(MessageType.IMG, "");
             if (isTransSend) {
@@ -897,14 +897,14 @@ public class MessageChatModel extends BaseViewModel {
                 mAdapter.addToStart(message, true);
                 loadedMessages.add(message.toSessionMessageInfo());
             }
-            shakeUtil.sendFile(message, png);
+            shakeUtil.sendFile(message, needCompress);
         }
     }
 
     public void sendFiles(List<String> filePathList, ChatType chatType, String sessionId, boolean isTransSend, boolean sendSuccess) {
         for (String fileInfo : filePathList) {
             Message message = new Message(MessageType.IMG, "");
-            boolean png = true;
+            boolean needCompress = true;
             if (isTransSend) {
                 message = new Message(MessageType.FILE, "");
                 if (sendSuccess) {
@@ -912,11 +912,11 @@ public class MessageChatModel extends BaseViewModel {
                 } else {
                     message.setLocalUri(fileInfo);
                 }
-                png = false;
+                needCompress = false;
             } else {
                 if (!FileUtil.isImage(fileInfo)) {
                     message = new Message(MessageType.FILE, "");
-                    png = false;
+                    needCompress = false;
                 }
                 message.setLocalUri(fileInfo);
             }
@@ -932,7 +932,7 @@ public class MessageChatModel extends BaseViewModel {
                 mAdapter.addToStart(message, true);
                 loadedMessages.add(message.toSessionMessageInfo());
             }
-            shakeUtil.sendFile(message, png);
+            shakeUtil.sendFile(message, needCompress);
         }
     }
 
