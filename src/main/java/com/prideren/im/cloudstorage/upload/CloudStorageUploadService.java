@@ -199,7 +199,7 @@ public class CloudStorageUploadService extends DaggerService {
         unregisterReceiver(receiver);
         // Stops the dispatch loop, pauses missions and resets the wrapper's bound state, so the
         // next call restarts the service.
-        destroy_2();
+        finishDestroy();
     }
 
     /**
@@ -372,7 +372,7 @@ public class CloudStorageUploadService extends DaggerService {
         }
     }
 
-    private void destroy_2() {
+    private void finishDestroy() {
         CloudStorageUploadUtils.dispose(disposable);
         pauseAll(false);
         CloudStorageUpload.getInstance().releaseService();

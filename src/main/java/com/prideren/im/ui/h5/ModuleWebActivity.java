@@ -409,9 +409,9 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                         "退出应用", "eyutong_app_out")
                         .subscribeOn(Schedulers.from(appExecutors.dbIO()))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(traceId -> activity.destroy_2(), throwable -> activity.destroy_2());
+                        .subscribe(traceId -> activity.finishDestroy(), throwable -> activity.finishDestroy());
             } else {
-                destroy_2();
+                finishDestroy();
             }
             //删除sd卡下载下来的文件
             clearDownloadFile();
@@ -421,7 +421,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
         }
     }
 
-    private void destroy_2() {
+    private void finishDestroy() {
         removeView();
         try {
             MapBean.getInstance().stopOnceLocation();
