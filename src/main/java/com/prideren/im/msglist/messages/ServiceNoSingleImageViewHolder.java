@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.prideren.im.msglist.R;
 import com.prideren.im.msglist.commons.models.IMessage;
 import com.prideren.im.msglist.commons.models.ServiceNumberChatMsg;
-import com.prideren.im.msglist.commons.models.ServiceNumberMessageContentBean;
 
 /**
  * Renders a service-number message from its first outline entry (image and title) plus the extras
