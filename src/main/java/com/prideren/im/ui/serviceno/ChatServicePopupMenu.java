@@ -88,7 +88,7 @@ public class ChatServicePopupMenu extends LinearLayout {
         listView.removeAllViews();
         for (int i = 0; i < this.serviceNumberMenuItemBeanList.size(); ++i) {
             // getName() must not be null, since length() is called on it.
-            ServiceNumberMenuItemBean serviceNumberMenuItemBean = (ServiceNumberMenuItemBean) this.serviceNumberMenuItemBeanList.get(i);
+            ServiceNumberMenuItemBean serviceNumberMenuItemBean = this.serviceNumberMenuItemBeanList.get(i);
             String menuText = serviceNumberMenuItemBean.getName();
 
             LayoutInflater service = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -118,7 +118,7 @@ public class ChatServicePopupMenu extends LinearLayout {
 
             TextView tv_funbtntitle = (TextView) layoutitem.findViewById(R.id.pop_item_textView);
 
-            View pop_item_line = (View) layoutitem.findViewById(R.id.pop_item_line);
+            View pop_item_line = layoutitem.findViewById(R.id.pop_item_line);
 
             // The last item hides its divider line.
             if ((i + 1) == this.serviceNumberMenuItemBeanList.size()) {

@@ -67,8 +67,8 @@ public class ServiceNumberHistoryMessageAdapter extends BaseMultiItemQuickAdapte
         // The first row, and any row without a time, always shows its date label.
         if (position != 0 && timestamp != 0) {
             long preTimestamp = 0;
-            if (((CardInfo) getItem(position - 1)).createTime != null) {
-                preTimestamp = Long.parseLong(((CardInfo) getItem(position - 1)).createTime);
+            if (getItem(position - 1).createTime != null) {
+                preTimestamp = Long.parseLong(getItem(position - 1).createTime);
             }
 
             // show the time again only when messages are at least five minutes apart

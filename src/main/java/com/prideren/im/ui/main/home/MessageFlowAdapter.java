@@ -176,8 +176,8 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Each image is sized to the display width minus 24dp, with a fixed height of 110dp.
             // On a 1080px screen at density 3 that is 1080 - 72 = 1008px wide and 330px high.
             int width = ScreenUtil.getDisplayWidth(context);
-            width = width - (int) ScreenUtil.dip2px(context, 24);
-            int height = (int) ScreenUtil.dip2px(context, 110);
+            width = width - ScreenUtil.dip2px(context, 24);
+            int height = ScreenUtil.dip2px(context, 110);
             for (SplashAdEntity entity : info.splashAdBeanList) {
                 entity.width = width;
                 entity.height = height;
