@@ -469,8 +469,7 @@ public class ServiceNumberChatChatActivityNew extends BaseActivity<ActivityChatS
                 List<ServiceNumberMenuItemBean> childmenus1 = clickServiceNoMenusBean.getChildMenus();
                 if (CollectionUtils.isEmpty(childmenus1)) {
                     if (clickServiceNoMenusBean.isLinkMenu()) {
-                        ServiceNumberMenuBean finalClickServiceNoMenusBean = clickServiceNoMenusBean;
-                        opWebviewActivity(finalClickServiceNoMenusBean.getContent(), serviceNumberBean);
+                        opWebviewActivity(clickServiceNoMenusBean.getContent(), serviceNumberBean);
                     } else if (clickServiceNoMenusBean.isMessageMenu()) {
                         getServiceNumberMenuInfo(serviceNumberBean.getId(), clickServiceNoMenusBean.getId(), clickServiceNoMenusBean.getOperType());
                     }

@@ -54,8 +54,7 @@ public class HomeHeader extends InternalClassics<HomeHeader> implements RefreshH
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Returns the parent's delay before refresh ends, unchanged.
-        int number = super.onFinish(layout, success);
-        return number;
+        return super.onFinish(layout, success);
     }
 
     @Override
