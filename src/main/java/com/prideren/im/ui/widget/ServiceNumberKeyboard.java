@@ -150,7 +150,7 @@ public class ServiceNumberKeyboard extends AutoHeightLayout implements Emoticons
         super.OnSoftPop(height);
         lyKvml.setVisibility(true);
         // onFuncChange ignores its key and only refreshes icons, so the value here has no effect.
-        onFuncChange(Integer.MIN_VALUE);
+        onFuncChange(FuncLayout.DEF_KEY);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.prideren.im.R;
 import com.prideren.im.cache.Profile;
 import com.prideren.im.db.entity.GroupUser;
@@ -114,7 +115,7 @@ public class GroupMemberDeleteAdapter extends ArrayAdapter<GroupMemberSortModel>
         RequestOptions options = RequestOptions.placeholderOf(R.drawable.default_head)
                 .error(R.drawable.default_head)
                 .circleCrop()
-                .override(400, Integer.MIN_VALUE);
+                .override(400, Target.SIZE_ORIGINAL);
 
         Glide.with(context)
                 .load(groupUser.getAvatar())

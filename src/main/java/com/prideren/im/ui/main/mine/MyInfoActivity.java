@@ -361,13 +361,13 @@ public class MyInfoActivity extends BaseActivity<ActivityMyInfoBinding> {
     }
 
     /**
-     * Only results that carry data and result code 1004 are handled. Only the first item is used,
-     * since the select limit is 1.
+     * Only results that carry data and ImagePicker.RESULT_CODE_ITEMS are handled. Only the first
+     * item is used, since the select limit is 1.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //添加图片返回
-        if (data != null && resultCode == 1004) {
+        if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (requestCode == REQUEST_CODE_GALLERY ||
                     requestCode == REQUEST_CODE_TAKE_PHOTO) {
                 //返回多张照片的路径
