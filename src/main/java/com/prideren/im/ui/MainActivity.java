@@ -297,12 +297,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
                         // and both the session key and the id are non-empty.
                         if (!shakeUtil.get().imConnected&&networkConnected) {
                             boolean sessionEnable = !TextUtils.isEmpty(sessionKey);
-                            boolean ididEnable = !TextUtils.isEmpty(mId);
+                            boolean idEnable = !TextUtils.isEmpty(mId);
 
 
                             // Both operands are plain booleans, so the non-short-circuit & gives
                             // the same result as &&.
-                            if (ididEnable & sessionEnable) {
+                            if (idEnable & sessionEnable) {
                                 Log.d("FragmentChatAndStaff", "点击重启长连接");
                                 shakeUtil.get().close();
                                 shakeUtil.get().init(sessionKey, IdUtil.getAidByid(mId));

@@ -441,33 +441,33 @@ public class ServiceNumberChatChatActivityNew extends BaseActivity<ActivityChatS
         }
     }
 
-    private void setCustomMenu(List<ServiceNumberMenuBean> serviceNumberMenuBean) {
+    private void setCustomMenu(List<ServiceNumberMenuBean> serviceNumberMenuBeans) {
         bottomSubMenuContainer.removeAllViews();
         customPopupWindow = null;
-        if (CollectionUtils.isEmpty(serviceNumberMenuBean)) {
+        if (CollectionUtils.isEmpty(serviceNumberMenuBeans)) {
             return;
         }
 
-        int MenuSize = serviceNumberMenuBean.size();
-        for (int i = 0; i < serviceNumberMenuBean.size(); i++) {
-            ServiceNumberMenuBean serviceNumberMenuBean1 = serviceNumberMenuBean.get(i);
+        int MenuSize = serviceNumberMenuBeans.size();
+        for (int i = 0; i < serviceNumberMenuBeans.size(); i++) {
+            ServiceNumberMenuBean serviceNumberMenuBean = serviceNumberMenuBeans.get(i);
             LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.item_custommenu, bottomSubMenuContainer, false);
             TextView tv_custommenu_name = (TextView) layout.findViewById(R.id.tv_custommenu_name);
-            tv_custommenu_name.setText(serviceNumberMenuBean1.getName());
-            List<ServiceNumberMenuItemBean> childmenus = serviceNumberMenuBean1.getChildMenus();
+            tv_custommenu_name.setText(serviceNumberMenuBean.getName());
+            List<ServiceNumberMenuItemBean> childmenus = serviceNumberMenuBean.getChildMenus();
             if (CollectionUtils.isEmpty(childmenus)) {
                 layout.findViewById(R.id.popMenuImageView).setVisibility(View.GONE);
             } else {
                 layout.findViewById(R.id.popMenuImageView).setVisibility(View.VISIBLE);
             }
-            layout.setTag(serviceNumberMenuBean1);
+            layout.setTag(serviceNumberMenuBean);
             layout.setOnClickListener(view -> {
                 ServiceNumberMenuBean clickServiceNoMenusBean = (ServiceNumberMenuBean) view.getTag();
                 if (clickServiceNoMenusBean == null) {
                     return;
                 }
-                List<ServiceNumberMenuItemBean> childmenus1 = clickServiceNoMenusBean.getChildMenus();
-                if (CollectionUtils.isEmpty(childmenus1)) {
+                List<ServiceNumberMenuItemBean> clickedChildMenus = clickServiceNoMenusBean.getChildMenus();
+                if (CollectionUtils.isEmpty(clickedChildMenus)) {
                     if (clickServiceNoMenusBean.isLinkMenu()) {
                         opWebviewActivity(clickServiceNoMenusBean.getContent(), serviceNumberBean);
                     } else if (clickServiceNoMenusBean.isMessageMenu()) {
@@ -491,7 +491,7 @@ public class ServiceNumberChatChatActivityNew extends BaseActivity<ActivityChatS
                         }
 
                     };
-                    ChatServicePopupMenu chatServicePopupMenu = new ChatServicePopupMenu(this, childmenus1, MenuSize, view.getWidth(), menuPopupWindowListener);
+                    ChatServicePopupMenu chatServicePopupMenu = new ChatServicePopupMenu(this, clickedChildMenus, MenuSize, view.getWidth(), menuPopupWindowListener);
                     customPopupWindow = CustomPopupWindow.builder()
                             .contentView(chatServicePopupMenu)
                             .isWrap(true)

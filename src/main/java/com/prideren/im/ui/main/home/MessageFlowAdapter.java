@@ -657,10 +657,10 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void loadImage(ImageView imageView, String url, String pluginId, boolean isServiceNot) {
-        int smallImageResId = getSmallImageId(pluginId, isServiceNot);
+    public void loadImage(ImageView imageView, String url, String pluginId, boolean isServiceNo) {
+        int smallImageResId = getSmallImageId(pluginId, isServiceNo);
         // Service numbers show a local drawable and never load the url.
-        if (isServiceNot) {
+        if (isServiceNo) {
             imageView.setImageResource(smallImageResId);
             return;
         }
