@@ -348,13 +348,13 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding>{
         register_repassword_et.setText("");
     }
 
-    private boolean isUid(String sn) {
+    private boolean isUid(String uid) {
         // Exactly eight ASCII digits with no other characters. Because of the anchors, find()
         // behaves like a full match, so "1234567" and "123456789" both fail.
-        String regex1="^\\d{8}$";
-        Pattern pattern1=Pattern.compile(regex1);
-        Matcher matcher1=pattern1.matcher(sn);
-        return matcher1.find();
+        String regex="^\\d{8}$";
+        Pattern pattern=Pattern.compile(regex);
+        Matcher matcher=pattern.matcher(uid);
+        return matcher.find();
     }
 
     private static boolean isDate(String date) {//闰年输入29日
