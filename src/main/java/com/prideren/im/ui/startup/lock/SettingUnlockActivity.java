@@ -91,10 +91,10 @@ public class SettingUnlockActivity extends BaseActivity<ActivitySettingUnlockBin
     protected void init() {
         AppTraceRepository.getInstance().saveClickAppTrace("SettingUnlockActivity", "eyutong_mine_security_gesure_check").subscribe();
 
-        Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey(M_FROM_PLUGIN_EXTRA)) {
-                mFromPlugin = extras_.getBoolean(M_FROM_PLUGIN_EXTRA);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey(M_FROM_PLUGIN_EXTRA)) {
+                mFromPlugin = extras.getBoolean(M_FROM_PLUGIN_EXTRA);
             }
         }
         afterViews();
