@@ -162,36 +162,35 @@ public class ShakeClient implements IShake, Closeable {
             }
         };
 
-        ShakeClient client = this;
         // Status state machine: INIT leads to connect(), CONNECTED to login(), and LOGIN to the
         // send job. The status is stored first, then the step runs, then outside listeners are
         // told. After SESSION_TIMEOUT, close() leaves connectionStatus at CLOSE, while listeners
         // still receive SESSION_TIMEOUT.
         connectionListener = status -> {
-            client.connectionStatus = status;
+            connectionStatus = status;
             switch (status) {
                 case INIT:
                     LogUtil.d("INIT ...");
-                    client.connect();
+                    connect();
                     break;
                 case CONNECTED:
-                    client.login();
+                    login();
                     break;
                 case LOGIN:
-                    client.startSendMsgJob();
+                    startSendMsgJob();
                     break;
                 case CLOSE:
-                    client.close();
+                    close();
                     LogUtil.d("socket closed !!!");
                     break;
                 case SESSION_TIMEOUT:
                     ConnectManager.getInstance().stop();
-                    client.close();
+                    close();
                     LogUtil.d("SESSION_TIMEOUT !!!");
                     break;
             }
 
-            for (OnStatusChangeListener item : client.onStatusChangeListener) {
+            for (OnStatusChangeListener item : onStatusChangeListener) {
                 item.onStatusChanged(status);
             }
         };

@@ -71,10 +71,9 @@ public class ServiceNoLocalData {
      */
     public void saveServiceNo(List<ServiceNumberBean> serviceNumberBeanList){
         if (CollectionUtils.isEmpty(serviceNumberBeanList))return;
-        ServiceNoLocalData data = this;
         appExecutors.dbIO().execute(()->{
             for (ServiceNumberBean serviceNumberBean: serviceNumberBeanList) {
-                data.saveServiceNo(serviceNumberBean);
+                saveServiceNo(serviceNumberBean);
             }
         });
     }
@@ -117,7 +116,6 @@ public class ServiceNoLocalData {
      */
     public Maybe<List<ServiceNumberBean>> queryServiceNumber(int focus){
         Maybe<List<ServiceNumberTable>> serviceNumberLists = AppDataBase.getInstance().serviceNoDao().serviceNumberList(focus);
-        ServiceNoLocalData data = this;
         return serviceNumberLists
                 .subscribeOn(Schedulers.from(appExecutors.dbIO()))
                 .flatMap( serviceNumberTables -> {
@@ -156,7 +154,6 @@ public class ServiceNoLocalData {
      */
     public Maybe<List<ServiceNumberBean>> queryMessageServiceNumber(){
         Maybe<List<ServiceNumberTable>> serviceNumberLists = AppDataBase.getInstance().serviceNoDao().serviceNumberList(1);
-        ServiceNoLocalData data = this;
         return serviceNumberLists
                 .subscribeOn(Schedulers.from(appExecutors.dbIO()))
                 .flatMap( serviceNumberTables -> {
@@ -184,7 +181,7 @@ public class ServiceNoLocalData {
                             // Side effect inside the stream: the row is rewritten with a preview
                             // derived from the latest message, one extra DB read and write per
                             // service number.
-                            ServiceNumberMessageBean lastMessageBean = data.queryNewServiceNumberMessage(serviceNumberBean.getId());
+                            ServiceNumberMessageBean lastMessageBean = queryNewServiceNumberMessage(serviceNumberBean.getId());
                             if (lastMessageBean != null){
                                 if (!CollectionUtils.isEmpty(lastMessageBean.getOutline())){
                                     ServiceNumberMessageContentBean contentBean = lastMessageBean.getOutline().get(0);

@@ -149,8 +149,6 @@ public class ChatMessageProcessorBase extends ChatProcessorBase {
         return;
       }
 
-      ChatMessageProcessorBase base = this;
-
       // The save runs on the database executor. The result is handled on the main thread.
       Maybe.create(new MaybeOnSubscribe<Object>() {
         @Override
@@ -207,8 +205,8 @@ public class ChatMessageProcessorBase extends ChatProcessorBase {
                 // buffered instead while the first page is still loading.
                 if (chatRev.getSessionId().equals(MsgUtil.currentSessionId) || wrapper.message.getType().equals(MessageType.NOTIFY)) {
 
-                  if (base.chatRepository.get().isLoadFirstPage()) {
-                    base.messages.add(wrapper.message);
+                  if (chatRepository.get().isLoadFirstPage()) {
+                    messages.add(wrapper.message);
                   } else {
                     EventBus.getDefault().post(wrapper.message);
                   }
@@ -232,20 +230,20 @@ public class ChatMessageProcessorBase extends ChatProcessorBase {
 
                   boolean enable = SettingBean.getInstance().isNotifyMessageEnable();
                   if (enable && !wrapper.message.isSender()) {
-                    base.showVoiceOrVibrate();
+                    showVoiceOrVibrate();
                   }
 
                   // showVoiceOrVibrate may run twice for one message. The 5-second timestamps in
                   // playNotification and vibrate keep the second call silent.
-                  if (base.isBackgroundRunning() && !wrapper.message.isSender()) {
+                  if (isBackgroundRunning() && !wrapper.message.isSender()) {
 
-                    base.showVoiceOrVibrate();
+                    showVoiceOrVibrate();
 
                     if (!SettingBean.getInstance().isMessageShowContentEnable()) {
                       content = IMApp.getInstance().getString(R.string.you_has_map_new_msg);
                     }
 
-                    base.showNotification(wrapper.message.getChatType(), title, content, wrapper.conversation.getSessionId());
+                    showNotification(wrapper.message.getChatType(), title, content, wrapper.conversation.getSessionId());
                   }
                 }
               }, throwable -> {

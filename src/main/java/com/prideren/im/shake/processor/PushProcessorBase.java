@@ -122,12 +122,11 @@ public class PushProcessorBase extends BasePushProcessor {
         try {
             ChatParsedWrapper wrapper = ChatParseUtil.process(push);
 
-            PushProcessorBase base = this;
             // Record then conversation are written on the database executor; the rest of this
             // method does not wait for them.
             appExecutors.get().dbIO().execute(() -> {
-                base.conversationRepository.get().saveChatRecord(wrapper.message);
-                base.conversationRepository.get().saveConversation(wrapper.conversation);
+                conversationRepository.get().saveChatRecord(wrapper.message);
+                conversationRepository.get().saveConversation(wrapper.conversation);
             });
 
             // Service number pushes are also stored from their extras, apart from the chat record.
