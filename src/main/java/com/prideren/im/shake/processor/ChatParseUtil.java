@@ -482,10 +482,10 @@ public class ChatParseUtil {
                     msg = "[图片]";
                     break;
                 case 2: //图文
-                    msg = ((ServiceNumberMessageContentBean) serviceNumberChatMsg.extras.getOutline().get(0)).getTitle();
+                    msg = serviceNumberChatMsg.extras.getOutline().get(0).getTitle();
                     break;
                 case 0:  //文本
-                    msg = ((ServiceNumberMessageContentBean) serviceNumberChatMsg.extras.getOutline().get(0)).getTitle();
+                    msg = serviceNumberChatMsg.extras.getOutline().get(0).getTitle();
                     break;
                 case 4: //json
                 case 5: //h5
