@@ -29,7 +29,7 @@ public class SystemUtil {
      * @return 保存的设备号，还没有生成时为空串
      */
     public static String getDeviceId(Context context) {
-        return context.getSharedPreferences(DEVICE_INFO, 0).getString(RANDOM_DEVICE_ID, "");
+        return context.getSharedPreferences(DEVICE_INFO, Context.MODE_PRIVATE).getString(RANDOM_DEVICE_ID, "");
     }
 
     public static String getRandomDeviceId() {
