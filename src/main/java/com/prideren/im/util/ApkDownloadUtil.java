@@ -47,12 +47,12 @@ public class ApkDownloadUtil {
     /**
      * 展示下载出错，不上报后台
      */
-    private void showDownloadError(String msg1) {
+    private void showDownloadError(String msg) {
         if (canceldDownloadManual) {
-            msg1 = "下载被取消";
+            msg = "下载被取消";
         }
         MaterialDialog dialog =
-            DialogUtil.showTipDialog(activity,activity.getString(R.string.dialog_tips), msg1, null, new View.OnClickListener() {
+            DialogUtil.showTipDialog(activity,activity.getString(R.string.dialog_tips), msg, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
