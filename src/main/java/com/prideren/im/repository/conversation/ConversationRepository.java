@@ -207,16 +207,16 @@ public class ConversationRepository {
                     List<ChatRecord> rs = new ArrayList<>(syncMsg.datas.size());
                     ArrayList<Message> chatRecordLis = new ArrayList<>();
                     for (String data : syncMsg.datas) {
-                        byte[] data2 = Base64.decode(data, Base64.DEFAULT);
+                        byte[] bytes = Base64.decode(data, Base64.DEFAULT);
                         // Base64 decoding and protobuf parsing sit outside the try, so one bad
                         // entry fails the whole sync. Only failures inside ChatParseUtil.process
                         // skip a single record.
-                        Chat.Rev rev = Chat.Rev.parseFrom(data2);
+                        Chat.Rev rev = Chat.Rev.parseFrom(bytes);
                         try {
-                            ChatParsedWrapper process2 = ChatParseUtil.process(rev, false);
-                            c = process2.conversation;
-                            rs.add(process2.message);
-                            chatRecordLis.add(process2.message);
+                            ChatParsedWrapper wrapper = ChatParseUtil.process(rev, false);
+                            c = wrapper.conversation;
+                            rs.add(wrapper.message);
+                            chatRecordLis.add(wrapper.message);
                         } catch (Throwable e) {
                         }
                     }
@@ -496,7 +496,7 @@ public class ConversationRepository {
         if (latestChatRecord == null) {
             try {
                 AppDataBase.getInstance().conversationDao().save(session);
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
 
             }
             return;
@@ -818,7 +818,6 @@ public class ConversationRepository {
         if(TextUtils.isEmpty(token)){
             return;
         }
-        String tempToken = token;
       api.updatePushToken( token, channelToken, deviceType,
               ApiInterceptor.getAppTraceHeadMap("eyutong_upload_device_token",
                       "MainActivity", ""))
@@ -827,7 +826,7 @@ public class ConversationRepository {
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(o->{
                   // The same token is written back only on success. Errors are ignored.
-                  HawkUtils.setString("UMENG_DEVICE_TOKEN",tempToken);
+                  HawkUtils.setString("UMENG_DEVICE_TOKEN",token);
               },throwable -> {
                   return;
               });
