@@ -369,24 +369,20 @@ public class TimeUtil {
      * These build a new SimpleDateFormat on every call, so they can be called from any thread.
      */
     public static String formatDateToYMDHM(long milliseconds) {
-        String temp = new SimpleDateFormat(FORMAT).format(milliseconds);
-        return temp;
+        return new SimpleDateFormat(FORMAT).format(milliseconds);
     }
 
     public static String formatDateToYMD(long milliseconds) {
-        String temp = new SimpleDateFormat("yyyy-MM-dd").format(milliseconds);
-        return temp;
+        return new SimpleDateFormat("yyyy-MM-dd").format(milliseconds);
     }
 
     public static String formatDateToHM(long milliseconds) {
-        String temp = new SimpleDateFormat("HH:mm")
+        return new SimpleDateFormat("HH:mm")
                 .format(milliseconds);
-        return temp;
     }
 
     public static String formatDateToHMS(long milliseconds) {
-        String temp = new SimpleDateFormat("HH:mm:ss").format(milliseconds);
-        return temp;
+        return new SimpleDateFormat("HH:mm:ss").format(milliseconds);
     }
 
     /**
