@@ -68,13 +68,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             dbEditor.commit();
         }
 
-        final LoginActivity activity = this;
 
         bindingView.rootView.setOnTouchListener((v, e)->{
             if( hasMoveToTop ){
                 logoToOrigin();
                 hasMoveToTop = false;
-                DisplayUtil.hideSoftInput(activity);
+                DisplayUtil.hideSoftInput(this);
             }
             return false;
         });
@@ -88,11 +87,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         });
 
         bindingView.loginBtn.setOnClickListener(v -> {
-            String tempDeviceId = SystemUtil.getDeviceId(activity);
+            String tempDeviceId = SystemUtil.getDeviceId(this);
             if (TextUtils.isEmpty(tempDeviceId)) {
                 // 设备号为空时随机生成并保存
                 tempDeviceId = SystemUtil.getRandomDeviceId();
-                SharedPreferences prefrences = activity.getSharedPreferences("deviceInfo", 0);
+                SharedPreferences prefrences = getSharedPreferences("deviceInfo", 0);
                 String oldRandomDeviceId = prefrences.getString("random_device_id", "");
                 SharedPreferences.Editor dbeditor = prefrences.edit();
                 if (!TextUtils.isEmpty(oldRandomDeviceId)) {
@@ -102,7 +101,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 dbeditor.putString("random_device_id", tempDeviceId);
                 dbeditor.commit();
                 // 防止清除数据重新生成deviceCode，保存到sd卡，以便读取
-                SystemUtil.saveRandomIdToSdCard(activity);
+                SystemUtil.saveRandomIdToSdCard(this);
             }
 
             if ( TextUtils.isEmpty(bindingView.nameTxt.getText()) || TextUtils.isEmpty(bindingView.pwdTxt.getText()) ){
@@ -114,7 +113,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             HawkUtils.setString("user_id", uid);
             Profile.getInstance().setmId(uid);
 
-            activity.showLoading();
+            showLoading();
             loginViewModel.login();
         });
 
