@@ -222,7 +222,6 @@ public class AutoUnbindEntranceActivity extends BaseActivity<ActivityAutounbinde
     void invalidateOnline() {
         Logger.e("Invalidate:online");
         showLoading();
-        AutoUnbindEntranceActivity activity = this;
         // The phone is trimmed before sending; the uid was trimmed when read.
         LoginManager.getInstance()
                 .getAutoBindSms(uid, phone.trim(), ApiInterceptor.getAppTraceHeadMap("eyutong_unbind_code", "AutoUnbindEntranceActivity", ""))
@@ -238,7 +237,7 @@ public class AutoUnbindEntranceActivity extends BaseActivity<ActivityAutounbinde
                     }
                 })
                 .subscribe(o -> {
-                    activity.hideLoading();
+                    hideLoading();
                     EventBus.getDefault().postSticky(new CheckUidStatusEvent(CheckUidStatusEvent.Status.Success, "", ""));
                 }, throwable -> {
                     // These two error types return here without hiding the loading view or
@@ -247,9 +246,9 @@ public class AutoUnbindEntranceActivity extends BaseActivity<ActivityAutounbinde
                     if (throwable instanceof ApiException || throwable instanceof SessionTimeoutException) {
                         return;
                     }
-                    activity.hideLoading();
-                    EventBus.getDefault().postSticky(new CheckUidStatusEvent(CheckUidStatusEvent.Status.NetError, activity.getString(com.prideren.im.R.string.tips_network_fail), ""));
-                    activity.mNextStep.setEnabled(true);
+                    hideLoading();
+                    EventBus.getDefault().postSticky(new CheckUidStatusEvent(CheckUidStatusEvent.Status.NetError, getString(com.prideren.im.R.string.tips_network_fail), ""));
+                    mNextStep.setEnabled(true);
 
                 });
 

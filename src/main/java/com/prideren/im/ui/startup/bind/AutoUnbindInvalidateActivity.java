@@ -195,7 +195,6 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
             showCerrDialog();
             return;
         }
-        AutoUnbindInvalidateActivity ctx = this;
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.READ_PHONE_STATE).compose(RxUtil.filterAndroidVersion()).subscribe(aBoolean -> {
             if (aBoolean) {
@@ -203,7 +202,7 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
             } else {
                 // If the permission is refused, the notice dialog's button closes this screen.
                 String msg=String.format(getString(R.string.msg_need_permissions_notice),"查看手机型号识别码");
-                DialogUtil.showNeedPermissionDiloag(ctx, msg, new DialogInterface.OnClickListener() {
+                DialogUtil.showNeedPermissionDiloag(this, msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AutoUnbindInvalidateActivity.this.finish();
@@ -228,7 +227,6 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
      */
     void updateDeviceid(){
         showLoading();
-        AutoUnbindInvalidateActivity ct = this;
         LoginManager.getInstance().unbindDevice(phoneNum, uid, URL.APPID, SystemUtil.getDeviceId(this),
                 unbind_yzm.getText().toString().trim()).onErrorResumeNext(new ErrorInterceptor<String>() {
             @Override
@@ -250,7 +248,7 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
             String random = SystemUtil.getRandomDeviceId();
             editor.putString("random_device_id",random);
             editor.commit();
-            SystemUtil.saveRandomIdToSdCard(ct);
+            SystemUtil.saveRandomIdToSdCard(this);
             EventBus.getDefault().postSticky(new UpdateDeviceidEvent(UpdateDeviceidEvent.Status.Success, "解绑成功!"));
         }, throwable -> {
             hideLoading();
@@ -284,7 +282,6 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
         // Here observeOn comes before onErrorResumeNext, so the interceptor's callbacks run on the
         // main thread.
         showLoading();
-        AutoUnbindInvalidateActivity ct = this;
         LoginManager.getInstance().getAutoBindSms(uid,phoneNum.trim(), ApiInterceptor.getAppTraceHeadMap("eyutong_unbind_code" ,"AutoUnbindInvalidateActivity",""))
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(new ErrorInterceptor<String>() {
@@ -295,7 +292,7 @@ public class AutoUnbindInvalidateActivity extends BaseActivity<ActivityAutobindi
                 }
             })
             .subscribe(o -> {
-                ct.hideLoading();
+                hideLoading();
                 EventBus.getDefault().postSticky(new GetVericationCodeEvent(GetVericationCodeEvent.Status.Success, ""));
             },throwable -> {
 
