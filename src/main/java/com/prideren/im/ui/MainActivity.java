@@ -592,17 +592,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
             }
 
             RxPermissions rxPermissions = new RxPermissions(this);
-            final MainActivity activity = this;
             // RxPermissions emits a single true only when both calendar permissions are granted.
             rxPermissions.request(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).compose(RxUtil.<Boolean>filterAndroidVersion()).subscribe((Boolean aBoolean) -> {
 
-                        activity.showCalendarPermission = true;
+                        showCalendarPermission = true;
                         if (aBoolean) {
-                            CalenderSyncUtil calenderSyncUtil = new CalenderSyncUtil(activity);
+                            CalenderSyncUtil calenderSyncUtil = new CalenderSyncUtil(this);
                             calenderSyncUtil.directAddAccount();
                         } else {
-                            String permissionName = String.format(activity.getString(R.string.msg_need_permissions_notice), "日历");
-                            DialogUtil.showNeedPermissionDiloag(activity, permissionName, new DialogInterface.OnClickListener() {
+                            String permissionName = String.format(getString(R.string.msg_need_permissions_notice), "日历");
+                            DialogUtil.showNeedPermissionDiloag(this, permissionName, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -670,13 +669,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
         }
 
         RxPermissions rxPermissions = new RxPermissions(this);
-        final MainActivity activity = this;
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).compose(RxUtil.<Boolean>filterAndroidVersion()).subscribe((Boolean aBoolean) -> {
             if (aBoolean) {
-                activity.directShowWifiView();
+                directShowWifiView();
             } else {
-                String permissionName = String.format(activity.getString(R.string.msg_need_permissions_notice), "位置");
-                DialogUtil.showNeedPermissionDiloag(activity, permissionName, new DialogInterface.OnClickListener() {
+                String permissionName = String.format(getString(R.string.msg_need_permissions_notice), "位置");
+                DialogUtil.showNeedPermissionDiloag(this, permissionName, new DialogInterface.OnClickListener() {
 
 
                     @Override
