@@ -142,9 +142,8 @@ public class AppModuleMessageActivity extends BaseActivity<ActivityAppModuleMess
         bindingView.topbar.setTitleColor(Color.WHITE);
         bindingView.topbar.setActionTextColor(Color.WHITE);
 
-        final AppModuleMessageActivity activity = this;
         bindingView.topbar.setLeftClickListener((v) -> {
-            activity.finish();
+            finish();
         });
 
         int statusBtColor = ContextCompat.getColor(getApplicationContext(), R.color.bg_toolbar);
@@ -210,10 +209,10 @@ public class AppModuleMessageActivity extends BaseActivity<ActivityAppModuleMess
                     message.getType().getValue() == MessageType.FILE.getValue() ||
                     message.getType().getValue() == MessageType.VCARD.getValue() ||
                     message.getType().getValue() == MessageType.AT.getValue()) {
-                dataList.add(activity.getString(R.string.chat_dialog_tran_send));
+                dataList.add(getString(R.string.chat_dialog_tran_send));
                 if (message.getType().getValue() == MessageType.TEXT.getValue() ||
                         message.getType().getValue() == MessageType.AT.getValue()) {
-                    dataList.add(activity.getString(R.string.chat_dialog_copy));
+                    dataList.add(getString(R.string.chat_dialog_copy));
                 }
             }
             // Nothing to offer, so no menu is shown and nothing else happens.
@@ -221,7 +220,7 @@ public class AppModuleMessageActivity extends BaseActivity<ActivityAppModuleMess
                 return;
             }
 
-            activity.showItemOperationView(dataList, message);
+            showItemOperationView(dataList, message);
         });
         bindingView.msgList.setAdapter(messageChatModel.mAdapter);
 
