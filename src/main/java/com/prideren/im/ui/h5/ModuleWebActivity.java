@@ -308,17 +308,16 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
-        final ModuleWebActivity activity = this;
-        Maybe.fromCallable(() -> FileCopeTool.unzip(activity))
+        Maybe.fromCallable(() -> FileCopeTool.unzip(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> {
                     if (!success) {
-                        activity.finish();
+                        finish();
                         return;
                     }
-                    activity.showWebView();
-                }, throwable -> activity.finish());
+                    showWebView();
+                }, throwable -> finish());
 
     }
 
@@ -401,7 +400,6 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                 long currentTimeMillis = System.currentTimeMillis();
                 // 计算事件时长
                 final long eventDuration = (currentTimeMillis - openUrlStartTimestamp) / 1000;
-                final ModuleWebActivity activity = this;
                 AppTraceRepository.getInstance().saveAppTrace(appModule.getIdentifier(),
                         appModule.getVersion(),
                         1,
@@ -409,7 +407,7 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                         "退出应用", "eyutong_app_out")
                         .subscribeOn(Schedulers.from(appExecutors.dbIO()))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(traceId -> activity.finishDestroy(), throwable -> activity.finishDestroy());
+                        .subscribe(traceId -> finishDestroy(), throwable -> finishDestroy());
             } else {
                 finishDestroy();
             }
@@ -846,15 +844,14 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
             if (TextUtils.equals("md5", event.reason)) {
                 msg = "下载H5失败,Md5不正确";
             }
-            ModuleWebActivity activity = this;
             AppTraceRepository.getInstance().saveAppTrace(appModule.getIdentifier(), appModule.getVersion(), 1,
                     "", ModuleWebActivity.class.getSimpleName(), 0, 0, msg, "eyutong_download_h5_failed")
                     .subscribe(traceId -> {
-                        activity.showToast("下载应用失败，请重试");
+                        showToast("下载应用失败，请重试");
                         progressContainer.setVisibility(View.GONE);
                         finish();
                     }, throwable -> {
-                        activity.showToast("下载应用失败，请重试");
+                        showToast("下载应用失败，请重试");
                         progressContainer.setVisibility(View.GONE);
                         finish();
                     });
@@ -1004,14 +1001,13 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
         mIdentifier = pluginId;
         mFrom = "main";
         webParams = params;
-        ModuleWebActivity activity = this;
         runOnUiThread(() -> {
             ARouter.getInstance().build("/app/moduleweb")
-                    .withString("from", activity.mFrom)
-                    .withString("identifier", activity.mIdentifier)
-                    .withString("web_param", activity.webParams)
+                    .withString("from", mFrom)
+                    .withString("identifier", mIdentifier)
+                    .withString("web_param", webParams)
                     .navigation();
-            activity.finish();
+            finish();
         });
     }
 
@@ -1020,23 +1016,20 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
         // ytCloudDisk 是云盘
         // ytVideoMeeting 是视频会议
         if ("ytCloudDisk".equals(identifier)) {
-            ModuleWebActivity activity = this;
             baseActivityHandler.post(() -> {
-                Intent intent = new Intent(activity, WangPanMainActivity.class);
-                activity.startActivityForResult(intent, 12);
+                Intent intent = new Intent(this, WangPanMainActivity.class);
+                startActivityForResult(intent, 12);
             });
         } else if ("ytVideoMeeting".equals(identifier)) {
-            ModuleWebActivity activity = this;
             baseActivityHandler.post(() -> {
-                Intent intent = new Intent(activity, VideoMeetingListActivity.class);
-                activity.startActivityForResult(intent, 12);
+                Intent intent = new Intent(this, VideoMeetingListActivity.class);
+                startActivityForResult(intent, 12);
             });
         } else if ("1".equals(destroyWebView)) {
-            ModuleWebActivity activity = this;
             baseActivityHandler.post(() -> Observable
                     .just(1)
                     .delay(1, TimeUnit.SECONDS)
-                    .subscribe(new ActivityFinishConsumer(activity))
+                    .subscribe(new ActivityFinishConsumer(this))
             );
         }
     }
