@@ -1410,10 +1410,10 @@ public class TalkingFragment extends BaseCallFragment
         mNameContainer = mLayout.findViewById(R.id.nameContainer);
         mNameText = (TextView) mLayout.findViewById(R.id.name);
         mSubheadText = (TextView) mLayout.findViewById(R.id.subhead);
-        mEncryptIcon = (View) mLayout.findViewById(R.id.iconEncrypt);
+        mEncryptIcon = mLayout.findViewById(R.id.iconEncrypt);
 
-        mMuteByHimIcon = (View) mLayout.findViewById(R.id.iconMuteByHim);
-        mLlytHoldByHimIcon = (View) mLayout.findViewById(R.id.llyt_hold_by_him);
+        mMuteByHimIcon = mLayout.findViewById(R.id.iconMuteByHim);
+        mLlytHoldByHimIcon = mLayout.findViewById(R.id.llyt_hold_by_him);
         mIvHoldByHimIcon = (ImageView) mLayout.findViewById(R.id.iconHoldByHim);
 
         // The hold icon blinks by fading alpha from 1 to 0 over 800 ms and back, forever, so one

@@ -226,7 +226,7 @@ public class NotifyManager implements TalkLogicEvent.RpcNotifyEvent {
             for (ConferenceListener lsnr : mConferenceListeners) {
                 // wparam 1 reports true and any other value reports false; lparam is passed
                 // through unchanged.
-                lsnr.resultLockConference(logicObj.getWparam() == (int) 1, logicObj.getLparam());
+                lsnr.resultLockConference(logicObj.getWparam() == 1, logicObj.getLparam());
             }
         }
     }
@@ -258,7 +258,7 @@ public class NotifyManager implements TalkLogicEvent.RpcNotifyEvent {
 
         if (null != logicObj) {
             for (ConferenceListener lsnr : mConferenceListeners) {
-                lsnr.resultModifyRole(logicObj.getWparam() == (int) 1, logicObj.getLparam(), logicObj.getExtradata());
+                lsnr.resultModifyRole(logicObj.getWparam() == 1, logicObj.getLparam(), logicObj.getExtradata());
             }
         }
     }
@@ -275,7 +275,7 @@ public class NotifyManager implements TalkLogicEvent.RpcNotifyEvent {
         if (null != logicObj) {
             // wparam 1 selects mute-all and any other value selects unmute-all. Both always report
             // success with code 0, whatever else the payload holds.
-            if (logicObj.getWparam() == (int) 1) {
+            if (logicObj.getWparam() == 1) {
                 for (ConferenceListener lsnr : mConferenceListeners) {
                     lsnr.resultMuteAll(true, 0);
                 }
@@ -299,7 +299,7 @@ public class NotifyManager implements TalkLogicEvent.RpcNotifyEvent {
 
         if (null != logicObj) {
             for (ConferenceListener lsnr : mConferenceListeners) {
-                lsnr.resultSetdemo(logicObj.getWparam() == (int) 1, logicObj.getLparam(), logicObj.getExtradata());
+                lsnr.resultSetdemo(logicObj.getWparam() == 1, logicObj.getLparam(), logicObj.getExtradata());
             }
         }
     }

@@ -128,7 +128,7 @@ public class ScalableLayout extends RelativeLayout implements ScaleGestureDetect
             // Half of the growth is taken from the margin so the center stays put. For example,
             // margin 50 with width 200 to 300 gives 0. The two checks then keep the view inside
             // the parent's content area, with the zero bound applied last.
-            p.leftMargin = (int) (mStartXMargin - (p.width - mStartWidth) / 2);
+            p.leftMargin = mStartXMargin - (p.width - mStartWidth) / 2;
             if (p.leftMargin + p.width > maxWidth) {
                 p.leftMargin = maxWidth - p.width;
             }
@@ -139,7 +139,7 @@ public class ScalableLayout extends RelativeLayout implements ScaleGestureDetect
                 DebugLog.i(TAG, "leftMargin " + p.leftMargin);
             }
         } else {
-            p.rightMargin = (int) (mStartXMargin - (p.width - mStartWidth) / 2);
+            p.rightMargin = mStartXMargin - (p.width - mStartWidth) / 2;
             if (p.rightMargin + p.width > maxWidth) {
                 p.rightMargin = maxWidth - p.width;
             }
@@ -152,7 +152,7 @@ public class ScalableLayout extends RelativeLayout implements ScaleGestureDetect
         }
 
         if (DisplayUtils.hasGravity(mMarginMode, Gravity.TOP)) {
-            p.topMargin = (int) (mStartYMargin - (p.height - mStartHeight) / 2);
+            p.topMargin = mStartYMargin - (p.height - mStartHeight) / 2;
             if (p.topMargin + p.height > maxHeight) {
                 p.topMargin = maxHeight - p.height;
             }
@@ -163,7 +163,7 @@ public class ScalableLayout extends RelativeLayout implements ScaleGestureDetect
                 DebugLog.i(TAG, "topMargin " + p.topMargin);
             }
         } else {
-            p.bottomMargin = (int) (mStartYMargin - (p.height - mStartHeight) / 2);
+            p.bottomMargin = mStartYMargin - (p.height - mStartHeight) / 2;
             if (p.bottomMargin + p.height > maxHeight) {
                 p.bottomMargin = maxHeight - p.height;
             }
