@@ -163,8 +163,8 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
         restoreInstanceState(savedInstanceState);
 
         // The UI is rebuilt from the call manager's current state in this order: cached session
-        // for state 5, talking, incoming or outgoing, then pending params or state 4.
-        if(mCallManager.getState() == 5) {
+        // for STATE_RINGING, talking, incoming or outgoing, then pending params or STATE_FINISHED.
+        if(mCallManager.getState() == CallSession.STATE_RINGING) {
             CallSession lastSession = mCallManager.getCacheSession();
             if(lastSession!=null) {
                 mCallListener.onIncomingCall(lastSession);
@@ -183,7 +183,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
         } else {
             if(mCallParams != null && mCallParams.getNumber()!=null) {
                 startCall(mCallParams);
-            } else if(mCallManager.getState() == 4) {
+            } else if(mCallManager.getState() == CallSession.STATE_FINISHED) {
                 DebugLog.e(TAG, "onCreateView CallSession STATE_FINISHED");
                 showHangupFragment(1, 0, mCallManager.getLastErrorCode(), false);
             }else {

@@ -1054,11 +1054,11 @@ public class CallManager {
     }
 
     public boolean isIncoming() {
-        return mState == 5;
+        return mState == CallSession.STATE_RINGING;
     }
 
     public boolean isTalking() {
-        return mState == 3;
+        return mState == CallSession.STATE_TALKING;
     }
 
     public boolean isVideo() {
@@ -1154,9 +1154,10 @@ public class CallManager {
     }
 
     public boolean isOutgoing() {
-        // States 1 and 2 both count as outgoing. isIncoming uses 5 and isTalking uses 3.
-        return mState == 1
-                || mState == 2;
+        // STATE_CONNECTING and STATE_RINGBACK both count as outgoing. isIncoming uses STATE_RINGING
+        // and isTalking uses STATE_TALKING.
+        return mState == CallSession.STATE_CONNECTING
+                || mState == CallSession.STATE_RINGBACK;
     }
 
     public boolean answer() {

@@ -55,13 +55,13 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
                 DebugLog.i("CallManager", "OnCallEstablish error :" + data.m_iCallID + " != " + (cm.currentCallSession == null ? "null" : String.valueOf(cm.currentCallSession.id)));
                 return;
             }
-            // establishTimeMills is stamped only when the state was not already 3.
+            // establishTimeMills is stamped only when the state was not already STATE_TALKING.
             // Repeated establish events for the same call keep the original start time.
-            if (cm.mState != 3) {
+            if (cm.mState != CallSession.STATE_TALKING) {
                 cm.currentCallSession.establishTimeMills = System.currentTimeMillis();
             }
 
-            cm.mState = 3;
+            cm.mState = CallSession.STATE_TALKING;
             // The old meeting info is read before convertCall and updateMeetingSession, so
             // notifyMeetingInfoChanger receives the previous value alongside the refreshed
             // session. The other conference handlers follow the same read-refresh-notify order.
@@ -123,7 +123,7 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
                 cm.audioManager.stopBluetoothSco();
             }
 
-            cm.mState = 4;
+            cm.mState = CallSession.STATE_FINISHED;
             cm.clearInviteRequestInfo();
             cm.screenShare.set(false);
             // This callback carries only ids and codes, so the call data is fetched again.
@@ -169,7 +169,7 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
                 cm.audioManager.setBluetoothScoOn(false);
                 cm.audioManager.stopBluetoothSco();
             }
-            cm.mState = 4;
+            cm.mState = CallSession.STATE_FINISHED;
             // The codes are stored on cm only on failure; a normal finish leaves lastErrorCode and
             // lastExtraCode as they were.
             cm.lastErrorCode = errorCode;
@@ -201,7 +201,7 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
     public void OnConnecting(TalkData data) {
         try {
             DebugLog.i("CallManager", "OnConnecting " + data.m_strRemoteDisplayName);
-            cm.mState = 1;
+            cm.mState = CallSession.STATE_CONNECTING;
             // Connecting, ring back and incoming pass false to convertCall; only establish, finish
             // and failure pass true.
             cm.convertCall(data, cm.currentCallSession, false);
@@ -224,7 +224,7 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
     public void OnRingBack(TalkData data) {
         try {
             DebugLog.i("CallManager", "OnRingBack " + data.m_strRemoteDisplayName);
-            cm.mState = 2;
+            cm.mState = CallSession.STATE_RINGBACK;
             cm.convertCall(data, cm.currentCallSession, false);
             final CallSession lastSessinon = cm.currentCallSession;
             cm.postToMainThread(new CallManager.Function() {
@@ -303,12 +303,12 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
             PerformanceTrack.startTrack("OnIncomingCall");
             DebugLog.i("CallManager", "OnIncomingCall displayCloudName:" + data.m_strRemoteDisplayName + " userName:" + data.m_strRemoteUserName + " id:" + data.m_iCallID);
             // While busy, the new call is refused by its id and the current session is left
-            // untouched. Otherwise a fresh CallSession replaces currentCallSession with state 5.
+            // untouched. Otherwise a fresh CallSession replaces currentCallSession with STATE_RINGING.
             if (cm.isBusy()) {
                 DebugLog.e("CallManager", "OnIncomingCall current busy!! from " + data.m_strRemoteDisplayName + " callid " + data.m_iCallID);
                 cm.refuseSecondIncomingCall(data.m_iCallID);
             } else {
-                cm.mState = 5;
+                cm.mState = CallSession.STATE_RINGING;
                 cm.currentCallSession = new CallSession();
                 cm.currentCallSession.id = data.m_iCallID;
                 cm.currentCallSession.isIncoming = true;
