@@ -610,10 +610,10 @@ public class YmsConferenceManager {
             boolean isEnd = (System.currentTimeMillis() / 1000) > ms.m_timeEnd;
             // state: 0 started, 1 upcoming, 2 ended
             if (isEnd) {
-                meeting.setState(2);
+                meeting.setState(Meeting.STATE_OUT_DATE);
                 meeting.setCanJoin(false);
             } else {
-                meeting.setState(isStart ? 0 : 1);
+                meeting.setState(isStart ? Meeting.STATE_START : Meeting.STATE_NOT_START);
                 // Same rule as updateMeetingState. For example, 150 s before start gives 2
                 // minutes, which must be below m_nCreationMinutesBeforeStart for the meeting to be
                 // joinable.
@@ -792,7 +792,7 @@ public class YmsConferenceManager {
         boolean isEnd = System.currentTimeMillis() > meeting.getEndTime();
         // state: 0 started, 1 upcoming, 2 ended
         if(isEnd) {
-            meeting.setState(2);
+            meeting.setState(Meeting.STATE_OUT_DATE);
             meeting.setCanJoin(false);
         } else {
             if (!isStart) {
@@ -817,7 +817,7 @@ public class YmsConferenceManager {
                     mHandler.sendMessageDelayed(msgDo, diffBeginSecond * 1000);
                 }
             }
-            meeting.setState(isStart ? 0 : 1);
+            meeting.setState(isStart ? Meeting.STATE_START : Meeting.STATE_NOT_START);
             // Joining opens when the whole minutes left before start drop below the creation lead
             // time. For example, 299 s left gives 4 minutes, and with a lead of 5 the meeting can
             // be joined. At 300 s, 5 is not below 5, so it cannot. Started meetings have a
