@@ -739,22 +739,22 @@ public class ContactManager {
         orgNode.setI18nKey(node.m_strI18nKey);
         switch (node.m_iType) {
             case 1:
-                orgNode.setType(1);
+                orgNode.setType(OrgNode.TYPE_ORG);
                 break;
             case 2:
-                orgNode.setType(2);
+                orgNode.setType(OrgNode.TYPE_USER);
                 break;
             case 4:
-                orgNode.setType(4);
+                orgNode.setType(OrgNode.TYPE_VCS);
                 break;
             case 8:
-                orgNode.setType(3);
+                orgNode.setType(OrgNode.TYPE_VMR);
                 break;
             case 16:
-                orgNode.setType(5);
+                orgNode.setType(OrgNode.TYPE_THIRD);
                 break;
             default:
-                orgNode.setType(-1);
+                orgNode.setType(OrgNode.TYPE_UNKNOW);
                 break;
         }
         OrgNodeData data = new OrgNodeData();
@@ -864,11 +864,11 @@ public class ContactManager {
             return;
         }
         OrgNode org = convertDataOrgTreeNode(node, parentNode, true);
-        // When orgId itself is not type 1, it is added as the single result.
-        if (org.getType() == 1) {
+        // When orgId itself is not TYPE_ORG, it is added as the single result.
+        if (org.getType() == OrgNode.TYPE_ORG) {
             List<OrgNode> childList = org.getChildren();
             for (OrgNode child : childList) {
-                if (child.getType() == 1) {
+                if (child.getType() == OrgNode.TYPE_ORG) {
                     getLeafNode(child.getNodeId(), org, list);
                 } else {
                     list.add(child);
