@@ -353,9 +353,9 @@ public class TalkingStatisticsGroupFragment extends TitleBarFragment implements 
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Dismiss happens on key-up only, so one press dismisses once.
+        // Dismiss happens on key-up only, so one press dismisses once.
         // Every key is reported as handled.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 dismiss();
             }
