@@ -294,7 +294,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
             showTalkingFragment(session.isVideoTalking ? 1 : 0, !isResumed());
 
             TalkManager.getInstance().postTalkEvent(
-                    33,
+                    ExternalInterface.EVENT_TALK_ESTABLISH,
                     null
             );
         }
@@ -307,7 +307,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
             Bundle bundle = new Bundle();
             bundle.putInt("key_1",reason);
             bundle.putInt("key_2",extraCode);
-            TalkManager.getInstance().postTalkEvent(25,bundle);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CALL_FINISH,bundle);
 
             if (!session.hangupByMe) {
                 if (session.isIncoming) {
@@ -332,7 +332,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
             Bundle bundle = new Bundle();
             bundle.putInt("key_1",reason);
             bundle.putInt("key_2",extraCode);
-            TalkManager.getInstance().postTalkEvent(25,bundle);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CALL_FINISH,bundle);
             int duration = (int) ((System.currentTimeMillis() - session.establishTimeMills) / 1000);
             duration = (session.establishTimeMills == 0 ? 0 : duration);
             if (!session.hangupByMe) {

@@ -667,7 +667,7 @@ public class TalkingFragment extends BaseCallFragment
                     if (mToastBtn != null) {
                         mToastBtn.setOnClickListener(null);
                     }
-                    TalkManager.getInstance().postTalkEvent(16, null);
+                    TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_LOCK_SCREEN, null);
                 } else {
                     showMenuLayer();
                     mAudioVideoLayer.lockLayer(false);
@@ -679,7 +679,7 @@ public class TalkingFragment extends BaseCallFragment
                     if (mToastBtn != null) {
                         mToastBtn.setOnClickListener(TalkingFragment.this);
                     }
-                    TalkManager.getInstance().postTalkEvent(17, null);
+                    TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_UNLOCK_SCREEN, null);
                 }
             }
 
@@ -1771,7 +1771,7 @@ public class TalkingFragment extends BaseCallFragment
     }
 
     private synchronized void onClickSwitchCamera() {
-        TalkManager.getInstance().postTalkEvent(18, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SWITCH_CAMERA, null);
         // Only one switch runs at a time. The flag is cleared here and set again on the UI thread
         // by onCameraStateChanged.
         if (!mSwitchCameraClickAble) {
@@ -1839,12 +1839,12 @@ public class TalkingFragment extends BaseCallFragment
         if (mLsnr != null) {
             mLsnr.onTalkingHangup();
         }
-        TalkManager.getInstance().postTalkEvent(6, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_HANP_UP, null);
     }
 
     private void onClickDtmf() {
         DebugLog.i(TAG, "onClickDtmf");
-        TalkManager.getInstance().postTalkEvent(4, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SHOW_DTMF, null);
         if (mMenuManager.dtmf.isSelected()) {
             mMenuManager.dtmf.setSelected(false);
             dismissDtmfWindow();
@@ -1947,19 +1947,19 @@ public class TalkingFragment extends BaseCallFragment
         // mNextHandupTag.
         switch ((Integer) mMenuManager.handsup.getTag()) {
             case MEETING_SPEAK_STATUS_NORMAL:
-                TalkManager.getInstance().postTalkEvent(20, null);
+                TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_HAND_UP, null);
                 mCallManager.requestSpeak();
                 toast(getResources().getString(R.string.tk_meeting_request_speak));
                 DebugLog.i(TAG, "onClickHandup-requestSpeak");
                 break;
             case MEETING_SPEAK_STATUS_HANDUP:
-                TalkManager.getInstance().postTalkEvent(21, null);
+                TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CANCEL_HAND_UP, null);
                 mCallManager.cancelRequestSpeak();
                 toast(getResources().getString(R.string.tk_meeting_cancel_speak));
                 DebugLog.i(TAG, "onClickHandup-cancelRequestSpeak");
                 break;
             case MEETING_SPEAK_STATUS_MUTE:
-                TalkManager.getInstance().postTalkEvent(3, null);
+                TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_AUDIO_MUTE, null);
                 mCallManager.disableMemberSpeak(false);
                 // Marks the coming unmute as the user's own, so onConferenceUserUpdate will not
                 // toast it as a server action.
@@ -1967,13 +1967,13 @@ public class TalkingFragment extends BaseCallFragment
                 DebugLog.i(TAG, "onClickHandup-disableMemberSpeak");
                 break;
             case MEETING_SPEAK_STATUS_UNMUTE:
-                TalkManager.getInstance().postTalkEvent(22, null);
+                TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_AUDIO_UNMUTE, null);
                 mCallManager.disableMemberSpeak(true);
                 mNextHandupTag = MEETING_SPEAK_STATUS_MUTE;
                 DebugLog.i(TAG, "onClickHandup-disableMemberSpeak");
                 break;
             default:
-                TalkManager.getInstance().postTalkEvent(20, null);
+                TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_HAND_UP, null);
                 mCallManager.requestSpeak();
                 DebugLog.i(TAG, "onClickHandup-onClickHandup other");
                 break;
@@ -2015,7 +2015,7 @@ public class TalkingFragment extends BaseCallFragment
             }
 
             mCallManager.setAudioMode(1);
-            TalkManager.getInstance().postTalkEvent(5, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SPEAKER_ON, null);
         } else {
             // With both a wired and a Bluetooth headset connected, the one with the later plug
             // tick takes the audio. A tie goes to the wired headset, because the comparison is
@@ -2050,7 +2050,7 @@ public class TalkingFragment extends BaseCallFragment
                 mAudioManager.setBluetoothScoOn(false);
             }
 
-            TalkManager.getInstance().postTalkEvent(23, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SPEAKER_OFF, null);
             mCallManager.setAudioMode(2);
         }
 
@@ -2176,11 +2176,11 @@ public class TalkingFragment extends BaseCallFragment
         CallManager.getInstance().setLocalVideoEnabled(!mIsStopMyVideo);
         // Switching cameras is disabled while own video is stopped.
         if (mIsStopMyVideo) {
-            TalkManager.getInstance().postTalkEvent(11, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_VIDEO_MUTE, null);
 
             mSwitchCameraButn.setEnabled(false);
         } else {
-            TalkManager.getInstance().postTalkEvent(12, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_VIDEO_UNMUTE, null);
 
             mSwitchCameraButn.setEnabled(true);
         }
@@ -2195,7 +2195,7 @@ public class TalkingFragment extends BaseCallFragment
         mMenuManager.mute.requestFocus();
         mAudioVideoLayer.setMute(isMute);
         if (isMute) {
-            TalkManager.getInstance().postTalkEvent(3, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_AUDIO_MUTE, null);
             mCallManager.mute();
         } else {
             TalkManager.getInstance().postTalkEvent(3, null);
@@ -2226,7 +2226,7 @@ public class TalkingFragment extends BaseCallFragment
             }
         });
 
-        TalkManager.getInstance().postTalkEvent(7, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SHOW_STATISTIC, null);
         setMenuFocus(false);
 
     }
@@ -2271,7 +2271,7 @@ public class TalkingFragment extends BaseCallFragment
             mIsPreMinimize = true;
             saveInstanceStateToCache();
             getActivity().finish();
-            TalkManager.getInstance().postTalkEvent(32, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_MINIMIZE, null);
             TalkingService.start(getActivity().getApplicationContext());
         }
     }
@@ -2900,7 +2900,7 @@ public class TalkingFragment extends BaseCallFragment
         }
         cancelMenuAutoHide();
         TalkManager.getInstance().inviteMember(getFragmentManager(), mOnInviteListener);
-        TalkManager.getInstance().postTalkEvent(1, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_INVITE_CONTACT, null);
         mToastBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2917,7 +2917,7 @@ public class TalkingFragment extends BaseCallFragment
         }
         cancelMenuAutoHide();
         MeetingInviteIpFragment.show(getFragmentManager(), mOnInviteListener);
-        TalkManager.getInstance().postTalkEvent(2, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_INVITE_IP, null);
         mToastBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -3028,7 +3028,7 @@ public class TalkingFragment extends BaseCallFragment
         }
         cancelMenuAutoHide();
         MeetingInviteLyncFragment.show(getFragmentManager(), mOnInviteListener);
-        TalkManager.getInstance().postTalkEvent(36, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_INVITE_LYNC_SFB, null);
         mToastBtn.postDelayed(new Runnable() {
             @Override
             public void run() {

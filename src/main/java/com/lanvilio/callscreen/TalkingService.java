@@ -118,7 +118,7 @@ public class TalkingService extends Service implements Handler.Callback, FloatTa
             Bundle bundle = new Bundle();
             bundle.putInt("key_1", currCallType);
             bundle.putInt("key_2", reason);
-            TalkManager.getInstance().postTalkEvent(25, bundle);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CALL_FINISH, bundle);
             mHandler.sendEmptyMessage(MSG_TALK_END);
         }
 
@@ -130,7 +130,7 @@ public class TalkingService extends Service implements Handler.Callback, FloatTa
             Bundle bundle = new Bundle();
             bundle.putInt("key_1", result);
             bundle.putInt("key_2", currCallType);
-            TalkManager.getInstance().postTalkEvent(25, bundle);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CALL_FINISH, bundle);
             mHandler.sendEmptyMessage(MSG_TALK_END);
         }
     };

@@ -73,7 +73,7 @@ public class LanvilioApi extends YmsConferenceManager.MeetingListener implements
     private CallManager.CallAdapter mCallAdapter= new CallManager.CallAdapter() {
         @Override
         public void onIncomingCall(CallSession callSession) {
-            TalkManager.getInstance().postTalkEvent(27, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_INCOMING, null);
             for (IncomingListener lsnr : mIncomingListeners) {
                 if (null == lsnr) {
                     continue;

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.lanvilio.base.util.DisplayUtils;
 import com.lanvilio.base.util.ToastUtil;
 import com.lanvilio.base.view.DragLayout;
+import com.lanvilio.callscreen.ExternalInterface;
 import com.lanvilio.callscreen.R;
 import com.lanvilio.callscreen.TalkManager;
 import com.lanvilio.common.CallManager;
@@ -357,7 +358,7 @@ public class DoubleVideoView extends DragLayout implements View.OnClickListener,
     private void updateSmalVideoSize() {
         updateIcons();
         if (mIsSmallVideoMinimize) {
-            TalkManager.getInstance().postTalkEvent(10, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_HIDE_SMALL_WINDOWN, null);
             if (mSmallVideoLocal) {
                 mSmallVideo.setMinimize(true);
             } else {
@@ -384,7 +385,7 @@ public class DoubleVideoView extends DragLayout implements View.OnClickListener,
             mSmallVideoContainer.setLayoutParams(params);
 
         } else {
-            TalkManager.getInstance().postTalkEvent(13, null);
+            TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SHOW_SMALL_WINDOWN, null);
             if (mSmallVideoLocal) {
                 mSmallVideo.setMinimize(false);
             } else {
@@ -500,7 +501,7 @@ public class DoubleVideoView extends DragLayout implements View.OnClickListener,
      */
     private void onClickSmallVideo() {
         DebugLog.i(TAG, "onClickSmallVideo " + mSmallVideoLocal);
-        TalkManager.getInstance().postTalkEvent(19, null);
+        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CLICK_SMALL_WINDOW, null);
         mSmallVideoLocal = !mSmallVideoLocal;
         mSmallVideo.setVisibility(View.VISIBLE);
         // Zoom is reset before the views change containers, so the view entering the zoom

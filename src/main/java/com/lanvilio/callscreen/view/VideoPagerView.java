@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lanvilio.base.util.DisplayUtils;
 import com.lanvilio.base.util.ToastUtil;
+import com.lanvilio.callscreen.ExternalInterface;
 import com.lanvilio.callscreen.R;
 import com.lanvilio.callscreen.TalkManager;
 import com.lanvilio.common.CallManager;
@@ -182,10 +183,10 @@ public class VideoPagerView extends RelativeLayout implements ViewPager.OnPageCh
                 @Override
                 public void run() {
                     if (mHasScreenShare) {
-                        TalkManager.getInstance().postTalkEvent(8, null);
+                        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_OPEN_SHARE_SCREEN, null);
                         mToastViewContainer.setVisibility(View.VISIBLE);
                     } else {
-                        TalkManager.getInstance().postTalkEvent(9, null);
+                        TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_CLOSE_SHARE_SCREEN, null);
                         mToastViewContainer.setVisibility(View.GONE);
                     }
                     updatePage();
