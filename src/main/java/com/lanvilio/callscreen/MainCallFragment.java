@@ -58,16 +58,17 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
             DebugLog.e(TAG, "startCall when fragment is not added!!");
             return;
         }
-        // An empty number is rejected unless the call type is 3, which may proceed without one.
-        if (TextUtils.isEmpty(callParams.getNumber()) && callParams.getCallType()!= 3) {
+        // An empty number is rejected unless the call type is CALL_TYPE_CREATE_MEETING, which may
+        // proceed without one.
+        if (TextUtils.isEmpty(callParams.getNumber()) && callParams.getCallType()!= CallParams.CALL_TYPE_CREATE_MEETING) {
             DebugLog.e(TAG, "startCall failed, number empty!");
-            showHangupFragment(2, 0, -1, false);
+            showHangupFragment(HangupFragment.TYPE_FAILED, 0, -1, false);
             return;
         }
 
         if (mCallManager.isBusy()) {
             DebugLog.e(TAG, "startCall failed, CallManager busy!");
-            showHangupFragment(2, 0, -1, false);
+            showHangupFragment(HangupFragment.TYPE_FAILED, 0, -1, false);
             return;
         }
 
@@ -101,7 +102,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
             }
             showIncomeOutgoFragment(false, callParams.isVideoCall(), displayName, callParams.getNumber(), "");
         } else {
-            showHangupFragment(2, 0, 1, mCallId, 2, true);
+            showHangupFragment(HangupFragment.TYPE_FAILED, 0, 1, mCallId, 2, true);
         }
         // Clearing the number on every path stops onCreateView from dialing the same params again
         // when the view is recreated.
@@ -175,7 +176,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
         }else if(mCallManager.isTalking()) {
             CallSession lastSession = mCallManager.updateSession();
             DebugLog.i(TAG, "restart CallActivity " + lastSession.remoteDisplayName + " isVideo:" + lastSession.isVideoTalking);
-            showTalkingFragment(lastSession.isVideoTalking ? 1 : 0, !isResumed());
+            showTalkingFragment(lastSession.isVideoTalking ? TalkingFragment.VIDEO : TalkingFragment.AUDIO, !isResumed());
 
         } else if (mCallManager.isIncoming() || mCallManager.isOutgoing()) {
             CallSession session = mCallManager.getCacheSession();
@@ -185,7 +186,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
                 startCall(mCallParams);
             } else if(mCallManager.getState() == CallSession.STATE_FINISHED) {
                 DebugLog.e(TAG, "onCreateView CallSession STATE_FINISHED");
-                showHangupFragment(1, 0, mCallManager.getLastErrorCode(), false);
+                showHangupFragment(HangupFragment.TYPE_BY_HIM, 0, mCallManager.getLastErrorCode(), false);
             }else {
                 DebugLog.e(TAG, "nothing to do!!");
             }
@@ -291,7 +292,7 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
 
 
 
-            showTalkingFragment(session.isVideoTalking ? 1 : 0, !isResumed());
+            showTalkingFragment(session.isVideoTalking ? TalkingFragment.VIDEO : TalkingFragment.AUDIO, !isResumed());
 
             TalkManager.getInstance().postTalkEvent(
                     ExternalInterface.EVENT_TALK_ESTABLISH,
@@ -311,16 +312,16 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
 
             if (!session.hangupByMe) {
                 if (session.isIncoming) {
-                    showHangupFragment(1, 0, reason, extraCode, session.protocol, session.isMeeting());
+                    showHangupFragment(HangupFragment.TYPE_BY_HIM, 0, reason, extraCode, session.protocol, session.isMeeting());
                 }else {
-                    showHangupFragment(2, 0, reason, extraCode, session.protocol, session.isMeeting());
+                    showHangupFragment(HangupFragment.TYPE_FAILED, 0, reason, extraCode, session.protocol, session.isMeeting());
                 }
             } else {
                 // Whole seconds since the call was established; for example, 95,400 ms gives 95.
                 // If establishTimeMills is 0, the call never connected and the duration is 0.
                 int duration = (int) ((System.currentTimeMillis() - session.establishTimeMills) / 1000);
                 duration = (session.establishTimeMills == 0 ? 0 : duration);
-                showHangupFragment(0, duration, 0, session.isMeeting());
+                showHangupFragment(HangupFragment.TYPE_BY_ME, duration, 0, session.isMeeting());
             }
         }
 
@@ -336,9 +337,9 @@ public class MainCallFragment extends Fragment implements HangupFragment.Listene
             int duration = (int) ((System.currentTimeMillis() - session.establishTimeMills) / 1000);
             duration = (session.establishTimeMills == 0 ? 0 : duration);
             if (!session.hangupByMe) {
-                showHangupFragment(1, duration, reason, extraCode, session.protocol, session.isMeeting());
+                showHangupFragment(HangupFragment.TYPE_BY_HIM, duration, reason, extraCode, session.protocol, session.isMeeting());
             } else {
-                showHangupFragment(0, duration, reason, session.isMeeting());
+                showHangupFragment(HangupFragment.TYPE_BY_ME, duration, reason, session.isMeeting());
             }
         }
 
