@@ -2002,9 +2002,9 @@ public class TalkingFragment extends BaseCallFragment
         // Audio framing is reset before the route changes. It is resumed only after the 200 ms
         // pause at the end, so no frames are processed across the switch.
         AudioFraming.getInstance().rest();
-        // The audio mode is set to 0 first, then to 1 in the speaker branch or 2 in the earpiece
-        // and headset branch below.
-        CallManager.getInstance().setAudioMode(0);
+        // The audio mode is set to AUDIO_MODE_NONE first, then to AUDIO_MODE_HANDSFREE in the
+        // speaker branch or AUDIO_MODE_HANDSET in the earpiece and headset branch below.
+        CallManager.getInstance().setAudioMode(CallManager.AUDIO_MODE_NONE);
         mAudioManager.setSpeakerphoneOn(on);
 
         if (on) {
@@ -2014,7 +2014,7 @@ public class TalkingFragment extends BaseCallFragment
                 mAudioManager.setBluetoothScoOn(false);
             }
 
-            mCallManager.setAudioMode(1);
+            mCallManager.setAudioMode(CallManager.AUDIO_MODE_HANDSFREE);
             TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SPEAKER_ON, null);
         } else {
             // With both a wired and a Bluetooth headset connected, the one with the later plug
@@ -2051,7 +2051,7 @@ public class TalkingFragment extends BaseCallFragment
             }
 
             TalkManager.getInstance().postTalkEvent(ExternalInterface.EVENT_SPEAKER_OFF, null);
-            mCallManager.setAudioMode(2);
+            mCallManager.setAudioMode(CallManager.AUDIO_MODE_HANDSET);
         }
 
         if (on) {
