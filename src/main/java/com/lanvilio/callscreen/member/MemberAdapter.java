@@ -512,9 +512,9 @@ public class MemberAdapter extends BasePinnedHeaderAdapter<String, MeetMember> i
         @Override
         public void onConferenceRoleChange(int role) {// 自己会议角色变化
             super.onConferenceRoleChange(role);
-            // Only role 1 counts as presenter. Every row is redrawn so controls reflect the new
-            // rights.
-            mIsPresent = role == 1 ? true : false;
+            // Only ROLE_PRESENTER counts as presenter. Every row is redrawn so controls reflect
+            // the new rights.
+            mIsPresent = role == MeetingSession.MeetingMember.ROLE_PRESENTER ? true : false;
             notifyDataSetChanged();
         }
     };

@@ -585,10 +585,10 @@ public class CallSession {
 
     public boolean isPresenter() {
         if (meetingInfo != null) {
-            // Assumes meetingInfo.me is set whenever meetingInfo is. role values 1, 2 and 3 are
-            // tested by isPresenter, isAttendee and isCastviewer, so at most one of the three is
-            // true.
-            return meetingInfo.me.role == 1;
+            // Assumes meetingInfo.me is set whenever meetingInfo is. role values ROLE_PRESENTER,
+            // ROLE_ATTENDEE and ROLE_CASTVIEWER are tested by isPresenter, isAttendee and
+            // isCastviewer, so at most one of the three is true.
+            return meetingInfo.me.role == MeetingSession.MeetingMember.ROLE_PRESENTER;
         }
         return false;
     }
@@ -604,14 +604,14 @@ public class CallSession {
 
     public boolean isAttendee() {
         if (meetingInfo != null) {
-            return meetingInfo.me.role == 2;
+            return meetingInfo.me.role == MeetingSession.MeetingMember.ROLE_ATTENDEE;
         }
         return false;
     }
 
     public boolean isCastviewer() {
         if (meetingInfo != null) {
-            return meetingInfo.me.role == 3;
+            return meetingInfo.me.role == MeetingSession.MeetingMember.ROLE_CASTVIEWER;
         }
         return false;
     }
