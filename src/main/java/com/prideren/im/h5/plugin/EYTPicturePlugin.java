@@ -214,7 +214,7 @@ public class EYTPicturePlugin extends CordovaPlugin {
         if (requestCode == REQUEST_CODE_PICK_IMAGES) {    //添加图片返回
             JSONObject resultsJson = new JSONObject();
             try {
-                // 1004 is the result code checked for a finished selection; anything else, or a
+                // ImagePicker.RESULT_CODE_ITEMS marks a finished selection; anything else, or a
                 // null intent, is answered as a cancel.
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS && intent != null) {   //添加图片返回
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");

@@ -1001,7 +1001,7 @@ public class MessageChatActivity extends BaseActivity<ActivityChatBinding> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picture and camera results are accepted only with result code 1004, not RESULT_OK.
+        // Picture and camera results are accepted only with ImagePicker.RESULT_CODE_ITEMS, not RESULT_OK.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && (requestCode == REQUEST_CODE_PICTURE || requestCode == REQUEST_CODE_CAMERA)) {
                 // compress defaults to true when the picker leaves the flag out.

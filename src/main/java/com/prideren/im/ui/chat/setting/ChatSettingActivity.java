@@ -353,7 +353,7 @@ public class ChatSettingActivity extends BaseActivity<ActivityChatSettingBinding
             }
         }
 
-        // Only result code 1004 with a non-empty list is handled here.
+        // Only ImagePicker.RESULT_CODE_ITEMS with a non-empty list is handled here.
         if (requestCode == REQUEST_CODE_PICTURE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (!CollectionUtils.isEmpty(images)) {
