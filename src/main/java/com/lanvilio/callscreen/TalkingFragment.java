@@ -2620,7 +2620,7 @@ public class TalkingFragment extends BaseCallFragment
                 flag |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 flag |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flag |= View.SYSTEM_UI_FLAG_IMMERSIVE;
             }
         } else {
@@ -2631,7 +2631,7 @@ public class TalkingFragment extends BaseCallFragment
                 if (!isPortrait && mCfg.IS_ALLOW_VIDEO_LANDSCAP_HIDE_NAVIGATION_BAR) {
                     flag |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                     flag |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         flag |= View.SYSTEM_UI_FLAG_IMMERSIVE;
                     }
                 } else {

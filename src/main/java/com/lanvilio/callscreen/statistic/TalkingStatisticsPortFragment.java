@@ -130,8 +130,8 @@ public class TalkingStatisticsPortFragment extends BaseTalkingStatisticsFragment
                 }
                 tab.setLayoutParams(params);
                 tab.setGravity(Gravity.CENTER);
-                if (android.os.Build.VERSION.SDK_INT > 16) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // setTextAlignment exists only from API 17.
                         tab.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     }
@@ -173,8 +173,8 @@ public class TalkingStatisticsPortFragment extends BaseTalkingStatisticsFragment
                 }
                 tab.setLayoutParams(params);
                 tab.setGravity(Gravity.CENTER);
-                if (android.os.Build.VERSION.SDK_INT > 16) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         tab.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     }
                 }

@@ -139,7 +139,7 @@ public class VideoPagerView extends RelativeLayout implements ViewPager.OnPageCh
         // already open.
         mViewPager.setCurrentItem(INDEX_DOUBEL_VIDEO_SCREEN);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The screen size is read once. Both the width and height are compared, so a page edge
             // matches in either orientation.
             final Point point = DisplayUtils.getRealScreenSize(getContext());
@@ -313,7 +313,7 @@ public class VideoPagerView extends RelativeLayout implements ViewPager.OnPageCh
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Nudge the pager off the exact page position
                         mViewPager.scrollBy(1, 0);
                     }

@@ -342,7 +342,7 @@ public class ZoomLayout extends ViewGroup implements ScaleGestureDetector.OnScal
         mMinimumVelocity = configuration.getScaledMinimumFlingVelocity();
         mTouchSlop = configuration.getScaledTouchSlop();
         mScaleDetector = new ScaleGestureDetector(getContext(), this);
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // Quick scale would turn double-tap-and-drag into zooming. Double-tap is handled
             // instead as a toggle in mGestureLsnr. The setter exists from API 19.
             mScaleDetector.setQuickScaleEnabled(false);

@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
     private void showPermission() {
         try {
             // Below API 23 permissions are granted at install, so the account is added directly.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 CalenderSyncUtil calenderSyncUtil = new CalenderSyncUtil(this);
                 calenderSyncUtil.directAddAccount();
                 showCalendarPermission = true;
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements W
     }
 
     public void showWifiView() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             directShowWifiView();
             return;
         }

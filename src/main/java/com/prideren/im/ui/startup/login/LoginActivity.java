@@ -2,6 +2,7 @@ package com.prideren.im.ui.startup.login;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.databinding.Observable;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     public void init() {
         // 根据存储的设备信息刷新Preference存储的信息，防止存储不同步问题
         String deviceId = SystemUtil.getRandomDeviceIdFromSdCard(this);
-        SharedPreferences sharedPre = this.getSharedPreferences("deviceInfo", 0);
+        SharedPreferences sharedPre = this.getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
         long hasCopyToPreference = sharedPre.getLong("copy_to_preference", 0);
         if (!TextUtils.isEmpty(deviceId) && hasCopyToPreference == 0) {
             SharedPreferences.Editor dbEditor = sharedPre.edit();
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             if (TextUtils.isEmpty(tempDeviceId)) {
                 // 设备号为空时随机生成并保存
                 tempDeviceId = SystemUtil.getRandomDeviceId();
-                SharedPreferences prefrences = getSharedPreferences("deviceInfo", 0);
+                SharedPreferences prefrences = getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
                 String oldRandomDeviceId = prefrences.getString("random_device_id", "");
                 SharedPreferences.Editor dbeditor = prefrences.edit();
                 if (!TextUtils.isEmpty(oldRandomDeviceId)) {
