@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -17,10 +18,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.prideren.baselibrary.util.AppUtil;
+import com.prideren.im.IMApp;
+import com.prideren.im.R;
+import com.prideren.im.common.URL;
 
 /**
- * Image sizes on the image server, the app's meta-data, the network, location settings and
- * installed apps.
+ * Image sizes on the image server, the hosts trusted with the session key, the app's meta-data,
+ * the network, location settings and installed apps.
  */
 public class CommonUtils {
 
@@ -57,6 +61,16 @@ public class CommonUtils {
             end = name.length();
         }
         return url.substring(0, nameStart) + name.substring(0, end) + "_1_" + width + "x" + height + ".webp";
+    }
+
+    /**
+     * Whether the address is on the web server (URL.BASE_WEB) or the file server
+     * (R.string.apps_file_server_url), the only hosts the session key is put into a link for.
+     */
+    public static boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(URL.BASE_WEB).getHost())
+                || host.equalsIgnoreCase(Uri.parse(IMApp.getInstance().getString(R.string.apps_file_server_url)).getHost()));
     }
 
     private static Bundle metaData() {

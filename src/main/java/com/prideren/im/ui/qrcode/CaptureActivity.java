@@ -2,7 +2,6 @@ package com.prideren.im.ui.qrcode;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -16,11 +15,11 @@ import com.prideren.baselibrary.util.HawkUtils;
 import com.prideren.im.IMApp;
 import com.prideren.im.R;
 import com.prideren.im.api.entity.VcardQrCode;
-import com.prideren.im.common.URL;
 import com.prideren.im.h5.bean.AppModuleBean;
 import com.prideren.im.h5.model.AppModule;
 import com.prideren.im.ui.qrcode.result.ResultHandler;
 import com.prideren.im.ui.qrcode.result.ResultHandlerFactory;
+import com.prideren.im.util.CommonUtils;
 import com.prideren.im.util.PreferencesUtil;
 import com.prideren.qrcode.activity.CommonCaptureActivity;
 
@@ -126,7 +125,7 @@ public class CaptureActivity extends CommonCaptureActivity {
 			finish();
     } else {
       String url = resultString;
-      if (url.contains("eyutong_token={eyutong_token}") && isTrustedHost(url)) {
+      if (url.contains("eyutong_token={eyutong_token}") && CommonUtils.isTrustedHost(url)) {
         url = url.replace("eyutong_token={eyutong_token}", "eyutong_token=" + HawkUtils.getString("user_sessionkey"));
       }
       if (!url.endsWith(".pdf")) {
@@ -151,12 +150,6 @@ public class CaptureActivity extends CommonCaptureActivity {
       }
       finish();
     }
-  }
-
-  private boolean isTrustedHost(String url) {
-    String host = Uri.parse(url).getHost();
-    return host != null && (host.equalsIgnoreCase(Uri.parse(URL.BASE_WEB).getHost())
-            || host.equalsIgnoreCase(Uri.parse(getString(R.string.apps_file_server_url)).getHost()));
   }
 
   @Override

@@ -417,10 +417,12 @@ public class MessageChatHisModel extends BaseViewModel {
                 return;
             }
 
-            if (content.contains("?")) {
-                content = content + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-            } else {
-                content = content + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+            if (CommonUtils.isTrustedHost(content)) {
+                if (content.contains("?")) {
+                    content = content + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                } else {
+                    content = content + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                }
             }
             ARouter.getInstance()
                     .build("/app/moduleweb")
@@ -451,10 +453,12 @@ public class MessageChatHisModel extends BaseViewModel {
                     return;
                 }
 
-                if (url.contains("?")) {
-                    url = url + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-                } else {
-                    url = url + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                if (CommonUtils.isTrustedHost(url)) {
+                    if (url.contains("?")) {
+                        url = url + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    } else {
+                        url = url + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    }
                 }
 
                 ARouter.getInstance()
@@ -504,10 +508,12 @@ public class MessageChatHisModel extends BaseViewModel {
 
                 String url = cardContentInfo.targetUrl;
 
-                if (url.contains("?")) {
-                    url = url + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-                } else {
-                    url = url + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                if (CommonUtils.isTrustedHost(url)) {
+                    if (url.contains("?")) {
+                        url = url + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    } else {
+                        url = url + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    }
                 }
 
                 ARouter.getInstance()

@@ -472,10 +472,12 @@ public class MessageChatModel extends BaseViewModel {
                 return;
             }
             String url = content;
-            if (url.contains("?")) {
-                url += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-            } else {
-                url += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+            if (CommonUtils.isTrustedHost(url)) {
+                if (url.contains("?")) {
+                    url += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                } else {
+                    url += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                }
             }
             ARouter.getInstance().build("/app/moduleweb")
                     .withString("from", "web")
@@ -506,10 +508,12 @@ public class MessageChatModel extends BaseViewModel {
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
-                if (content.contains("?")) {
-                    content += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-                } else {
-                    content += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                if (CommonUtils.isTrustedHost(content)) {
+                    if (content.contains("?")) {
+                        content += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    } else {
+                        content += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    }
                 }
                 ARouter.getInstance().build("/app/moduleweb")
                         .withString("from", "web")
@@ -557,10 +561,12 @@ public class MessageChatModel extends BaseViewModel {
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
-                    if (url.contains("?")) {
-                        url += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-                    } else {
-                        url += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                    if (CommonUtils.isTrustedHost(url)) {
+                        if (url.contains("?")) {
+                            url += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                        } else {
+                            url += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+                        }
                     }
                     ARouter.getInstance().build("/app/moduleweb")
                             .withString("from", "web")
