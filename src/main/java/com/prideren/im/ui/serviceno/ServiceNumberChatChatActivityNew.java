@@ -64,6 +64,7 @@ import com.prideren.im.ui.chat.messages.MessageChatModel;
 import com.prideren.im.ui.widget.CustomPopupWindow;
 import com.prideren.im.ui.widget.ServiceNumberKeyboard;
 import com.prideren.im.util.AppExecutors;
+import com.prideren.im.util.CommonUtils;
 import com.prideren.im.util.PreferencesUtil;
 import com.prideren.im.util.ViewUtil;
 
@@ -513,10 +514,12 @@ public class ServiceNumberChatChatActivityNew extends BaseActivity<ActivityChatS
         }
 
         // 判断url 中是否包含?
-        if (url.contains("?")) {
-            url = url + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-        } else {
-            url = url + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+        if (CommonUtils.isTrustedHost(url)) {
+            if (url.contains("?")) {
+                url = url + "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+            } else {
+                url = url + "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+            }
         }
 
 

@@ -18,6 +18,7 @@ import com.prideren.im.msglist.commons.models.CardInfo;
 import com.prideren.im.msglist.view.card.CardMainImageView;
 import com.prideren.im.repository.serviceno.ServiceNoRepository;
 import com.prideren.im.ui.base.BaseActivity;
+import com.prideren.im.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -113,10 +114,12 @@ public class ServiceNumberChatHistoryActivity extends BaseActivity<ActivityServi
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (url.contains("?")) {
-            url += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
-        } else {
-            url += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+        if (CommonUtils.isTrustedHost(url)) {
+            if (url.contains("?")) {
+                url += "&eyutong_token=" + HawkUtils.getString("user_sessionkey");
+            } else {
+                url += "?eyutong_token=" + HawkUtils.getString("user_sessionkey");
+            }
         }
         ARouter.getInstance().build("/app/moduleweb")
                 .withString("from", "web")

@@ -207,6 +207,7 @@ public class ServiceNumberTest {
     @Test
     public void readArticlesUseTheMenusSendAndForward() throws Exception {
         StubServers servers = StubServers.get();
+        servers.store.data.serviceNumbers.get(2).menus.get(1).childMenus.get(1).content = "http://example.org/salary.html";
         ServiceNumberFocusActivity focus = openFollowed("10003");
         Taps.waitFor(focus, "人事服务");
         Wait.until("the IM login", () -> !servers.im.connections("10003").isEmpty());
@@ -232,6 +233,11 @@ public class ServiceNumberTest {
         Taps.waitFor(chat, "请在审批应用中提交请假申请");
         List<ImServer.Message> session = servers.im.history("s@3_10003");
         assertEquals("请在审批应用中提交请假申请", session.get(session.size() - 1).content.getValue());
+        // a link menu to another host opens without the session key
+        Taps.tap(chat, "办事指南");
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.tap(Taps.find(popup, "薪资查询"));
+        assertEquals("http://example.org/salary.html", nextStarted(ModuleWebActivity.class).getStringExtra("module_web_url"));
 
         chat.findViewById(R.id.switchButton).performClick();
         EditText input = chat.findViewById(R.id.edit_input_text);
