@@ -65,6 +65,7 @@ import com.prideren.im.util.AppModuleDownloadUtil;
 import com.prideren.im.util.BackgroundExecutor;
 import com.prideren.im.util.Base64Util;
 import com.prideren.im.util.BitmapManager;
+import com.prideren.im.util.CommonUtils;
 import com.prideren.im.util.DialogUtil;
 import com.prideren.im.util.FileCopeTool;
 import com.prideren.im.util.Foreground;
@@ -330,7 +331,9 @@ public class ModuleWebActivity extends CordovaActivity<ActivityModuleWebBinding>
                 || "adFromMain".equals(mFrom)) {//走公共web
             //开始加载Url
             mUrl = StringUtil.addHttp(mUrl);
-            if (mUrl.contains("eyutong_token={eyutong_token}")) {
+            // the session key goes only to the web and file servers and to the apps installed here
+            if (mUrl.contains("eyutong_token={eyutong_token}") && (CommonUtils.isTrustedHost(mUrl)
+                    || mUrl.toLowerCase().startsWith("http://eyutong_open/"))) {
                 String sessiongkey = HawkUtils.getString("user_sessionkey");
                 mUrl = mUrl.replace("eyutong_token={eyutong_token}", "eyutong_token=" + sessiongkey);
             }

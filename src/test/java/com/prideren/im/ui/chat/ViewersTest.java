@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.prideren.im.R;
+import com.prideren.im.apps.Page;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
@@ -142,6 +143,16 @@ public class ViewersTest {
         assertEquals(ModuleWebActivity.class.getName(), opened.getComponent().getClassName());
         String target = opened.getStringExtra("module_web_url");
         assertTrue(target, target.startsWith(page + "?eyutong_token="));
+
+        // a card to another host opens without the session key, even where its link asks for it
+        String other = "http://example.org/x?eyutong_token={eyutong_token}";
+        post("10002", session, Data.Content.Type.PUSH, "{\"targetUrl\":\"" + other + "\",\"summary\":\"外部\","
+                + "\"items\":[{\"type\":2,\"value\":[{\"title\":\"外部\",\"str\":\"链接\"}]}]}");
+        Wait.until("the second card", () -> all(chatView(chat).getMessageListView(), R.id.cardContainer).size() == 2);
+        click(all(chatView(chat).getMessageListView(), R.id.cardContainer).get(0));
+        ModuleWebActivity outside = Screens.next(ModuleWebActivity.class);
+        assertEquals(other, outside.getIntent().getStringExtra("module_web_url"));
+        Wait.until("the page", () -> other.equals(shadowOf(Page.of(outside).view()).getLastLoadedUrl()));
     }
 
     /** taps the link of that text in the message */
