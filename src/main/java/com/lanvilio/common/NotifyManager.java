@@ -177,16 +177,16 @@ public class NotifyManager implements TalkLogicEvent.RpcNotifyEvent {
         }
 
         if (null != logicObj) {
-            // Only lparam 0 or 1 is reported, with 0 meaning success; larger values produce no
-            // audio callback.
+            // lparam 0 or 1 is the audio result, with 0 meaning success; larger values are the
+            // video result.
             if (logicObj.getLparam() < 2) {
                 for (ConferenceListener lsnr : mConferenceListeners) {
                     lsnr.resultEgressAudio(logicObj.getLparam() == 0, logicObj.getLparam(), logicObj.getExtradata());
                 }
-            }
-        } else {
-            for (ConferenceListener lsnr : mConferenceListeners) {
-                lsnr.resultEgressVideo(logicObj.getLparam() == 0, logicObj.getLparam(), logicObj.getExtradata());
+            } else {
+                for (ConferenceListener lsnr : mConferenceListeners) {
+                    lsnr.resultEgressVideo(logicObj.getLparam() == 0, logicObj.getLparam(), logicObj.getExtradata());
+                }
             }
         }
 

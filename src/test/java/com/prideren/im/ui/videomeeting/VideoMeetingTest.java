@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvilio.callscreen.CallActivity;
 import com.lanvilio.callscreen.MainCallFragment;
 import com.lanvilio.callscreen.view.ZoomLayout;
+import com.lanvilio.common.NotifyManager;
+import com.lanvilio.common.listener.ConferenceListener;
 import com.lanvilio.common.data.CallParams;
 import com.prideren.im.R;
 import com.prideren.im.cache.Profile;
@@ -264,6 +266,22 @@ public class VideoMeetingTest {
         content.removeView(zoom);
         content.addView(zoom);
         assertEquals(2, zoom.getChildCount());
+    }
+
+    /** the engine's egress result for video (lparam 2 and up) reaches the call screen's conference listener */
+    @Test
+    public void videoEgressResultReachesTheListener() {
+        AtomicInteger videoCode = new AtomicInteger(-1);
+        ConferenceListener listener = new ConferenceListener() {
+            @Override
+            public void resultEgressVideo(boolean isSuccess, int errorCode, String message) {
+                videoCode.set(errorCode);
+            }
+        };
+        NotifyManager.instance().registConferenceLsnr(listener);
+        NotifyManager.instance().OnNotify("MSG_TALK_CONFERENCE_EGRESS_RESULT", "{\"lparam\":2,\"extradata\":\"7\"}");
+        NotifyManager.instance().unRegistConferenceLsnr(listener);
+        assertEquals(2, videoCode.get());
     }
 
     /** taps the member's row of the chooser's list, scrolled to it */
