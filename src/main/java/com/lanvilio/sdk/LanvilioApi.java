@@ -307,7 +307,7 @@ public class LanvilioApi extends YmsConferenceManager.MeetingListener implements
 
     @Override
     public List<CallLogGroup> searchCallLog(String key) {
-        return CalllogManager.getInstance().searchCallLog(15);
+        return CalllogManager.getInstance().searchCallLog(15, key);
     }
 
     @Override
