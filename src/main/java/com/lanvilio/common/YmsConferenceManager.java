@@ -1049,7 +1049,7 @@ public class YmsConferenceManager {
             }
             for (GetMemberInfoListResponse.Body.MemberInfoList l : res.getBody().getMemberInfoList()) {
                 MeetMember meetMember = ModelUtil.convertMeetingMember(l);
-                if (meetMember != null){
+                if (meetMember != null && TextUtils.equals(userId, meetMember.id)){
                     return meetMember;
                 }
             }
