@@ -50,9 +50,6 @@ public abstract class BaseTalkingStatisticsFragment extends BaseCallFragment imp
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mResources = getResources();
-        // The listener is registered here in onCreate but removed in onDestroyView, not in
-        // onDestroy.
-        CallManager.getInstance().registerCallStatisticListener(this);
         // Handler(this) is bound to the thread that runs onCreate, the main thread for fragment
         // lifecycle calls. handleMessage, and so updateData, therefore run on that thread.
         mHandler = new Handler(this);
@@ -66,6 +63,9 @@ public abstract class BaseTalkingStatisticsFragment extends BaseCallFragment imp
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each new view and removed in onDestroyView, so a recreated view gets
+        // the updates again.
+        CallManager.getInstance().registerCallStatisticListener(this);
     }
 
     @Override
