@@ -82,9 +82,9 @@ public class MoreMenuSheet extends PopMenuSheet {
 
     private void updateMenu() {
         if (isAdded()) {
-            // Replaces only the adapter's data. mItemList, which getItem and updateItem search,
-            // keeps the first list.
-            getAdapter().setData(getMenuItem(mMode, getResources()));
+            // mItemList, which getItem and updateItem search, takes the new list with the adapter.
+            mItemList = getMenuItem(mMode, getResources());
+            getAdapter().setData(mItemList);
             int subItemHeight = getResources().getDimensionPixelSize(R.dimen.tk_menu_subitem_height);
             int paddTop = mContext.getResources().getDimensionPixelSize(R.dimen.tk_sub_menu_top_padding);
             int paddBottom = mContext.getResources().getDimensionPixelSize(R.dimen.tk_sub_menu_bottom_padding);
