@@ -204,14 +204,15 @@ public class DefaultCallFragment extends BaseCallFragment implements
 				@Override
 				public void run() {
 					DebugLog.i(TAG, "onCameraStateChanged run " + openSuccess);
+					// The view may not exist yet if the callback arrives before initView, which
+					// checks the camera itself.
+					if (mRightBtn == null) {
+						return;
+					}
 					// While busy, the preview is left as it is, but the switch button is still
 					// re-enabled.
 					if (!mCallManager.isBusy()) {
 						showOrHideVideo();
-					}
-					// The view may not exist yet if the callback arrives before initView.
-					if (mRightBtn == null) {
-						return;
 					}
 					CallManager.getInstance().updateCameraOrientation();
 					mRightBtn.setClickable(true);
