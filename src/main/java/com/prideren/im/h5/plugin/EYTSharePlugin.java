@@ -75,6 +75,7 @@ public class EYTSharePlugin extends CordovaPlugin {
             }
             Logger.d(TAG, args.toString());
 
+            isShareNoUI = false;
             doShare(args, callbackContext);
             return true;
         } else if (TextUtils.equals(action, "shareNoPopMenu")) {

@@ -10,8 +10,10 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.ui.h5.salestool.SalesToolShareActivity;
 import com.umeng.socialize.ShareAction;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An H5 page shares a link to WeChat through the share sheet; QQ not installed and bad arguments are told. */
+/** An H5 page shares a link to WeChat, without and through the share sheet; QQ not installed and bad arguments are told. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 
@@ -35,6 +37,12 @@ public class ShareTest {
         ShadowSettings.setCanDrawOverlays(true);
         ModuleWebActivity web = Apps.openApp("公告");
         Page page = Page.of(web);
+
+        // a share without the sheet goes straight to WeChat; the next plain share shows the sheet again
+        String quiet = page.call("EYTSharePlugin", "shareNoPopMenu", new JSONObject().put("platform", "share_Wechat")
+                .put("type", "2").put("title", "周报").put("content", "第18周").put("url", "http://127.0.0.1:18081/pages/notice.html"));
+        Apps.returnResult(web, Screens.next(SalesToolShareActivity.class));
+        assertEquals("0", new JSONObject(page.answer(quiet).text()).getString("code"));
 
         String id = page.call("EYTSharePlugin", "share", 2, "五一放假通知", "5月1日至5日放假",
                 "http://127.0.0.1:18081/pages/notice.html");
