@@ -543,11 +543,11 @@ public class MsgListAdapter<MESSAGE extends IMessage>
 
             needAddMessages.remove(needAddMessages.size() - 1);
             mItems.addAll(needAddMessages);
-            notifyItemRangeInserted(oldSize, messages.size());
+            notifyItemRangeInserted(oldSize, needAddMessages.size());
         } else {
             //插到"加载更多"项之前
             mItems.addAll(oldSize - 1, needAddMessages);
-            notifyItemRangeInserted(oldSize + 1, messages.size());
+            notifyItemRangeInserted(oldSize - 1, needAddMessages.size());
 
             if (!hasMore) {
                 pullFreshCompleted(MessageStatus.PULL_REFRESH_NO_MORE);

@@ -10,6 +10,9 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.msglist.commons.MessageType;
+import com.prideren.im.msglist.messages.MsgListAdapter;
+import com.prideren.im.ui.chat.entity.Message;
 import com.prideren.im.ui.chat.messages.MessageChatActivity;
 import com.prideren.im.ui.chat.messages.MessageChatHisActivity;
 import com.prideren.im.ui.chat.messages.MessageUnReadDetailActivity;
@@ -20,7 +23,10 @@ import com.prideren.stub.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.prideren.im.ui.chat.ChatFlows.*;
@@ -120,6 +126,27 @@ public class ReceiptsAndHistoryTest {
         waitShown(chat, "第1条");
         Wait.until("the end of the history", () -> find(list, R.id.noMoreTextView) != null);
         assertEquals(60, AppDataBase.getInstance().chatRecordDao().listChatBySession("10002", ChatType.P).blockingGet().size());
+    }
+
+    /** the list is told of exactly the rows each page adds: the first page without its pull row, older ones above it */
+    @Test
+    public void pagesNotifyTheRowsTheyAdd() {
+        MsgListAdapter<Message> adapter = new MsgListAdapter<>(RuntimeEnvironment.getApplication(), "10001", null, 0);
+        List<int[]> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        });
+        adapter.addToEnd(new ArrayList<>(Arrays.asList(new Message("3", MessageType.TEXT, "c"),
+                new Message("2", MessageType.TEXT, "b"), new Message(MessageType.PULL_FRESH, ""))), true, true);
+        assertEquals("[0, 2]", Arrays.toString(inserted.get(0)));
+        adapter.setEnableLoadMore(true);
+        assertEquals("[2, 1]", Arrays.toString(inserted.get(1)));
+        adapter.addToEnd(new ArrayList<>(Arrays.asList(new Message("1", MessageType.TEXT, "a"))), false, true);
+        assertEquals("[2, 1]", Arrays.toString(inserted.get(2)));
+        assertEquals(4, adapter.getItemCount());
     }
 
     /** scrolls the chat up to its oldest loaded message, which asks for the next page */
