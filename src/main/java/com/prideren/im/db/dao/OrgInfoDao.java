@@ -31,4 +31,10 @@ public interface OrgInfoDao {
     @Query("select * from org where parent_id = :id")
     Maybe<List<OrgInfo>> listOrg(String id);
 
+    /**
+     * The stored row of the org with this id, a list of at most one.
+     */
+    @Query("select * from org where id = :id")
+    Maybe<List<OrgInfo>> queryOrg(String id);
+
 }

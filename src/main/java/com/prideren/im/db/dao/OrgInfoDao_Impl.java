@@ -188,4 +188,66 @@ public class OrgInfoDao_Impl implements OrgInfoDao {
       }
     });
   }
+
+  @Override
+  public Maybe<List<OrgInfo>> queryOrg(String id) {
+    final String _sql = "select * from org where id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    return Maybe.fromCallable(new Callable<List<OrgInfo>>() {
+      @Override
+      public List<OrgInfo> call() throws Exception {
+        final Cursor _cursor = __db.query(_statement);
+        try {
+          final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+          final int _cursorIndexOfParentId = _cursor.getColumnIndexOrThrow("parent_id");
+          final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+          final int _cursorIndexOfAvatar = _cursor.getColumnIndexOrThrow("avatar");
+          final int _cursorIndexOfIsLeaf = _cursor.getColumnIndexOrThrow("isLeaf");
+          final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+          final int _cursorIndexOfPositionName = _cursor.getColumnIndexOrThrow("position_name");
+          final List<OrgInfo> _result = new ArrayList<OrgInfo>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final OrgInfo _item;
+            _item = new OrgInfo();
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            final String _tmpParentId;
+            _tmpParentId = _cursor.getString(_cursorIndexOfParentId);
+            _item.setParentId(_tmpParentId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _item.setName(_tmpName);
+            final String _tmpAvatar;
+            _tmpAvatar = _cursor.getString(_cursorIndexOfAvatar);
+            _item.setAvatar(_tmpAvatar);
+            final int _tmpIsLeaf;
+            _tmpIsLeaf = _cursor.getInt(_cursorIndexOfIsLeaf);
+            _item.setIsLeaf(_tmpIsLeaf);
+            final int _tmpType;
+            _tmpType = _cursor.getInt(_cursorIndexOfType);
+            _item.setType(_tmpType);
+            final String _tmpPositionName;
+            _tmpPositionName = _cursor.getString(_cursorIndexOfPositionName);
+            _item.setPositionName(_tmpPositionName);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
 }

@@ -69,6 +69,17 @@ public class OrgRepository {
 
     }
 
+    /**
+     * The stored row of the org with this id, as a list of at most one. It is empty when the org
+     * was never listed under its parent.
+     */
+    public Maybe<List<OrgInfo>> queryOrg(String id) {
+        return AppDataBase.getInstance()
+                .orgInfoDao()
+                .queryOrg(id)
+                .subscribeOn(Schedulers.from(appExecutors.dbIO()));
+    }
+
     private Maybe<List<OrgInfo>> listOrgInfoFromLocal(String parentId) {
         return AppDataBase.getInstance()
                 .orgInfoDao()

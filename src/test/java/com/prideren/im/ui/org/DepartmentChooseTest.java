@@ -97,6 +97,17 @@ public class DepartmentChooseTest {
         OrgGroupUi.returnResult(none, page);
         Wait.until("the answer to the cancelled pick", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
                 .startsWith("cordova.callbackFromNative(\"EYTUserPlugin3\",false"));
+
+        // the page names a department already picked: confirming at once answers that department
+        bridge.exec("EYTUserPlugin", "departmentChoose", "EYTUserPlugin4", "[2,3]");
+        OrgChooseActivity preselected = Screens.next(OrgChooseActivity.class);
+        tapRow(preselected.findViewById(R.id.orgInfo), "总公司");
+        OrgGroupUi.tapTopAction(preselected);
+        OrgGroupUi.returnResult(preselected, page);
+        Wait.until("the fourth answer", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("cordova.callbackFromNative(\"EYTUserPlugin4\",true"));
+        String kept = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(kept, kept.contains("\"id\":\"3\"") && kept.contains("\"name\":\"研发中心\"") && !kept.contains("移动开发组"));
     }
 
     /** a page reached by scanning its address from the contacts tab's menu */

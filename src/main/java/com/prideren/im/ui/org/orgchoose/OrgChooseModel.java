@@ -80,7 +80,7 @@ public class OrgChooseModel extends BaseViewModel implements OrgChooseAdapter.Or
 
 
     /**
-     * Looks up each preselected id and adds the first org returned to selectedOrgs. An empty
+     * Looks up the stored row of each preselected id and adds that org to selectedOrgs. An empty
      * result adds nothing. On error it adds a placeholder whose id and name are both the id,
      * unless an equal entry is already present.
      */
@@ -89,7 +89,7 @@ public class OrgChooseModel extends BaseViewModel implements OrgChooseAdapter.Or
             return;
         }
         for (String orgId : preSelectedUids) {
-            orgRepository.listOrg(orgId)
+            orgRepository.queryOrg(orgId)
                     .subscribe(orgInfos -> {
                         if (CollectionUtils.isEmpty(orgInfos)) {
                             return;
