@@ -112,10 +112,11 @@ public class ServiceNumberMessageBean implements Serializable, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // Chat entries report msgType (3 or 4); every other entry reports contentType, which
-        // decides the list row layout.
+        // Chat entries report msgType negated (-3 or -4), so a received message (4) is not taken
+        // for a CONTENT_TYPE_THREE_LINE_TEXT card (also 4); every other entry reports contentType,
+        // which decides the list row layout.
         if (isChatMessage) {
-            return msgType;
+            return -msgType;
         }
         return contentType;
     }

@@ -15,6 +15,7 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.msglist.commons.ServiceNumberMessageBean;
 import com.prideren.im.svcmeeting.Taps;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.TopBar;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +189,16 @@ public class ServiceNumberTest {
         Taps.tap(settings, "历史消息");
         ServiceNumberChatHistoryActivity failed = Screens.next(ServiceNumberChatHistoryActivity.class);
         Taps.waitFor(failed, "加载失败，点击重试");
+    }
+
+    /** a message received in a service number's chat is a row of another kind than a three-line text card */
+    @Test
+    public void receivedMessageAndCardAreDifferentRows() {
+        ServiceNumberMessageBean received = new ServiceNumberMessageBean();
+        received.initMessageFrom();
+        ServiceNumberMessageBean card = new ServiceNumberMessageBean();
+        card.setContentType(ServiceNumberMessageBean.CONTENT_TYPE_THREE_LINE_TEXT);
+        assertNotEquals(card.getItemType(), received.getItemType());
     }
 
     /** the intent of the next screen the app started, which must be of that class */
