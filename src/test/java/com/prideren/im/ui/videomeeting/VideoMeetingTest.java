@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.lanvilio.callscreen.CallActivity;
 import com.lanvilio.callscreen.MainCallFragment;
 import com.lanvilio.callscreen.view.ZoomLayout;
@@ -16,6 +17,7 @@ import com.lanvilio.common.NotifyManager;
 import com.lanvilio.common.listener.ConferenceListener;
 import com.lanvilio.common.data.CallParams;
 import com.prideren.im.R;
+import com.prideren.im.api.videomeeting.response.MeetingUsersResponse;
 import com.prideren.im.cache.Profile;
 import com.prideren.im.db.entity.GroupUser;
 import com.prideren.im.host.AppTestRunner;
@@ -282,6 +284,14 @@ public class VideoMeetingTest {
         NotifyManager.instance().OnNotify("MSG_TALK_CONFERENCE_EGRESS_RESULT", "{\"lparam\":2,\"extradata\":\"7\"}");
         NotifyManager.instance().unRegistConferenceLsnr(listener);
         assertEquals(2, videoCode.get());
+    }
+
+    /** a meeting's user list: a user's display text is a name */
+    @Test
+    public void meetingUserDisplayText() {
+        MeetingUsersResponse users = new Gson().fromJson(
+                "{\"users\":{\"user\":[{\"display-text\":\"张三\",\"uid\":\"10001\"}]}}", MeetingUsersResponse.class);
+        assertEquals("张三", users.users.user.get(0).displaytext);
     }
 
     /** taps the member's row of the chooser's list, scrolled to it */

@@ -40,12 +40,8 @@ public class MeetingUsersResponse {
             public String entity;
             public String ip;
             public String protocol;
-            /**
-             * Bound as int here, so the value must be a JSON number or numeric string, or parsing
-             * fails.
-             */
             @SerializedName("display-text")
-            public int displaytext;
+            public String displaytext;
             public String phone;
             public String uid;
             @SerializedName("medium-server-type")
