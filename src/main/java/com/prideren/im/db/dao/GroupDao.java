@@ -50,7 +50,7 @@ public interface GroupDao {
     void delGroupUsers(String gid);
 
     @Query("delete from group_user where gid = :gid and uid in (:userIds)")
-    void deleteGroupUser(String gid, String userIds);
+    void deleteGroupUser(String gid, List<String> userIds);
 
     @Query("update group_info set name = :groupName, avatar = :headUrl where id = :groupId")
      long updateGroupNameAndImage(String groupId, String groupName, String headUrl);

@@ -5,6 +5,7 @@ import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
 import com.prideren.im.db.entity.GroupInfo;
@@ -31,8 +32,6 @@ public class GroupDao_Impl implements GroupDao {
   private final SharedSQLiteStatement __preparedStmtOfDel;
 
   private final SharedSQLiteStatement __preparedStmtOfDelGroupUsers;
-
-  private final SharedSQLiteStatement __preparedStmtOfDeleteGroupUser;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateGroupNameAndImage;
 
@@ -123,14 +122,6 @@ public class GroupDao_Impl implements GroupDao {
         return _query;
       }
     };
-    // userIds is one String, so the IN list holds a single bound value.
-    this.__preparedStmtOfDeleteGroupUser = new SharedSQLiteStatement(__db) {
-      @Override
-      public String createQuery() {
-        final String _query = "delete from group_user where gid = ? and uid in (?)";
-        return _query;
-      }
-    };
     this.__preparedStmtOfUpdateGroupNameAndImage = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -213,27 +204,37 @@ public class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public void deleteGroupUser(String gid, String userIds) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupUser.acquire();
+  public void deleteGroupUser(String gid, List<String> userIds) {
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("delete from group_user where gid = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" and uid in (");
+    final int _inputSize = userIds.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+    int _argIndex = 1;
+    if (gid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, gid);
+    }
+    _argIndex = 2;
+    for (String _item : userIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
     __db.beginTransaction();
     try {
-      int _argIndex = 1;
-      if (gid == null) {
-        _stmt.bindNull(_argIndex);
-      } else {
-        _stmt.bindString(_argIndex, gid);
-      }
-      _argIndex = 2;
-      if (userIds == null) {
-        _stmt.bindNull(_argIndex);
-      } else {
-        _stmt.bindString(_argIndex, userIds);
-      }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteGroupUser.release(_stmt);
     }
   }
 

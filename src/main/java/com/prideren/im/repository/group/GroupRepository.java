@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -343,9 +344,9 @@ public class GroupRepository {
                 .subscribeOn(Schedulers.from(appExecutors.networkIO()))
                 .doOnSuccess(object -> {
                     appExecutors.dbIO().execute(() -> {
-                        // Local rows are deleted using the same uids string that was sent to the
-                        // server.
-                        AppDataBase.getInstance().groupDao().deleteGroupUser(groupId, uids);
+                        // Local rows are deleted for each of the comma-joined uids that were sent to
+                        // the server.
+                        AppDataBase.getInstance().groupDao().deleteGroupUser(groupId, Arrays.asList(uids.split(",")));
                     });
                 });
     }
