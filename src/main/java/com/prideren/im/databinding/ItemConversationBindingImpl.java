@@ -125,8 +125,8 @@ public class ItemConversationBindingImpl extends ItemConversationBinding {
             if (Item != null) {
                 // read item.linkerName
                 loadedItemLinkerName = Item.getLinkerName();
-                // read item.unReadNum
-                loadedItemUnReadNum = Item.getUnReadNum();
+                // read item.unReadNum, none shown on the one row of the service numbers
+                loadedItemUnReadNum = Item.getChatType() == com.prideren.im.common.ChatType.SER ? 0 : Item.getUnReadNum();
                 // read item.chatType
                 loadedItemChatType = Item.getChatType();
                 // read item.avatar

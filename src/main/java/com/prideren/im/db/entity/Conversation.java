@@ -399,13 +399,8 @@ public class Conversation {
         this.chatType = chatType;
     }
 
-    // SER conversations always report 0 unread here, while getUnReadNumStr still returns the
-    // stored count.
     public int getUnReadNum() {
-        if (chatType != ChatType.SER)
-            return unReadNum;
-        else
-            return 0;
+        return unReadNum;
     }
 
     public void setUnReadNum(int unReadNum) {

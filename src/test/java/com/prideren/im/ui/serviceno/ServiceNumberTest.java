@@ -280,7 +280,7 @@ public class ServiceNumberTest {
 
     /**
      * the service numbers that sent something, from the one 服务号 row of the contacts tab's conversations;
-     * one no longer followed leaves the list
+     * opening one's chat reads it; one no longer followed leaves the list
      */
     @Test
     public void serviceNumberConversations() throws Exception {
@@ -290,6 +290,8 @@ public class ServiceNumberTest {
         Wait.until("the IM login", () -> !servers.im.connections("10003").isEmpty());
         ServiceNumberEndpoints.publish(servers, 1, 1);
         ServiceNumberEndpoints.publish(servers, 3, 31);
+        Wait.until("its unread count stored", () -> db(() -> AppDataBase.getInstance().conversationDao().initUnRead()
+                .blockingGet()).stream().anyMatch(stored -> stored.chatType == ChatType.SER && stored.num == 1));
         focus.finish();
 
         MainActivity main = MainActivity.instance;
@@ -300,6 +302,7 @@ public class ServiceNumberTest {
         ServiceNumberChatChatActivityNew chat = Screens.next(ServiceNumberChatChatActivityNew.class);
         assertEquals(3, chat.serviceNumberBean.getId());
         Taps.waitFor(chat, "五一假期安排");
+        Wait.until("read on the server", () -> !servers.im.unreadCounts("10003").containsKey("s@3_10003"));
 
         // no longer following it takes its conversation and messages off the device
         tapAction(chat.findViewById(R.id.topbar), 0);
