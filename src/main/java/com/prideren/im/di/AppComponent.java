@@ -14,7 +14,9 @@ import com.prideren.im.repository.apptrace.AppTraceRepository;
 import com.prideren.im.shake.ShakeUtil;
 import com.prideren.im.shake.processor.AppUpgradeProcessor;
 import com.prideren.im.shake.processor.DeviceOnlineProcessorBase;
+import com.prideren.im.shake.processor.ErrorStatusProcessor;
 import com.prideren.im.shake.processor.MsgReadProcessorBase;
+import com.prideren.im.shake.processor.PushProcessorBase;
 import com.prideren.im.shake.processor.RemindProcessorBase;
 import com.prideren.im.shake.processor.SessionProcessorBase;
 import com.prideren.im.shake.processor.SessionTopProcessor;
@@ -72,6 +74,10 @@ public interface AppComponent {
     void inject(SessionProcessorBase sessionProcessorBase);
 
     void inject(SessionTopProcessor sessionTopProcessor);
+
+    void inject(PushProcessorBase pushProcessorBase);
+
+    void inject(ErrorStatusProcessor errorStatusProcessor);
 
     // Dagger looks up inject methods by the declared parameter type. Subclasses of these
     // processors get only the fields declared here.

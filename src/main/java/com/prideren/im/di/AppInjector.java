@@ -7,12 +7,12 @@ import com.prideren.im.repository.apptrace.AppTraceRepository;
 import com.prideren.im.shake.ShakeUtil;
 import com.prideren.im.shake.processor.AppUpgradeProcessor;
 import com.prideren.im.shake.processor.DeviceOnlineProcessorBase;
+import com.prideren.im.shake.processor.ErrorStatusProcessor;
 import com.prideren.im.shake.processor.MsgReadProcessorBase;
 import com.prideren.im.shake.processor.PushProcessorBase;
 import com.prideren.im.shake.processor.RemindProcessorBase;
 import com.prideren.im.shake.processor.SessionProcessorBase;
 import com.prideren.im.shake.processor.SessionTopProcessor;
-import com.prideren.shakesdk.processor.ErrorPacketProcessor;
 
 /**
  * Static entry point for members injection into objects that Dagger does not construct, such as
@@ -72,7 +72,7 @@ public class AppInjector {
         appComponent.inject(processorBase);
     }
 
-    public static void errorStatusProcessor(ErrorPacketProcessor packetProcessor) {
+    public static void errorStatusProcessor(ErrorStatusProcessor packetProcessor) {
         appComponent.inject(packetProcessor);
     }
 

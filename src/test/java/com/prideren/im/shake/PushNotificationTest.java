@@ -5,12 +5,15 @@ import android.app.Notification;
 import android.view.ViewGroup;
 
 import com.prideren.im.R;
+import com.prideren.im.di.AppInjector;
 import com.prideren.im.h5.bean.AppModuleBean;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.shake.processor.ErrorStatusProcessor;
+import com.prideren.im.shake.processor.PushProcessorBase;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.h5.ModuleWebActivity;
 import com.prideren.shakesdk.protocol.proto.Data;
@@ -20,11 +23,13 @@ import com.prideren.stub.StubServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static com.prideren.im.shake.ImTestSupport.notificationText;
 import static com.prideren.im.shake.ImTestSupport.notifications;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** An app's push over the IM connection is notified, and the notification opens the app's page. */
@@ -58,5 +63,17 @@ public class PushNotificationTest {
         assertEquals("id=7", module.getIntent().getStringExtra("web_param"));
         Wait.until("the app's page", () -> Screen.texts(module).contains("公告"));
         assertTrue(!module.isFinishing());
+
+        // processors made outside Dagger get their own members through AppInjector
+        PushProcessorBase processor = new PushProcessorBase();
+        AppInjector.pushProcesser(processor);
+        Field repository = PushProcessorBase.class.getDeclaredField("conversationRepository");
+        repository.setAccessible(true);
+        assertNotNull(repository.get(processor));
+        ErrorStatusProcessor errors = new ErrorStatusProcessor();
+        AppInjector.errorStatusProcessor(errors);
+        repository = ErrorStatusProcessor.class.getDeclaredField("conversationRepository");
+        repository.setAccessible(true);
+        assertNotNull(repository.get(errors));
     }
 }
