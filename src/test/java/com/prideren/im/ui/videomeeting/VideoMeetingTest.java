@@ -148,7 +148,8 @@ public class VideoMeetingTest {
         ARouter.getInstance().build("/app/videomeetinglist").navigation();
         VideoMeetingListActivity list = Screens.next(VideoMeetingListActivity.class);
         Taps.waitFor(list, "暂无数据");
-        assertEquals(View.GONE, list.findViewById(R.id.listView).getVisibility());
+        // the empty text is in the layout from the start; the list hides once the server's empty answer is in
+        Wait.until("the list hidden", () -> list.findViewById(R.id.listView).getVisibility() == View.GONE);
         list.findViewById(R.id.rightMenu2).performClick();
         JoinMeetingActivity join = Screens.next(JoinMeetingActivity.class);
         assertEquals("视频会议端口被占用，请关闭其他视频会议app，重新打开示例办公", Flows.latestToast());
