@@ -11,8 +11,8 @@ public class EventManager {
         eventListener = listener;
     }
 
-    public void unregisterListener() {
-        if (eventListener != null) {
+    public void unregisterListener(EventListener listener) {
+        if (eventListener == listener) {
             eventListener = null;
         }
     }

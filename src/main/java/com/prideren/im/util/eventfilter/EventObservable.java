@@ -47,9 +47,7 @@ public class EventObservable extends Observable<Object> {
         @Override
         protected void onDispose() {
 
-            // Clears whichever listener the manager currently holds, which may belong to a later
-            // subscriber.
-            manager.unregisterListener();
+            manager.unregisterListener(this);
             Logger.d("");
         }
 

@@ -21,6 +21,8 @@ import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.main.mine.PcOnlineActivity;
+import com.prideren.im.util.eventfilter.EventManager;
+import com.prideren.im.util.eventfilter.EventObservable;
 import com.prideren.shakesdk.protocol.proto.Connect;
 import com.prideren.stub.ImServer;
 import com.prideren.stub.StubServers;
@@ -31,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 import static com.prideren.im.ui.main.MainSteps.className;
 import static com.prideren.im.ui.main.MainSteps.loginSynced;
@@ -176,6 +182,18 @@ public class ConversationsTest {
         assertEquals("com.prideren.im.ui.group.GroupActivity", className(nextStarted("the groups")));
         tap(page, "搜索联系人");
         assertTrue(className(nextStarted("the search")).contains("Search"));
+    }
+
+    /** a user-update pipeline that ends leaves a later one on the same manager receiving events */
+    @Test
+    public void endedUpdatePipelineLeavesTheLaterOne() {
+        EventManager manager = new EventManager();
+        List<Object> received = new ArrayList<>();
+        Disposable first = new EventObservable(manager).subscribe(o -> { });
+        new EventObservable(manager).subscribe(received::add);
+        first.dispose();
+        manager.emitter("x");
+        assertEquals(1, received.size());
     }
 
     /** the conversation list of the contacts tab */
