@@ -1,6 +1,5 @@
 package com.prideren.im.util.eventfilter;
 
-import com.jakewharton.rxbinding2.internal.Notification;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
@@ -38,9 +37,7 @@ public class EventObservable extends Observable<Object> {
         @Override
         public void onReciveEvent(Object object) {
             if (!isDisposed()) {
-                // The emitted object is dropped; subscribers only receive the
-                // Notification.INSTANCE signal.
-                observer.onNext(Notification.INSTANCE);
+                observer.onNext(object);
             }
         }
 

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
+import com.prideren.im.event.UpdateUser;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
@@ -194,6 +195,18 @@ public class ConversationsTest {
         first.dispose();
         manager.emitter("x");
         assertEquals(1, received.size());
+    }
+
+    /** the user-update pipeline hands on the update itself, which the conversation list casts to UpdateUser */
+    @Test
+    public void updatePipelinePassesTheUpdateOn() {
+        EventManager manager = new EventManager();
+        List<Object> received = new ArrayList<>();
+        new EventObservable(manager).subscribe(received::add);
+        UpdateUser update = new UpdateUser(null);
+        manager.emitter(update);
+        assertEquals(1, received.size());
+        assertTrue(received.get(0) == update);
     }
 
     /** the conversation list of the contacts tab */
