@@ -1447,8 +1447,8 @@ public class MsgListAdapter<MESSAGE extends IMessage>
 
     /**
      * Runs after the 300 ms delay. It calls the listener only if the last item is still visible,
-     * so scrolling away in the meantime skips the load. It records the current size so
-     * pullFreshCompleted can scroll back to it.
+     * so scrolling away in the meantime skips the load and readies the placeholder for the next
+     * pull. It records the current size so pullFreshCompleted can scroll back to it.
      */
     private void doPullFresh() {
         if (recyclerView == null) {
@@ -1465,6 +1465,12 @@ public class MsgListAdapter<MESSAGE extends IMessage>
         if (newLastViewPosition == mItems.size() - 1) {//保证刷新前向下滑动了
             oldSize = mItems.size();
             pullFreshListener.onPullFresh();
+        } else {
+            isPullFreshing = false;
+            MESSAGE last = (MESSAGE) mItems.get(mItems.size() - 1).item;
+            if (last.getStatus() == MessageStatus.PULL_REFRESHING) {
+                last.setStatus(MessageStatus.PULL_READY_FRESH);
+            }
         }
     }
 

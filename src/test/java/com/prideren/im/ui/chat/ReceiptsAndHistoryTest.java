@@ -149,6 +149,32 @@ public class ReceiptsAndHistoryTest {
         assertEquals(4, adapter.getItemCount());
     }
 
+    /** a pull that the user scrolls away from before it loads leaves the next pull free to load the older page */
+    @Test
+    public void pullLeftEarlyLetsTheNextOneLoad() throws Exception {
+        String session = singleSessionId("10001", "10002");
+        for (int i = 1; i <= 30; i++) {
+            post("10002", session, Data.Content.Type.TXT, "第" + i + "条");
+            Thread.sleep(3);
+        }
+        MessageChatActivity chat = openChat("10001", "10002");
+        waitShown(chat, "第30条");
+        RecyclerView list = chatView(chat).getMessageListView();
+        Wait.until("the first page", () -> list.getAdapter().getItemCount() == 21);
+        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+            list.scrollBy(0, -2000);
+        }
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 2000);
+        }
+        Wait.forward(java.time.Duration.ofMillis(400));
+
+        Wait.until("the older page", () -> {
+            pullToTop(list);
+            return list.getAdapter().getItemCount() > 21;
+        });
+    }
+
     /** scrolls the chat up to its oldest loaded message, which asks for the next page */
     static void pullToTop(RecyclerView list) {
         for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
