@@ -1579,7 +1579,7 @@ public class MsgListAdapter<MESSAGE extends IMessage>
         }
         for (Wrapper wrapper : mItems) {
             MESSAGE message = (MESSAGE) wrapper.item;
-            if (message.getMsgId() == msgId) {
+            if (message.getMsgId() != null && message.getMsgId() == msgId) {
                 message.setUnRead(count);
                 break;
             }
@@ -1605,7 +1605,7 @@ public class MsgListAdapter<MESSAGE extends IMessage>
             int viewPosition = position;
             Wrapper<MESSAGE> wrapper = mItems.get(viewPosition);
             MESSAGE message = wrapper.item;
-            if (message.getMsgId() == msgId) {
+            if (message.getMsgId() != null && message.getMsgId() == msgId) {
                 targetPositions.add(viewPosition);
                 break;
             }

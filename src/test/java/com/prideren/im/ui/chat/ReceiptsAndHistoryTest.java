@@ -1,5 +1,6 @@
 package com.prideren.im.ui.chat;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -173,6 +174,17 @@ public class ReceiptsAndHistoryTest {
             pullToTop(list);
             return list.getAdapter().getItemCount() > 21;
         });
+    }
+
+    /** a read count for a message not in the list passes over a row without a msgId, such as one still sending */
+    @Test
+    public void readCountSkipsRowsWithoutMsgId() {
+        MsgListAdapter<Message> adapter = new MsgListAdapter<>(RuntimeEnvironment.getApplication(), "10001", null, 0);
+        adapter.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        adapter.addToEnd(new ArrayList<>(Arrays.asList(new Message("2", MessageType.TEXT, "b"),
+                new Message(MessageType.PULL_FRESH, ""))), true, false);
+        adapter.updateMessageUnreadCount(42L, 0);
+        assertEquals(1, adapter.getItemCount());
     }
 
     /** scrolls the chat up to its oldest loaded message, which asks for the next page */
