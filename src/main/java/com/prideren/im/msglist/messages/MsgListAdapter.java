@@ -802,7 +802,7 @@ public class MsgListAdapter<MESSAGE extends IMessage>
             }
         } else if (targetPositions.size() > 4) {
             //如果目标超过4个，则更新整体
-            notifyItemChanged(firstItemPosition, lastItemPosition - firstItemPosition + 1);
+            notifyItemRangeChanged(firstItemPosition, lastItemPosition - firstItemPosition + 1);
         }
 
         Logger.d("updateCurrentInfo end");

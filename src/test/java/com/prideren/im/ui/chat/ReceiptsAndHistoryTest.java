@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.prideren.im.R;
 import com.prideren.im.common.ChatType;
 import com.prideren.im.db.AppDataBase;
+import com.prideren.im.db.entity.UserInfo;
+import com.prideren.im.event.UpdateUser;
 import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Screen;
 import com.prideren.im.host.Screens;
@@ -22,6 +24,7 @@ import com.prideren.im.ui.chat.views.ChatView;
 import com.prideren.shakesdk.protocol.proto.Data;
 import com.prideren.stub.ImServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -185,6 +188,34 @@ public class ReceiptsAndHistoryTest {
                 new Message(MessageType.PULL_FRESH, ""))), true, false);
         adapter.updateMessageUnreadCount(42L, 0);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    /** a colleague's changed profile redraws every visible row of theirs when more than four show */
+    @Test
+    public void profileUpdateRedrawsAllTheirRows() throws Exception {
+        String session = singleSessionId("10001", "10002");
+        for (int i = 1; i <= 8; i++) {
+            post("10002", session, Data.Content.Type.TXT, "消息" + i);
+            Thread.sleep(3);
+        }
+        MessageChatActivity chat = openChat("10001", "10002");
+        waitShown(chat, "消息8");
+        RecyclerView list = chatView(chat).getMessageListView();
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        int first = layout.findFirstVisibleItemPosition();
+        int count = layout.findLastVisibleItemPosition() - first + 1;
+        assertTrue(count > 4);
+        List<int[]> changed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                changed.add(new int[]{positionStart, itemCount});
+            }
+        });
+        UserInfo colleague = new UserInfo();
+        colleague.setId("10002");
+        EventBus.getDefault().post(new UpdateUser(colleague));
+        assertEquals(Arrays.toString(new int[]{first, count}), Arrays.toString(changed.get(0)));
     }
 
     /** scrolls the chat up to its oldest loaded message, which asks for the next page */
