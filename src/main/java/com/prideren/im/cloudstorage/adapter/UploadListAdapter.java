@@ -286,7 +286,7 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
                 if(object instanceof Integer){
                     if((int)object == 0){
-                        tvStartAll.setText(R.string.tv_pause_all_upload);
+                        tvStartAll.setText(R.string.tv_start_all_upload);
                         // The tag flips to 3, so the next tap takes the start-all branch.
                         tvStartAll.setTag(3);
                         for(MultiItemEntity multiItemEntity : getData()){
@@ -311,7 +311,7 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                             }
                         }
                     }else{
-                        tvStartAll.setText(R.string.tv_start_all_upload);
+                        tvStartAll.setText(R.string.tv_pause_all_upload);
                         // The tag flips back to 0, so the next tap pauses all again.
                         tvStartAll.setTag(0);
                         for(MultiItemEntity multiItemEntity : getData()){
