@@ -235,7 +235,9 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                         Logger.t(TAG).d("暂停上传");
                         // The icon changes at once and does not wait for the pause to finish.
                         ivUpload.setImageResource(R.drawable.ic_pause_upload);
-                        cloudStorageUpload.pauseServiceUpload(cloudStorageFileTable).subscribe();
+                        cloudStorageUpload.pauseServiceUpload(cloudStorageFileTable)
+                                .subscribe(o -> {
+                                }, throwable -> Logger.t(TAG).e(throwable.toString()));
                         break;
                     }
                     case 3: {
