@@ -330,7 +330,7 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                                 public void accept(Object o) throws Exception {
                                                     Logger.t(TAG).d("开始上传:" + fileTable.toString());
                                                 }
-                                            });
+                                            }, throwable -> Logger.t(TAG).e(throwable.toString()));
                                 }
                             }
                         }
