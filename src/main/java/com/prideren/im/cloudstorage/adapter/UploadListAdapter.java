@@ -164,10 +164,13 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                 public void run() throws Exception {
                                     uploadSection.removeSubItem(cloudStorageFileTable);
                                     uploadSection.delete();
-                                    // The layout position is read when the callback runs, not at
-                                    // bind time.
-                                    getData().remove(helper.getLayoutPosition());
-                                    notifyItemRemoved(helper.getLayoutPosition());
+                                    // The row's entity is looked up when the callback runs, since
+                                    // its holder may be recycled or detached by then.
+                                    int position = getData().indexOf(cloudStorageFileTable);
+                                    if (position >= 0) {
+                                        getData().remove(position);
+                                        notifyItemRemoved(position);
+                                    }
                                     notifyItemChanged(parentPosition);
                                     // When two or fewer entries remain, the whole list is cleared
                                     // and redrawn instead of updated item by item.
@@ -203,8 +206,11 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                             .subscribe(obj -> {
                                 uploadSection.removeSubItem(cloudStorageFileTable);
                                 uploadSection.delete();
-                                getData().remove(helper.getLayoutPosition());
-                                notifyItemRemoved(helper.getLayoutPosition());
+                                int position = getData().indexOf(cloudStorageFileTable);
+                                if (position >= 0) {
+                                    getData().remove(position);
+                                    notifyItemRemoved(position);
+                                }
                                 notifyItemChanged(parentPosition);
                                 cloudStorageRepository.deleteFile(cloudStorageFileTable)
                                         .observeOn(Schedulers.io())
