@@ -172,9 +172,10 @@ public class UploadListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                         notifyItemRemoved(position);
                                     }
                                     notifyItemChanged(parentPosition);
-                                    // When two or fewer entries remain, the whole list is cleared
-                                    // and redrawn instead of updated item by item.
-                                    if(getData().size() <= 2) {
+                                    // When only section headers remain (this row's section is
+                                    // empty and at most one other entry is left), the whole list
+                                    // is cleared and redrawn instead of updated item by item.
+                                    if(getData().size() <= 2 && uploadSection.getSubItems().isEmpty()) {
                                         getData().clear();
                                         notifyDataSetChanged();
                                     }
