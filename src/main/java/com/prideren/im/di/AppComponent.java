@@ -53,6 +53,9 @@ public interface AppComponent {
 
     void inject(CloudStorageUpload cloudStorageUpload);
 
+    // The one CloudStorageUpload of this component, the same instance its injection sites get.
+    CloudStorageUpload cloudStorageUpload();
+
     void inject(TemporaryRecord temporaryRecord);
 
     void inject(TemporaryRecordTable temporaryRecordTable);

@@ -2,6 +2,7 @@ package com.prideren.im.di;
 
 import com.prideren.im.IMApp;
 import com.prideren.im.cache.Profile;
+import com.prideren.im.cloudstorage.upload.CloudStorageUpload;
 import com.prideren.im.h5.bean.AppModuleBean;
 import com.prideren.im.repository.apptrace.AppTraceRepository;
 import com.prideren.im.shake.ShakeUtil;
@@ -86,5 +87,9 @@ public class AppInjector {
 
     public static void sessionTopProcessor(SessionTopProcessor sessionTopProcessor) {
         appComponent.inject(sessionTopProcessor);
+    }
+
+    public static CloudStorageUpload cloudStorageUpload() {
+        return appComponent.cloudStorageUpload();
     }
 }

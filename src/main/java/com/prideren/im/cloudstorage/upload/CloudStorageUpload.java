@@ -16,6 +16,7 @@ import com.prideren.im.cloudstorage.upload.mission.CloudStorageUploadHelper;
 import com.prideren.im.cloudstorage.upload.mission.SingleMission;
 import com.prideren.im.cloudstorage.upload.status.UploadStatus;
 import com.prideren.im.db.entity.CloudStorageFileTable;
+import com.prideren.im.di.AppInjector;
 import com.prideren.im.repository.cloudstorage.CloudStorageRepository;
 
 import io.reactivex.Observable;
@@ -51,8 +52,7 @@ public class CloudStorageUpload {
     private static volatile CloudStorageUpload instance = null;
     private CloudStorageUploadService cloudStorageUploadService;
     /**
-     * Static, so every instance sees the same bound flag, whether it was injected or came from
-     * getInstance().
+     * Static, so every instance sees the same bound flag.
      */
     private static volatile AtomicBoolean bound = new AtomicBoolean(false);
 
@@ -109,13 +109,13 @@ public class CloudStorageUpload {
 
     /**
      * Double-checked locking. The field is volatile so other threads never see a partly built
-     * instance.
+     * instance. It holds the app component's instance, the one injected elsewhere, fields filled.
      */
     public static CloudStorageUpload getInstance() {
         if (instance == null) {
             synchronized (CloudStorageUpload.class) {
                 if (instance == null) {
-                    instance = new CloudStorageUpload();
+                    instance = AppInjector.cloudStorageUpload();
                 }
             }
         }
