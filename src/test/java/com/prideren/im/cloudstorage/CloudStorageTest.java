@@ -364,6 +364,30 @@ public class CloudStorageTest {
         CloudDrive.until("an empty upload list", () -> CloudDrive.names(uploads).isEmpty());
     }
 
+    /** of two unfinished uploads, deleting one leaves the other listed the whole time */
+    @Test
+    public void deleteOneOfTwoUnfinishedUploads() throws Exception {
+        File storage = storage();
+        sparse(new File(storage, "备份.zip"), 60L * 1024 * 1024);
+        sparse(new File(storage, "归档.zip"), 60L * 1024 * 1024);
+        WangPanMainActivity drive = CloudDrive.open("10001");
+        SelectFileByBrowserActivity picker = openPicker(drive);
+        pick(picker, "备份.zip");
+        pick(picker, "归档.zip");
+        picker.findViewById(R.id.file_browser_confirm).performClick();
+        CloudDrive.returnResult(drive, picker);
+        CloudDrive.until("the refusal for lack of space", () -> CloudDrive.toast().equals("空间不足"));
+
+        View uploads = CloudDrive.tab(drive, "上传列表", UploadListFragment.class).getView();
+        CloudDrive.until("both uploads listed", () -> CloudDrive.names(uploads).size() == 2);
+        CloudDrive.row(uploads, "备份.zip").findViewById(R.id.iv_delete).performClick();
+        CloudDrive.until("the deleted upload gone", () -> {
+            assertTrue(CloudDrive.names(uploads).toString(), CloudDrive.names(uploads).contains("归档.zip"));
+            return !CloudDrive.names(uploads).contains("备份.zip");
+        });
+        assertEquals(Arrays.asList("归档.zip"), CloudDrive.names(uploads));
+    }
+
     /** a file another app shares is saved into the personal files; a share without a file is refused */
     @Test
     public void saveFilesSharedFromAnotherApp() throws Exception {
