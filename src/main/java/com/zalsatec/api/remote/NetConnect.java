@@ -234,19 +234,19 @@ public class NetConnect {
     }
 
     /**
-     * Walks the header keys until the first null key. It returns 0 if Content-Length is not met
-     * before then. The key match is case-sensitive, and a non-numeric value makes parseLong throw
-     * NumberFormatException.
+     * Walks the headers until the first missing one, past the status line at index 0, whose key is
+     * null. It returns 0 if there is no Content-Length. The key match ignores case, and a
+     * non-numeric value makes parseLong throw NumberFormatException.
      */
     private long getContentSize(HttpURLConnection conn) {
         long contentSize = 0;
         int i = 0;
         while (true) {
             String value = conn.getHeaderFieldKey(i);
-            if (value == null) {
+            if (conn.getHeaderField(i) == null) {
                 break;
             }
-            if (value.equals("Content-Length")) {
+            if ("Content-Length".equalsIgnoreCase(value)) {
                 contentSize = Long.parseLong(conn.getHeaderField(i));
                 break;
             }

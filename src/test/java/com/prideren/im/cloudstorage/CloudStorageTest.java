@@ -39,6 +39,10 @@ import com.prideren.im.host.Screens;
 import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.h5.ShareActivity;
 import com.prideren.stub.StubServers;
+import com.zalsatec.api.remote.DynamicURI;
+import com.zalsatec.api.remote.HttpResponse;
+import com.zalsatec.api.remote.RequestParser;
+import com.zalsatec.api.remote.Utils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -268,6 +272,19 @@ public class CloudStorageTest {
         CloudDrive.tapRow(files, "欢迎使用网盘.txt");
         PreviewFileActivity gone = Screens.next(PreviewFileActivity.class);
         CloudDrive.until("the refusal", () -> CloudDrive.find(gone.getWindow().getDecorView(), "文件不存在") != null);
+    }
+
+    /** a file downloaded through the address the preview router points to tells its length */
+    @Test
+    public void downloadTellsTheFileLength() throws Exception {
+        CloudDrive.open("10001");
+        File file = new File(StubServers.get().cloud.personalDir("10001"), "文档/欢迎使用网盘.txt");
+        String url = DynamicURI.getInstance().getMasterURI() + "/" + DynamicURI.getInstance().getMasterURIForVersion()
+                + "/preview_router?type=pic&root=databox&path=/" + Utils.encodePath("文档/欢迎使用网盘.txt") + "&path_type=self";
+        HttpResponse response = RequestParser.getDownloadData(RuntimeEnvironment.getApplication(), url, 0, 0);
+        assertEquals(200, response.getResponseCode());
+        assertEquals(file.length(), response.getContentLength());
+        response.getHttpInputStream().close();
     }
 
     /** a file picked in share mode gets a share link that is handed to the share screen; a vanished file gets none */
