@@ -127,7 +127,8 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
     public static Intent getImageShareIntent(Context context, @NonNull File imageFile) {
         Intent intent = new Intent(context, ShareActivity.class);
         intent.putExtra(KEY_SHARE_TYPE, TYPE_SHARE_IMAGE_LOCAL_FILE);
-        // Only the path goes into the intent. The file itself is removed in onDestroy.
+        // Only the path goes into the intent. The file itself is removed in onDestroy once the
+        // screen finishes.
         intent.putExtra(KEY_SHARE_CONTENT, imageFile.getPath());
         return intent;
     }
@@ -429,9 +430,10 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Whatever file shareImageFile points to is deleted, including a local image or a
-        // web-share thumb, so callers must pass a file they no longer need.
-        if (shareImageFile != null && shareImageFile.exists()) {
+        // Once the screen finishes, whatever file shareImageFile points to is deleted, including a
+        // local image or a web-share thumb, so callers must pass a file they no longer need. A
+        // screen recreated after a rotation still shares it.
+        if (isFinishing() && shareImageFile != null && shareImageFile.exists()) {
             try {
                 shareImageFile.delete();
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.prideren.im.ui.h5;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
@@ -10,14 +11,20 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.ui.MainActivity;
 import com.prideren.im.ui.h5.salestool.SalesToolShareActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +73,30 @@ public class ShareTest {
 
         // a call without what to share is refused (1)
         assertEquals("1", page.ask("EYTSharePlugin", "share", 2, "标题", "说明", "").message);
+    }
+
+    /** a local image being shared survives the screen turning; it is removed once the share screen is closed */
+    @Test
+    public void localImageSurvivesTurningTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.GET_ACCOUNTS);
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = Flows.login("10001");
+        File image = new File(main.getCacheDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
+                ShareActivity.getImageShareIntent(main, image)).setup();
+        sheet(share.get());
+        share.recreate();
+        sheet(share.get());
+        assertTrue(image.exists());
+        share.get().finish();
+        share.pause().stop().destroy();
+        assertFalse(image.exists());
     }
 
     private static DialogFragment sheet(ShareActivity share) {
