@@ -242,7 +242,7 @@ public class EYTSharePlugin extends CordovaPlugin {
                 webView.buildDrawingCache();
                 e.onNext(true);
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).compose(new FlowableTransformer<Boolean, Bitmap>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).compose(new FlowableTransformer<Boolean, Bitmap>() {
             @Override
             public Publisher<Bitmap> apply(Flowable<Boolean> upstream) {
                 return upstream.flatMap(new Function<Boolean, Publisher<Bitmap>>() {
