@@ -91,6 +91,8 @@ public class ShakeClient implements IShake, Closeable {
 
     private int nThreads;
 
+    private int connectTimeout;
+
     private ConfigInfoListener externalConfigInfoListener;
 
 
@@ -106,6 +108,7 @@ public class ShakeClient implements IShake, Closeable {
         onStatusChangeListener = new ArrayList<>();
 
         nThreads = builder.nThread;
+        connectTimeout = builder.connectTimeout;
         // These are static fields, so every client built sets them for the whole process, and the
         // last build wins.
         LogUtil.debug = builder.openLog;
@@ -321,6 +324,7 @@ public class ShakeClient implements IShake, Closeable {
         bootstrap.group(workerGroup);
         // Allows up to 256 write attempts per flush before Netty yields to the event loop.
         bootstrap.option(ChannelOption.WRITE_SPIN_COUNT, 256);
+        bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, connectTimeout);
         // 指定Handler
         bootstrap.handler(new ChannelInitializer<SocketChannel>() {
             @Override
@@ -398,7 +402,7 @@ public class ShakeClient implements IShake, Closeable {
          */
         int nThread = Runtime.getRuntime().availableProcessors();
 
-        int connectTimeout = 10;
+        int connectTimeout = 10_000;
         int readTimeout = 10;
         int writeTimeout = 10;
         SslContext sslCtx;
