@@ -24,6 +24,7 @@ import com.lanvilio.vcm.logic.request.GetTreeNodeInfoByIdsRequest;
 import com.lanvilio.vcm.logic.request.IsMajorMeetingShceduleRequest;
 import com.lanvilio.vcm.logic.request.IsSupportAddRtmpUserRequest;
 import com.lanvilio.vcm.logic.request.IsSupportMeetNowRequest;
+import com.lanvilio.vcm.logic.request.IsSupportShceduleRequest;
 import com.lanvilio.vcm.logic.request.JoinConfByConfIDRequest;
 import com.lanvilio.vcm.logic.request.JoinInConferenceRequest;
 import com.lanvilio.vcm.logic.request.LockConferenceRequest;
@@ -550,7 +551,7 @@ public class LogicManager {
      * @return
      */
     public static IsSupportShceduleResponse isSupportShcedule() {
-        IsSupportMeetNowRequest request = new IsSupportMeetNowRequest();
+        IsSupportShceduleRequest request = new IsSupportShceduleRequest();
         request.setParam("");
         return LogicTask.query(request, IsSupportShceduleResponse.class);
     }
