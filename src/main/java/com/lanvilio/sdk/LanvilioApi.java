@@ -608,9 +608,9 @@ public class LanvilioApi extends YmsConferenceManager.MeetingListener implements
 
     @Override
     public void onAccountStateChanged(final int account, final int state, final int protocol) {
-        // Index 0 is reported as SIP registration and index 1 as cloud registration. Other indexes
-        // notify nobody.
-        if (account == 0) {
+        // An account on the H323 protocol is reported as H323 registration, index 0 as SIP
+        // registration and index 1 as cloud registration. Other indexes notify nobody.
+        if (account == 0 && protocol != CallSession.PROTOCOL_H323) {
             for (RegistListener lsnr : mRegistListeners) {
                 if (null == lsnr) {
                     continue;
@@ -624,7 +624,7 @@ public class LanvilioApi extends YmsConferenceManager.MeetingListener implements
                     }
                 });
             }
-        }else if(account == 0){
+        }else if(protocol == CallSession.PROTOCOL_H323){
             for (RegistListener lsnr : mRegistListeners) {
                 if (null == lsnr) {
                     continue;

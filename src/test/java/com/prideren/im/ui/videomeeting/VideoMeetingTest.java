@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,9 @@ import com.lanvilio.callscreen.view.ZoomLayout;
 import com.lanvilio.common.NotifyManager;
 import com.lanvilio.common.listener.ConferenceListener;
 import com.lanvilio.common.data.CallParams;
+import com.lanvilio.common.data.CallSession;
+import com.lanvilio.sdk.LanvilioApi;
+import com.lanvilio.sdk.RegistListener;
 import com.prideren.im.R;
 import com.prideren.im.api.videomeeting.response.MeetingUsersResponse;
 import com.prideren.im.cache.Profile;
@@ -285,6 +289,27 @@ public class VideoMeetingTest {
         NotifyManager.instance().OnNotify("MSG_TALK_CONFERENCE_EGRESS_RESULT", "{\"lparam\":2,\"extradata\":\"7\"}");
         NotifyManager.instance().unRegistConferenceLsnr(listener);
         assertEquals(2, videoCode.get());
+    }
+
+    /** the engine reports the H323 account's registration state; the registration listeners hear it as H323's */
+    @Test
+    public void h323RegistrationReachesTheListener() {
+        AtomicInteger h323State = new AtomicInteger(-1);
+        RegistListener listener = new RegistListener() {
+            @Override
+            public void onCloudRegist(int state) {
+            }
+
+            @Override
+            public void onH323Regist(int state) {
+                h323State.set(state);
+            }
+        };
+        LanvilioApi.instance().addRegistListener(listener);
+        LanvilioApi.instance().onAccountStateChanged(0, 2, CallSession.PROTOCOL_H323);
+        shadowOf(Looper.getMainLooper()).idle();
+        LanvilioApi.instance().removeRegistListener(listener);
+        assertEquals(2, h323State.get());
     }
 
     /** a meeting's user list: a user's display text is a name */
