@@ -283,9 +283,9 @@ public class LanvilioApi extends YmsConferenceManager.MeetingListener implements
     }
 
     @Override
-    public void joinMeeting(Activity context, Meeting meeting) {
+    public void joinMeeting(Activity context, Meeting meeting, boolean isVideo) {
         // meeting must be non-null.
-        CallUtils.joinMeeting(context, meeting.getNumber(), meeting.getFoucusUri(), meeting.getTitle(), meeting.getMeetingId(), true);
+        CallUtils.joinMeeting(context, meeting.getNumber(), meeting.getFoucusUri(), meeting.getTitle(), meeting.getMeetingId(), isVideo);
     }
 
     @Override

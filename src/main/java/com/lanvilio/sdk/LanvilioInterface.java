@@ -69,7 +69,7 @@ interface LanvilioInterface {
 
     void joinMeetingById(Activity context, String strConfID, String strPassword, String strName, String strServer, boolean bOpenCamera, boolean bOpenMic, String serverType);
 
-    void joinMeeting(Activity context, Meeting meeting);
+    void joinMeeting(Activity context, Meeting meeting, boolean isVideo);
 
     void setExtInterface(ExternalInterface extInterface);
 

@@ -153,7 +153,7 @@ public class MeetingApis {
     /**
      * Same permission flow as call, with a ready Meeting object.
      */
-    public static void joinMeeting(BaseActivity context, Meeting meeting) {
+    public static void joinMeeting(BaseActivity context, Meeting meeting, boolean isVideo) {
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
@@ -161,7 +161,7 @@ public class MeetingApis {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            LanvilioApi.instance().joinMeeting(context, meeting);
+                            LanvilioApi.instance().joinMeeting(context, meeting, isVideo);
                         } else {
                             String notice = String.format(context.getString(R.string.msg_need_permissions_notice),
                                     "相机,录音");

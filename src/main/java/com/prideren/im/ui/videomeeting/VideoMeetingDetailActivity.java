@@ -189,9 +189,7 @@ public class VideoMeetingDetailActivity extends BaseActivity<ActivityVideoMeetin
     }
 
     private void joinMeeting() {
-        // The chosen audio or video mode is kept in isCreateVideoMeeting, but only the meeting is
-        // passed here.
-        MeetingApis.joinMeeting(this, meeting);
+        MeetingApis.joinMeeting(this, meeting, isCreateVideoMeeting);
     }
 
     public void onJoinMeetingClicked(View view) {

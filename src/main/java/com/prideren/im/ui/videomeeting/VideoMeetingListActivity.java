@@ -95,7 +95,7 @@ public class VideoMeetingListActivity extends BaseActivity<ActivityVideoMeetingL
     }
 
     private void joinMeeting() {
-        MeetingApis.joinMeeting(this, currentMeeting);
+        MeetingApis.joinMeeting(this, currentMeeting, isCreateVideoMeeting);
     }
 
     public void onBackClicked(View view) {

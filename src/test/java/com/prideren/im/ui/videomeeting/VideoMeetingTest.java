@@ -18,6 +18,8 @@ import com.lanvilio.common.NotifyManager;
 import com.lanvilio.common.listener.ConferenceListener;
 import com.lanvilio.common.data.CallParams;
 import com.lanvilio.common.data.CallSession;
+import com.lanvilio.common.data.Meeting;
+import com.lanvilio.common.data.MeetingMember;
 import com.lanvilio.sdk.LanvilioApi;
 import com.lanvilio.sdk.RegistListener;
 import com.prideren.im.R;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -310,6 +313,31 @@ public class VideoMeetingTest {
         shadowOf(Looper.getMainLooper()).idle();
         LanvilioApi.instance().removeRegistListener(listener);
         assertEquals(2, h323State.get());
+    }
+
+    /** a scheduled meeting's details: joining it by the popup's audio choice calls without video */
+    @Test
+    public void audioJoinFromAMeetingsDetails() throws Exception {
+        logIn("10001");
+        Meeting meeting = new Meeting();
+        meeting.setNumber("9001");
+        meeting.setTitle("周会");
+        meeting.setStartTime(System.currentTimeMillis());
+        meeting.setEndTime(System.currentTimeMillis() + 3600000L);
+        MeetingMember organizer = new MeetingMember();
+        organizer.setName("张三");
+        organizer.setRole("organizer");
+        ArrayList<MeetingMember> members = new ArrayList<>();
+        members.add(organizer);
+        meeting.setMemberList(members);
+        ARouter.getInstance().build("/app/videomeetingdetail").withParcelable("JOIN_VIDEO_MEETING", meeting).navigation();
+        VideoMeetingDetailActivity detail = Screens.next(VideoMeetingDetailActivity.class);
+        // without the engine the meeting list is empty, so the screen says the meeting is gone
+        Wait.until("the meeting gone", () -> "本会议已被删除或已经结束".equals(Flows.latestToast()));
+        Taps.tap(detail, "加入会议");
+        Wait.until("the meeting popup", () -> popup() != null && Taps.find(popup(), "语音会议") != null);
+        Taps.tap(Taps.find(popup(), "语音会议"));
+        assertFalse(refusedCall().isVideoCall());
     }
 
     /** a meeting's user list: a user's display text is a name */
