@@ -696,11 +696,15 @@ public class LogicListenerAdapter implements TalkLogicEvent.CallEstablishEvent,
             }
         });
 
-        // hang up 5 seconds after the packet loss was reported
+        // hang up 5 seconds after the packet loss was reported, if the call that lost it is still
+        // the current one
+        final CallSession lostSession = cm.currentCallSession;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                cm.hangUp();
+                if (lostSession != null && lostSession == cm.currentCallSession) {
+                    cm.hangUp();
+                }
             }
         }, 5000L);
     }
