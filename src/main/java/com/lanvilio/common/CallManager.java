@@ -1008,11 +1008,12 @@ public class CallManager {
             return;
         }
         holdByHim = hold;
-        // Unlike the other simulate methods, this calls every listener directly on the current
-        // thread and ignores any Handler registered with registerCallListener.
-        for (CallListener lsnr : lsnrs) {
-            lsnr.onHold(hold);
-        }
+        postToMainThread(new Function() {
+            @Override
+            public void doSomething(CallListener lsnr) {
+                lsnr.onHold(hold);
+            }
+        });
     }
 
     public boolean isMuteByHim() {
