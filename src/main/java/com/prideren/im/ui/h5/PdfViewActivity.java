@@ -157,12 +157,12 @@ public class PdfViewActivity extends BaseActivity<ViewPdfBinding> {
                 progressBar.setVisibility(View.GONE);
                 Headers headers = response.headers();
                 try {
-                    // A missing or non-numeric content-length throws and lands in the catch, which
-                    // deletes the file and closes. The type must equal application/pdf exactly, so
-                    // a value carrying parameters such as a charset is rejected.
-                    int fileSize = Integer.parseInt(headers.get("content-length"));
+                    // The size is the downloaded file's, so a reply without a content-length
+                    // (chunked or compressed) is accepted. The type is compared without parameters
+                    // such as a charset.
+                    long fileSize = file.length();
                     String contentType = headers.get("content-type");
-                    if (!TextUtils.isEmpty(contentType) && contentType.equals("application/pdf")
+                    if (!TextUtils.isEmpty(contentType) && contentType.split(";")[0].trim().equalsIgnoreCase("application/pdf")
                             && fileSize > 0)
                         openPdf(file);
                     else {

@@ -7,14 +7,20 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -50,6 +56,47 @@ public class PdfViewTest {
         // no web address
         page.call("EYTCommonPlugin", "readPDF", "handbook.pdf");
         Wait.until("the notice", () -> "获取链接附件,请重试".equals(Flows.latestToast()));
+    }
+
+    @Test
+    public void pdfSentWithoutLengthOrWithATypeParameterOpens() throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (InputStream in = new URL("http://127.0.0.1:18081/docs/handbook.pdf").openStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                pdf.write(buf, 0, n);
+            }
+        }
+        // a file server that streams the PDF chunked (no content-length), and one that names its charset
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/chunked/handbook.pdf", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(pdf.toByteArray());
+            exchange.close();
+        });
+        files.createContext("/typed/handbook.pdf", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf; charset=UTF-8");
+            exchange.sendResponseHeaders(200, pdf.size());
+            exchange.getResponseBody().write(pdf.toByteArray());
+            exchange.close();
+        });
+        files.start();
+        try {
+            Page page = Page.of(Apps.openApp("公告"));
+            for (String path : new String[]{"/chunked/handbook.pdf", "/typed/handbook.pdf"}) {
+                page.call("EYTCommonPlugin", "readPDF", "http://127.0.0.1:" + files.getAddress().getPort() + path);
+                PdfViewActivity viewer = Screens.next(PdfViewActivity.class);
+                android.view.ViewGroup container = viewer.findViewById(R.id.pdfViewContainer);
+                Wait.until("the download", () -> viewer.isFinishing() || container.getChildCount() == 1);
+                assertFalse(path + " was refused", viewer.isFinishing());
+                assertTrue(new String(Files.readAllBytes(pdfIn(viewer.getCacheDir()).toPath()), "US-ASCII")
+                        .contains("(handbook.pdf) Tj"));
+                viewer.finish();
+            }
+        } finally {
+            files.stop(0);
+        }
     }
 
     private static File pdfIn(File dir) {
