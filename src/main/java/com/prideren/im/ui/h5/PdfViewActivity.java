@@ -121,8 +121,9 @@ public class PdfViewActivity extends BaseActivity<ViewPdfBinding> {
             currentPage = 0;
         }
         fileName = PreferencesUtil.getValue(this, FILE_NAME);
-        // No stored name means nothing was saved before, so the file must be fetched first.
-        if (TextUtils.isEmpty(fileName)) {
+        // No stored name means nothing was saved before, and a stored name whose file has left the
+        // cache names nothing to open, so the file must be fetched first.
+        if (TextUtils.isEmpty(fileName) || !new File(getCacheDir(), fileName).exists()) {
             downloadAndOpenPdf(fileUrl);
         } else {
             File pdfFile = getCacheDir();

@@ -1,5 +1,7 @@
 package com.prideren.im.ui.h5;
 
+import android.content.Intent;
+
 import com.prideren.im.R;
 import com.prideren.im.apps.Apps;
 import com.prideren.im.apps.Page;
@@ -11,6 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +27,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An H5 page opens a PDF: downloaded into the viewer's cache and handed to the PDF view (whose pdfium engine
@@ -97,6 +103,26 @@ public class PdfViewTest {
         } finally {
             files.stop(0);
         }
+    }
+
+    @Test
+    public void turnedViewerFetchesAgainAPdfGoneFromTheCache() throws Exception {
+        Page page = Page.of(Apps.openApp("公告"));
+        page.call("EYTCommonPlugin", "readPDF", "http://127.0.0.1:18081/docs/handbook.pdf");
+        Intent[] open = new Intent[1];
+        Wait.until("the viewer", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && open[0].getComponent() != null);
+        ActivityController<PdfViewActivity> viewer = Robolectric.buildActivity(PdfViewActivity.class, open[0]).setup();
+        File cache = viewer.get().getCacheDir();
+        Wait.until("the download", () -> pdfIn(cache) != null
+                && ((android.view.ViewGroup) viewer.get().findViewById(R.id.pdfViewContainer)).getChildCount() == 1);
+
+        // the cache is cleared while the viewer is open, then the screen is turned
+        assertTrue(pdfIn(cache).delete());
+        viewer.recreate();
+        Wait.until("the PDF fetched again", () -> pdfIn(cache) != null && pdfIn(cache).length() > 0);
+        assertTrue(new String(Files.readAllBytes(pdfIn(cache).toPath()), "US-ASCII").contains("(handbook.pdf) Tj"));
+        assertFalse(viewer.get().isFinishing());
     }
 
     private static File pdfIn(File dir) {
