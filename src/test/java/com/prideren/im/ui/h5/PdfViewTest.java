@@ -1,6 +1,7 @@
 package com.prideren.im.ui.h5;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.prideren.im.R;
 import com.prideren.im.apps.Apps;
@@ -9,6 +10,7 @@ import com.prideren.im.host.AppTestRunner;
 import com.prideren.im.host.Flows;
 import com.prideren.im.host.Screens;
 import com.prideren.im.host.Wait;
+import com.prideren.im.ui.h5.x5.TencentDocActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An H5 page opens a PDF: downloaded into the viewer's cache and handed to the PDF view (whose pdfium engine
  * is native code, not loadable on this host: it reports that it cannot open the file); a link that is no PDF and a
- * link that is no web address are told.
+ * link that is no web address are told. An office document goes to an app that opens its type.
  */
 @RunWith(AppTestRunner.class)
 public class PdfViewTest {
@@ -123,6 +125,25 @@ public class PdfViewTest {
         Wait.until("the PDF fetched again", () -> pdfIn(cache) != null && pdfIn(cache).length() > 0);
         assertTrue(new String(Files.readAllBytes(pdfIn(cache).toPath()), "US-ASCII").contains("(handbook.pdf) Tj"));
         assertFalse(viewer.get().isFinishing());
+    }
+
+    @Test
+    public void pageHandsAnOfficeDocumentToAnAppThatOpensIt() throws Exception {
+        Page page = Page.of(Apps.openApp("公告"));
+        String doc = "http://127.0.0.1:18081/docs/handbook.docx";
+        page.call("EYTCommonPlugin", "previewFile", doc);
+        TencentDocActivity viewer = Screens.next(TencentDocActivity.class);
+        WebView web = (WebView) ((android.view.ViewGroup) viewer.findViewById(R.id.fl_webview_container)).getChildAt(0);
+        assertEquals(doc, shadowOf(web).getLastLoadedUrl());
+
+        // Android's WebView renders no office file: it reports the document as a download
+        String type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        shadowOf(web).getDownloadListener().onDownloadStart(doc, "", "attachment", type, 62);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(doc, open.getDataString());
+        assertEquals(type, open.getType());
+        assertTrue(viewer.isFinishing());
     }
 
     private static File pdfIn(File dir) {
