@@ -37,11 +37,7 @@ public class ShareTest {
 
     @Test
     public void pageSharesALink() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.GET_ACCOUNTS);
-        ShadowSettings.setCanDrawOverlays(true);
+        grantPermissions();
         ModuleWebActivity web = Apps.openApp("公告");
         Page page = Page.of(web);
 
@@ -78,11 +74,7 @@ public class ShareTest {
     /** a local image being shared survives the screen turning; it is removed once the share screen is closed */
     @Test
     public void localImageSurvivesTurningTheScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.GET_ACCOUNTS);
-        ShadowSettings.setCanDrawOverlays(true);
+        grantPermissions();
         MainActivity main = Flows.login("10001");
         File image = new File(main.getCacheDir(), "share.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -114,5 +106,14 @@ public class ShareTest {
         }
         view.performClick();
         Wait.forward(java.time.Duration.ofMillis(200));
+    }
+
+    /** what the app's screens ask for on the way to sharing: granted, and drawing over other apps allowed */
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.GET_ACCOUNTS);
+        ShadowSettings.setCanDrawOverlays(true);
     }
 }
